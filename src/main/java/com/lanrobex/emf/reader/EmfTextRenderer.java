@@ -1,0 +1,88 @@
+package com.lanrobex.emf.reader;
+
+import android.graphics.RectF;
+
+import com.lanrobex.metafile.reader.util.FontCharset;
+import com.lanrobex.wmf.records.base.StringRecordBase;
+import com.lanrobex.metafile.render.CanvasDevice;
+import com.lanrobex.metafile.stream.DataReader;
+import com.lanrobex.metafile.stream.MetafileUserData;
+
+import java.io.UnsupportedEncodingException;
+
+public class EmfTextRenderer extends CanvasDevice {
+
+	private int charset;
+	
+
+	public EmfTextRenderer(DataReader stream, MetafileUserData data) {
+		super(stream, data);
+	}
+	
+	
+	private float textScale = 1f;
+	
+	/**
+	 * Width and clip are both mapped through the canvas matrix, so they are compared in device
+	 * units. For example, 200 wide in a 100-wide clip gives 0.8 * 0.5 = 0.4.
+	 */
+	private void fitTextToBounds(StringRecordBase stringRecord) {
+		
+		float textSize = textPaint.measureText(stringRecord.getString());
+		
+		float [] size = new float[]{textSize, 0};
+		RectF bounds = new RectF(stringRecord.getClip());
+		
+		getCanvas().getMatrix().mapPoints(size);
+		getCanvas().getMatrix().mapRect(bounds);
+		
+		float scale = size[0] > bounds.width() ? (0.8f * (bounds.width()/size[0])) : 1;
+		
+		// textScale only ever shrinks and is never reset, so it carries over to later strings.
+		if (scale < textScale) {
+			textScale  = scale;
+		}
+	}
+	
+	@Override
+	public void drawText3(StringRecordBase stringRecord, int textFlags,
+			float originX, float originY) {
+		// Any charset other than ANSI, symbol or Russian stores this empty string.
+		String string = "";
+		if (stringRecord.getBits() != null)
+		{
+			try {
+				if (FontCharset.ANSI_CHARSET.getValue() == charset) {
+					string = new String(stringRecord.getBits(),"US-ASCII");
+				} 
+				
+				// Symbol text is mapped byte by byte.
+				else if (FontCharset.SYMBOL_CHARSET.getValue() == charset) {
+					StringBuilder builder = new StringBuilder();
+					for(byte b : stringRecord.getBits()){
+						// Masking turns the signed byte into 0..255 before lookup.
+						builder.append(SymbolMapping.toUnicode(0x0ff & b));
+					}
+					string = builder.toString();
+				} else if (FontCharset.RUSSIAN_CHARSET.getValue() == charset){
+					string = new String(stringRecord.getBits(),"Cp1251");
+				}
+				stringRecord.setString(string);
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+		}
+
+		if (stringRecord.isFlagged()) {
+			fitTextToBounds(stringRecord);
+		}
+
+		super.drawText2(stringRecord, textFlags, originX, originY, textScale);
+	}
+
+
+	public void setCharset(int charset) {
+		this.charset = charset;
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.lanrobex.metafile.wmf.records;
+
+import com.lanrobex.metafile.record.DrawingRecord;
+import com.lanrobex.metafile.stream.DataReader;
+
+import java.io.IOException;
+
+public class IntPointRecord extends DrawingRecord
+{
+	private int pointX, pointY;
+
+	public IntPointRecord(int x, int y)
+	{
+		this();
+		pointX = x;
+		pointY = y;
+	}
+
+	public IntPointRecord()
+	{
+		super(527);
+	}
+
+	@Override
+	public void readFrom(DataReader reader, int size) throws IOException
+	{
+		pointX = reader.readSignedWord();
+		pointY = reader.readSignedWord();
+	}
+}

@@ -1,0 +1,55 @@
+package com.lanrobex.metafile.wmf.records;
+
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import com.lanrobex.metafile.record.DrawingRecord;
+import com.lanrobex.metafile.stream.DataReader;
+import com.lanrobex.emf.reader.EmfTextRenderer;
+
+import java.io.IOException;
+
+public class RoundRectRecord extends DrawingRecord
+{
+	private int height;
+	private int width;
+	private int bottom;
+	private int right;
+	private int top;
+	private int left;
+
+	public RoundRectRecord(int height, int width, int bottom, int right, int top, int left)
+	{
+		this();
+		this.height = height;
+		this.width = width;
+		this.bottom = bottom;
+		this.right = right;
+		this.top = top;
+		this.left = left;
+	}
+
+	public void playRoundRect(EmfTextRenderer device)
+	{
+		Path p = new Path();
+		p.addRoundRect(new RectF(left, top, right, bottom), width, height, Path.Direction.CW);
+		device.drawPath(p);
+	}
+
+	public RoundRectRecord()
+	{
+		super(1564);
+	}
+
+	@Override
+	public void readFrom(DataReader reader, int size) throws IOException
+	{
+		height = reader.readWord();
+		width = reader.readWord();
+		bottom = reader.readWord();
+		right = reader.readWord();
+		top = reader.readWord();
+		left = reader.readWord();
+	}
+
+}
