@@ -1,6 +1,13 @@
 package com.lanrobex.sdk.view.word.hpsf;
 
-import com.lanrobex.sdk.view.word.hpsf.wellknown.SectionIds;
+import org.apache.poi.hpsf.DocumentSummaryInformation;
+import org.apache.poi.hpsf.HPSFRuntimeException;
+import org.apache.poi.hpsf.NoPropertySetStreamException;
+import org.apache.poi.hpsf.PropertySet;
+import org.apache.poi.hpsf.Section;
+import org.apache.poi.hpsf.SummaryInformation;
+import org.apache.poi.hpsf.UnexpectedPropertySetTypeException;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -9,7 +16,7 @@ public class PropertySetFactory {
    /**
     * Document summary is tested before summary; any other type comes back as a plain PropertySet.
     */
-   public static PropertySet create(InputStream stream) throws NoPropertySetStreamException, MarkUnsupportedException, UnsupportedEncodingException, IOException {
+   public static PropertySet create(InputStream stream) throws NoPropertySetStreamException, UnsupportedEncodingException, IOException {
       PropertySet ps = new PropertySet(stream);
 
       try {
@@ -29,11 +36,11 @@ public class PropertySetFactory {
    }
 
    public static SummaryInformation newSummaryInformation() {
-      MutablePropertySet ps = new MutablePropertySet();
-      MutableSection s = (MutableSection)ps.getFirstSection();
+      PropertySet ps = new PropertySet();
+      Section s = ps.getFirstSection();
       // The format ID is set before wrapping because the wrapper constructor can reject a set of
       // the wrong type.
-      s.setFormatId(SectionIds.SUMMARY_INFORMATION_IDS[0]);
+      s.setFormatID(SummaryInformation.FORMAT_ID);
 
       try {
          SummaryInformation si = new SummaryInformation(ps);
@@ -45,9 +52,9 @@ public class PropertySetFactory {
    }
 
    public static DocumentSummaryInformation newDocumentSummaryInformation() {
-      MutablePropertySet ps = new MutablePropertySet();
-      MutableSection s = (MutableSection)ps.getFirstSection();
-      s.setFormatId(SectionIds.DOCUMENT_SUMMARY_INFORMATION_ID);
+      PropertySet ps = new PropertySet();
+      Section s = ps.getFirstSection();
+      s.setFormatID(DocumentSummaryInformation.FORMAT_ID[0]);
 
       try {
          DocumentSummaryInformation dsi = new DocumentSummaryInformation(ps);

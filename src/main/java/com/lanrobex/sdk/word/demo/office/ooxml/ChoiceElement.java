@@ -7,7 +7,7 @@ import org.xml.sax.SAXException;
  * Exactly one child is allowed, and the handler must accept it. An unaccepted or second child
  * throws OOXMLException.
  */
-public class ChoiceElement extends ElementHandler2 {
+public class ChoiceElement extends ElementHandler {
 	
 	protected ChildHandler handler;
 	protected boolean done;
@@ -36,7 +36,7 @@ public class ChoiceElement extends ElementHandler2 {
 		{
 			if (handler.accepts(name, parser))
 			{
-				delegateToChild(handler, parser, name, attributes);
+				startChildHandler(handler, parser, name, attributes);
 				done = true;
 			}
 			else

@@ -469,8 +469,8 @@ public abstract class OOXMLParser extends DefaultHandler
 	}
 	
 	/**
-	 * Pops only when the top node's depth is 0. Stack.peek throws EmptyStackException on an empty
-	 * stack.
+	 * Pops only when the top node's depth is 0, else an element without declarations ends and the
+	 * depth goes down. Stack.peek throws EmptyStackException on an empty stack.
 	 */
 	public void popNodeIfEmpty()
 	{
@@ -478,7 +478,11 @@ public abstract class OOXMLParser extends DefaultHandler
 		if (top.depth == 0)
 		{
 			nodeStack.pop();
-		}	
+		}
+		else
+		{
+			top.depth--;
+		}
 	}
 	
 	public void setInterestingNamespaces(InterestingNamespace[] namespaces)
@@ -504,8 +508,14 @@ public abstract class OOXMLParser extends DefaultHandler
 		if (!handlerStack.isEmpty())
 		{
 			ChildHandler curr = handlerStack.peek();
+			int handlers = handlerStack.size();
 			pushNode(attributes, curr.lookForNamespaces());
 			curr.startChildElement(this, name, attributes);
+			// A child neither pushed nor skipped is handled in place; its end tag comes to curr.
+			if (handlerStack.size() == handlers && xmlReader.getContentHandler() == this)
+			{
+				curr.openChildren++;
+			}
 		}
 		else
 		{

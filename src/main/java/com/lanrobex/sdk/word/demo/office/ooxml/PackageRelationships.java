@@ -167,7 +167,11 @@ public class PackageRelationships
 	
 	public void parseRelationships(InputStream inputStream) throws Exception
 	{
-		saxParser = SAXParserFactory.newInstance().newSAXParser();
+		// The handlers compare local names and namespace uris, which only a namespace-aware parser
+		// reports.
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		saxParser = factory.newSAXParser();
 		xmlReader = saxParser.getXMLReader();
 		// external entities and DTDs are never loaded
 		xmlReader.setEntityResolver(new EntityResolver() {

@@ -7,7 +7,7 @@ import org.xml.sax.SAXException;
  * Children are matched in descriptor order. The search resumes at the last matched descriptor, so
  * that one may repeat but earlier ones cannot match again.
  */
-public abstract class SequenceElement extends ElementHandler2 {
+public abstract class SequenceElement extends ElementHandler {
 	
 	public SequenceElement(int namespaceId, String name) {
 		super(namespaceId, name);

@@ -1,6 +1,6 @@
 package com.lanrobex.sdk.word.demo.office.theme;
 
-import com.lanrobex.sdk.word.demo.graphics.Color;
+import com.lanrobex.sdk.word.demo.graphics.Color2;
 import com.lanrobex.sdk.word.demo.office.drawing.shape.ColorParser;
 import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.ooxml.ChildDescriptor;
@@ -44,7 +44,7 @@ public class ColorScheme extends SequenceElement implements ColorParser.ColorCon
      * Stores a parsed color in the owning theme. A later color with the same name replaces the
      * earlier one.
      */
-    public void putColor(String name, Color value)
+    public void setColor(String name, Color2 value)
     {
         theme.putNamedColor(name, value);
     }
@@ -53,7 +53,7 @@ public class ColorScheme extends SequenceElement implements ColorParser.ColorCon
      * Goes through the theme, so its color mapping table applies. Returns null when nothing is
      * stored under the resolved name.
      */
-    public Color getSchemeColor(String name)
+    public Color2 getSchemeColor(String name)
     {
         return theme.findColor(name);
     }

@@ -1,6 +1,6 @@
 package com.lanrobex.sdk.word.demo.office.theme;
 
-import com.lanrobex.sdk.word.demo.graphics.Color;
+import com.lanrobex.sdk.word.demo.graphics.Color2;
 
 import java.util.Vector;
 
@@ -24,7 +24,7 @@ public class FillProperties {
     /**
      * Color list
      */
-    public Vector<Color> colors;
+    public Vector<Color2> colors;
     /**
      * Positions list for colors
      */
@@ -33,12 +33,12 @@ public class FillProperties {
     /**
      * Start color
      */
-    public Color startColor;
+    public Color2 startColor;
 
     /**
      * End color
      */
-    public Color endColor;
+    public Color2 endColor;
 
     /**
      * Angle
@@ -67,7 +67,7 @@ public class FillProperties {
      */
     public FillProperties() {
         // The lists start empty rather than null, so callers can add stops without a null check.
-        colors = new Vector<Color>();
+        colors = new Vector<Color2>();
         positions = new Vector<Integer>();
     }
 

@@ -1,7 +1,8 @@
 package com.lanrobex.sdk.word.demo.office.theme;
 
-import com.lanrobex.sdk.word.demo.office.ooxml.drawingml.parsers.LineConsumer;
+import com.lanrobex.sdk.word.demo.office.drawing.shape.LineChoiceConsumer;
 import com.lanrobex.sdk.word.demo.office.drawing.shape.LineParser;
+import com.lanrobex.sdk.word.demo.office.ooxml.drawing.theme.LineStyle;
 import com.lanrobex.sdk.word.demo.office.ooxml.MapElementHandler;
 
 import java.util.HashMap;
@@ -16,7 +17,7 @@ extends MapElementHandler {
      * Line information consumer
      */
     public static class LinePropertiesConsumer
-    implements LineConsumer {
+    implements LineChoiceConsumer {
         /**
          * The theme
          */
@@ -35,7 +36,7 @@ extends MapElementHandler {
          * children.
          */
         @Override
-        public void accept(LineProperties prop) {
+        public void addLine(LineStyle prop) {
             theme.addLineStyle(prop);
         }
     
@@ -58,7 +59,7 @@ extends MapElementHandler {
         // namespace, so only <ln> in that namespace is handled.
         HashMap h = new HashMap<>();
         h.put("ln", new LineParser(linePropertiesConsumer));
-        namespaceHandlers.put(-1000, h);
+        childHandlers.put(-1000, h);
     }
     
 }

@@ -1,8 +1,9 @@
 package com.lanrobex.sdk.word.demo.office.theme;
 
-import com.lanrobex.sdk.word.demo.graphics.Color;
+import com.lanrobex.sdk.word.demo.graphics.Color2;
 import com.lanrobex.sdk.word.demo.graphics.ColorUtils;
-import com.lanrobex.sdk.word.demo.office.ooxml.drawingml.ShapeBuilder;
+import com.lanrobex.sdk.word.demo.office.ooxml.drawing.ShapeBuilder;
+import com.lanrobex.sdk.word.demo.office.ooxml.drawing.theme.LineStyle;
 import com.lanrobex.sdk.word.demo.office.ooxml.drawing.shape.text.ParagraphProperties;
 
 import java.util.HashMap;
@@ -22,9 +23,9 @@ public class ThemeStore
      * Background fills and line styles are looked up by the order in which they were added.
      */
     protected Vector<FillProperties> bgFillStyles = new Vector<FillProperties>();
-    protected Vector<LineProperties> lineStyles = new Vector<LineProperties>();
+    protected Vector<LineStyle> lineStyles = new Vector<LineStyle>();
     /** The color mapping between the Color values and color name */
-    protected Map<String,Color> colorsByName = new HashMap<String, Color>();
+    protected Map<String,Color2> colorsByName = new HashMap<String, Color2>();
     /** The color mapping table */
     protected Map<String,String> colorMap;
 
@@ -44,13 +45,13 @@ public class ThemeStore
     /**
      * The default color.
      */
-    protected Color defaultColor;
+    protected Color2 defaultColor;
 
     /**
      * A added line information
-     * @param line LineProperties object
+     * @param line LineStyle object
      */
-    public void addLineStyle(LineProperties line)
+    public void addLineStyle(LineStyle line)
     {
         lineStyles.add(line);
     }
@@ -80,7 +81,7 @@ public class ThemeStore
      * @param name The color name
      * @param color The color value
      */
-    public void putNamedColor(String name, Color color)
+    public void putNamedColor(String name, Color2 color)
     {
         // Backed by a HashMap, so putting an existing name replaces its color.
         colorsByName.put(name, color);
@@ -114,7 +115,7 @@ public class ThemeStore
      *
      * @param fillClass The color name
      */
-    public Color findColor(String fillClass)
+    public Color2 findColor(String fillClass)
     {
         // With a color map, the name is first translated. A name missing from the map falls back
         // to itself. The result is null when no color is stored under the final name.
@@ -127,7 +128,7 @@ public class ThemeStore
                 s = fillClass;
             }
         }
-        return (Color)colorsByName.get(s);
+        return (Color2)colorsByName.get(s);
     }
     
     /**
@@ -137,12 +138,12 @@ public class ThemeStore
      * @param lumMod The luminance modulation
      * @param tint The tint
      */
-    public Color deriveColor(String index, int lumMod, int tint)
+    public Color2 deriveColor(String index, int lumMod, int tint)
     {
-        // If the name has no color, the result is Color(0). lumMod is on a 0 to 255 scale, and 255
+        // If the name has no color, the result is Color2(0). lumMod is on a 0 to 255 scale, and 255
         // or more leaves luminance alone.
-        Color color = new Color(0);
-        Color c = findColor(index);
+        Color2 color = new Color2(0);
+        Color2 c = findColor(index);
         if(c != null)
         {
         	color = c;
@@ -180,7 +181,7 @@ public class ThemeStore
      *
      * @return Default color
      */
-    public Color getDefaultColor()
+    public Color2 getDefaultColor()
     {
         return defaultColor;
     }
@@ -243,17 +244,17 @@ public class ThemeStore
         return null;
     }
 
-    public LineProperties getLineStyle(int index)
+    public LineStyle getLineStyle(int index)
     {
-    	LineProperties line;
+    	LineStyle line;
         if(index >= 0 && index < lineStyles.size())
         {
             line = lineStyles.elementAt(index);
         } else
         {
-            // Unlike the fill lookups, an out-of-range index returns a plain new LineProperties
+            // Unlike the fill lookups, an out-of-range index returns a plain new LineStyle
             // with no UNSET marker.
-            line = new LineProperties();
+            line = new LineStyle();
         }
         return line;       
     }
@@ -298,6 +299,6 @@ public class ThemeStore
     {
         name = shapeBuilder.getName();
         defaultColor = shapeBuilder.getDefaultColor();
-        formatStyles = shapeBuilder.getListStyles().getParagraphProperties();
+        formatStyles = shapeBuilder.getListStyles().getLevelPropertiesArray();
     }
 }

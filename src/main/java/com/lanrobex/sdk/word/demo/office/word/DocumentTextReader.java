@@ -7,11 +7,11 @@ import com.lanrobex.sdk.word.demo.office.word.document.DocumentModel;
 import com.lanrobex.sdk.word.demo.office.word.props.ListProperties2;
 import com.lanrobex.sdk.word.demo.office.word.props.ParagraphProperties;
 import com.lanrobex.sdk.word.demo.office.word.props.PropertyType;
-import com.lanrobex.sdk.word.demo.office.word.numbering.ListTextFormatter;
-import com.lanrobex.sdk.word.demo.office.word.boxes.numbering.BoxesModel;
+import com.lanrobex.sdk.word.demo.office.word.util.NumberingUtil;
+import com.lanrobex.sdk.word.demo.office.word.boxes.numbering.DocBoxesModel;
 import com.lanrobex.sdk.word.demo.office.word.layout.box.Box;
 import com.lanrobex.sdk.word.demo.office.word.layout.box.BoxIterator;
-import com.lanrobex.sdk.word.demo.office.word.view.layout.LineBox;
+import com.lanrobex.sdk.word.demo.office.word.layout.box.TextBox;
 import com.lanrobex.sdk.word.demo.office.word.layout.box.ListItemInfo;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class DocumentTextReader {
 	private static final long IDLE_DELAY_MS = 10000;
 	
 	private final DocumentModel document;
-	private final BoxesModel boxModel;
+	private final DocBoxesModel boxModel;
 	
 	private final WordCounter sink = new WordCounter();
 	private ProgressListener listener;
@@ -41,7 +41,7 @@ public class DocumentTextReader {
 	private long nextRunTime;
 	private ExtractionTask worker;
 	
-	public DocumentTextReader(DocumentModel document, BoxesModel boxModel) {
+	public DocumentTextReader(DocumentModel document, DocBoxesModel boxModel) {
 		this.document = document;
 		this.boxModel = boxModel;
 	}
@@ -95,15 +95,15 @@ public class DocumentTextReader {
 				ParagraphProperties props = new ParagraphProperties();
 				
 				int textLength = document.getTextLength();
-				DocumentContext dc = document.getDocumentContext();
+				DocumentContext dc = document.getDocument();
 				// Counts characters added since the last listener update, so the listener hears
 				// about every NOTIFY_INTERVAL characters.
 				int notifyCountdown = NOTIFY_INTERVAL;
 				int p = 0;
 				while (p < textLength) {
 					// get paragraph
-					int paragraphRun = document.getRunLength(p, PropertyType.paragraphProperties);
-					int sectionRun = document.getRunLength(p, PropertyType.sectionProperties);
+					int paragraphRun = document.countToEnd(p, PropertyType.paragraphProperties);
+					int sectionRun = document.countToEnd(p, PropertyType.sectionProperties);
 					
 					 // check worker validity and exit if changed
 					 if (this != worker) {
@@ -116,7 +116,7 @@ public class DocumentTextReader {
 					synchronized (sink) {
 						sink.resetRunLength();
 					}										
-					props.setParagraph(dc, document, p);										
+					props.update(dc, document, p);										
 					ListProperties2 list = props.getListProperties();
 					if (list != null) {
 						String number = extractText(props);
@@ -199,18 +199,18 @@ public class DocumentTextReader {
 	private String extractText(ParagraphProperties props) {
 		
 		String result = "";
-		List<BoxIterator> iterators = boxModel.getBoxPath(props.getStartPos(), null);
+		List<BoxIterator> iterators = boxModel.getOffsetPath(props.getStartPos(), null);
 		int last = iterators.size() - 1;
 		if (last >= 0) {
 			BoxIterator it = iterators.get(last);
 			if (it.hasNext()) {
 				Box box = it.getCurrentBox();
 				if (box.getType() == 0) {
-					LineBox line = (LineBox)box;
+					TextBox line = (TextBox)box;
 					ListItemInfo li = line.getListItemInfo();
 					if (li != null) {
-						DocumentContext dc = document.getDocumentContext();
-						result = ListTextFormatter.formatListText(dc, li, props);								
+						DocumentContext dc = document.getDocument();
+						result = NumberingUtil.formatListText(dc, li, props);								
 						if (result == null) {
 							// text not available, leaving blank
 							result = "";

@@ -68,7 +68,7 @@ public class ImageLoader {
         private BitmapFactory.Options options;
 
         public DecodeCancelSignal(BitmapFactory.Options aOptions) {
-            super(EditApp.getContext());
+            super(EditApp.getInstance());
             options = aOptions;
         }
 
@@ -179,8 +179,8 @@ public class ImageLoader {
                             // only when both source dimensions exceed the request: 4000x3000
                             // requested at 1000x1000 gives min(4, 3) = 3.
                             if (imgWidth > 0) {
-                                if (imgInfo.w > imgWidth && imgInfo.height > imgHeight) {
-                                    ratio = Math.min(imgInfo.w / imgWidth, imgInfo.height / imgHeight);
+                                if (imgInfo.width > imgWidth && imgInfo.height > imgHeight) {
+                                    ratio = Math.min(imgInfo.width / imgWidth, imgInfo.height / imgHeight);
                                 }
                             }
 
@@ -258,12 +258,12 @@ public class ImageLoader {
     }
 
     public static class ImageInfo {
-        public final int w;
+        public final int width;
         public final int height;
         public final String mimeType;
 
         public ImageInfo(int w, int h, String type) {
-            this.w = w;
+            this.width = w;
             this.height = h;
             this.mimeType = type;
         }
@@ -465,7 +465,7 @@ public class ImageLoader {
 
                 s.close();
 
-                if (imgInfo == null || imgInfo.w == -1 || imgInfo.height == -1) {
+                if (imgInfo == null || imgInfo.width == -1 || imgInfo.height == -1) {
                     imgInfo = null;
                 }
             }

@@ -4,49 +4,49 @@ import com.lanrobex.sdk.word.demo.office.word.props.ElementProperties;
 import com.lanrobex.sdk.word.demo.office.word.props.FieldCodes;
 
 /**
- * The apply methods each take a single ElementProperties bundle. setIndent and setAlignment take
- * raw ints whose ranges are not fixed here.
+ * Sink that a loader writes a story into, in document order (TextDocumentLoader). The set methods
+ * each take a single ElementProperties bundle that the matching end call stores.
  */
 public interface EditActions {
-	void insertElement(ElementProperties properties);
+	void startBookmark(ElementProperties properties);
 
-	void deleteSelection();
+	void endTableProps();
 
-	void setIndent(int indent);
+	void endSingleElement(int id);
 
-	void undo();
+	void endField();
 
-	void redo();
+	void endParagraph();
 
-	void cut();
+	void endTable();
 
-	void copy();
+	void endListItem();
 
-	void paste();
+	void endSectionBreak();
 
-	void selectAll();
+	void endTableRow();
 
-	void flush();
+	void clearPendingBreak();
 
-	void applyParagraphProps(ElementProperties properties);
+	void setTableProps(ElementProperties properties);
 
-	void applyCharProps(ElementProperties properties);
+	void setParagraphProps(ElementProperties properties);
 
-	void applyStyleProps(ElementProperties properties);
+	void setListProps(ElementProperties properties);
 
-	void applyListProps(ElementProperties properties);
+	void setSectionProps(ElementProperties properties);
 
-	void applyFrameProps(ElementProperties properties);
+	void setRowProps(ElementProperties properties);
 
-	void applyBorderProps(ElementProperties properties);
+	void setCellProps(ElementProperties properties);
 
-	void applyShadowProps(ElementProperties properties);
+	void endBookmark(ElementProperties properties);
 
-	void setAlignment(int alignment);
+	void beginSingleElement(int id);
 
-	void setFieldCodes(FieldCodes codes);
+	void beginField(FieldCodes codes);
 
-	void clearFormatting();
+	void beginTable();
 
-	void insertText(CharSequence text);
+	void appendText(CharSequence text);
 }

@@ -3,16 +3,17 @@ package com.lanrobex.sdk.word.demo.office.word.document;
 import java.io.Serializable;
 
 /**
- * Adds insert and char-level reads to ReadableText. setText is also declared by ReadOnlyText.
+ * Character store behind the text pieces: appends at the end and reads chars back. getString
+ * takes a start and a count.
  */
 public interface MutableText extends ReadableText, Serializable {
-    void setText(CharSequence text);
+    void append(CharSequence text);
 
-    void insert(CharSequence text, int position);
+    void appendFrom(CharSequence text, int offset);
 
     char charAt(int index);
 
     void getChars(int start, int end, char[] dest, int destOffset);
 
-    String getString(int start, int end);
+    String getString(int start, int length);
 }

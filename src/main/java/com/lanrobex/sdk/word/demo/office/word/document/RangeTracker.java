@@ -115,7 +115,7 @@ public class RangeTracker implements RangeList {
         int paragraphEnd = this.paragraphState.getEndPos();
         int charEnd = this.charState.getSpanEnd();
         // MAX_VALUE when there is no iterator or no group left, so atRangeEnd stays false.
-        int nextRangeStart = this.rangeIterator != null && this.rangeIterator.hasNext() ? this.rangeIterator.nextPosition() : Integer.MAX_VALUE;
+        int nextRangeStart = this.rangeIterator != null && this.rangeIterator.hasNext() ? this.rangeIterator.getCurrentStart() : Integer.MAX_VALUE;
         this.position = 1 + Math.min(paragraphEnd, charEnd);
         // Uses <= so that a group starting exactly at the new position is also loaded.
         this.atRangeEnd = nextRangeStart <= this.position;
@@ -146,8 +146,8 @@ public class RangeTracker implements RangeList {
         DocumentRunsListener runs = (DocumentRunsListener) this.rangeIterator.next();
 
         while (runs.hasNext()) {
-            this.startFlags.add(Boolean.valueOf(runs.isRangeStart()));
-            this.endFlags.add(Boolean.valueOf(runs.isRangeEnd()));
+            this.startFlags.add(Boolean.valueOf(runs.isSpanEnd()));
+            this.endFlags.add(Boolean.valueOf(runs.isInSpan()));
             this.ranges.add(runs.next());
         }
 

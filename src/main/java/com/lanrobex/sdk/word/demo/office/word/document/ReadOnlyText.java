@@ -3,10 +3,11 @@ package com.lanrobex.sdk.word.demo.office.word.document;
 import java.io.Serializable;
 
 /**
- * getText takes start and end positions, as DocumentModel.getText does.
+ * Text that only grows at its end; slice takes a position and a length, as DocumentModel.getText
+ * does.
  */
 public interface ReadOnlyText extends ReadableText, Serializable {
-	void setText(CharSequence text);
+	void append(CharSequence text);
 
-	CharSequence getText(int startpos, int endpos);
+	CharSequence slice(int position, int length);
 }

@@ -5,45 +5,45 @@ import com.lanrobex.sdk.word.demo.office.word.props.ElementProperties;
 import com.lanrobex.sdk.word.demo.office.word.props.ListProperties;
 
 /**
- * Every lookup here returns an int index rather than an object. The value for a name, style or
- * image that is not present is not fixed here.
+ * Front end that a loader fills a document through (DocumentFacade). The add methods return the
+ * index of what they added.
  */
 public interface TextEditor {
-   void clear();
+   void reset();
 
-   int indexOf(ElementProperties properties);
+   int addElementProperties(ElementProperties properties);
 
-   int indexOfImage(ImageSource image);
+   int addImage(ImageSource image);
 
-   int indexOfList(ListProperties list);
+   int addListProperties(ListProperties list);
 
-   int indexOfStyle(StyleBase style);
+   int addStyle(StyleBase style);
 
-   ParagraphStyle getDefaultParagraphStyle();
+   ParagraphStyle getPrimaryFont();
 
-   ParagraphStyle getDefaultSpanStyle();
+   ParagraphStyle getSecondaryFont();
 
-   int indexOfFont(String name);
+   int findFontName(String name);
 
-   ParagraphStyle getHeaderStyle();
+   ParagraphStyle getTertiaryFont();
 
-   ParagraphStyle getFooterStyle();
+   ParagraphStyle getQuaternaryFont();
 
-   ParagraphStyle getListStyle();
+   ParagraphStyle getQuinaryFont();
 
-   EditActions getActions();
+   EditActions getInfoSource();
 
-   int indexOfFontName(String name);
+   int findStyleIndex(String name);
 
-   int indexOfStyleName(String name);
+   int findStyleName(String name);
 
-   void flush();
+   void resetDocument();
 
-   void applyParagraph(ElementProperties properties);
+   void updateElement(ElementProperties properties);
 
-   void applyCharacter(ElementProperties properties);
+   void removeElement(ElementProperties properties);
 
-   void applySpan(ElementProperties properties);
+   void setElementProperties(ElementProperties properties);
 
-   void setFontName(String name);
+   void setPassword(String password);
 }

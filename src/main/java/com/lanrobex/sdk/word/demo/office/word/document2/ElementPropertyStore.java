@@ -47,7 +47,7 @@ public class ElementPropertyStore implements NotifyingRangeMap.Listener, Documen
 	 * reference and depend on the document still being reachable.
 	 */
 	transient WeakReference<WordDocument> wordDocumentRef;
-	transient PropertyCache propertyCache;
+	transient TextDocumentLoader propertyCache;
 	transient byte [] scratchBuffer;
 	transient ByteArrayOutputStream bufferStream;
 	/**
@@ -95,7 +95,7 @@ public class ElementPropertyStore implements NotifyingRangeMap.Listener, Documen
 		paragraphTree = new NotifyingRangeMap(this);
 		sectionPropTree = new NotifyingRangeMap(this);
 		if (!loadingDOC) {
-			text.append3("\n");
+			text.append("\n");
 			// The three trees share the EMPTY properties, but each gets its own holder stamped
 			// with the current revision.
 			Object obj = EmptyProperties.EMPTY;
@@ -158,11 +158,11 @@ public class ElementPropertyStore implements NotifyingRangeMap.Listener, Documen
 			if (step.isEffective(elementType)) {
 				int level = step.getLevel();
 				if (level == nestingLevel) {
-					result = it.currentIndex();
+					result = it.nextRunStart();
 					break;
 				}
 				if (level > nestingLevel)
-					result = it.currentIndex();
+					result = it.nextRunStart();
 			}
 			// Once a candidate past index 0 is remembered, the walk stops at the first
 			// cell-properties entry whose defaultLevel is below nestingLevel. A candidate at index
@@ -277,10 +277,10 @@ public class ElementPropertyStore implements NotifyingRangeMap.Listener, Documen
 			throw new IllegalArgumentException("Position is not in table.");
 	}
 
-	public PropertyCache getPropertyCache() {
+	public TextDocumentLoader getPropertyCache() {
 		// The cache is transient, so after deserialization it is rebuilt on first use.
 		if (propertyCache == null)
-			propertyCache = new PropertyCache(this);
+			propertyCache = new TextDocumentLoader(this);
 		return propertyCache;
 	}
 
@@ -332,11 +332,11 @@ public class ElementPropertyStore implements NotifyingRangeMap.Listener, Documen
 	}
 
 	public CharSequence getText(int position, int length) {
-		return text.getText(position, length);
+		return text.slice(position, length);
 	}
 
 	public int getTextLength() {
-		return text.totalLength();
+		return text.getLength();
 	}
 
 	/**
@@ -378,7 +378,7 @@ public class ElementPropertyStore implements NotifyingRangeMap.Listener, Documen
 		// of 20, the result is 13.
 		int previousStart = tree.getRunStart(position);
 		if (previousStart < 0)
-			return text.totalLength() - position;
+			return text.getLength() - position;
 		else
 			return previousStart - position + 1;
 	}
@@ -407,8 +407,8 @@ public class ElementPropertyStore implements NotifyingRangeMap.Listener, Documen
 		int count;
 		do {
 			if (!it.hasNext())
-				return text.totalLength() - position;
-			int index = it.currentIndex();
+				return text.getLength() - position;
+			int index = it.nextRunStart();
 			TablePropertiesHolder holder = (TablePropertiesHolder) it.next();
 			if (!holder.hasProperties(elementType) || holder.defaultLevel > level)
 				continue;
@@ -433,28 +433,28 @@ public class ElementPropertyStore implements NotifyingRangeMap.Listener, Documen
 		// removes listeners during the callback makes the ArrayList iterator throw
 		// ConcurrentModificationException.
 		for (Iterator iterator = listeners.iterator(); iterator.hasNext(); l
-				.inserted(position, size))
+				.notifyInserted(position, size))
 			l = (ChangeListener) iterator.next();
 	}
 
 	void notifyCleared() {
 		ChangeListener l;
 		for (Iterator iterator = listeners.iterator(); iterator.hasNext(); l
-				.cleared())
+				.notifyCleared())
 			l = (ChangeListener) iterator.next();
 	}
 
 	void notifyUpdated(int position, int size) {
 		ChangeListener l;
 		for (Iterator iterator = listeners.iterator(); iterator.hasNext(); l
-				.updated(position, size))
+				.notifyUpdated(position, size))
 			l = (ChangeListener) iterator.next();
 	}
 
 	void notifyDeleted(int position, int size) {
 		ChangeListener l;
 		for (Iterator iterator = listeners.iterator(); iterator.hasNext(); l
-				.deleted(position, size))
+				.notifyDeleted(position, size))
 			l = (ChangeListener) iterator.next();
 	}
 
@@ -493,7 +493,7 @@ public class ElementPropertyStore implements NotifyingRangeMap.Listener, Documen
 	 */
 	void setWordDocument(WordDocument document) throws IOException {
 		wordDocumentRef = new WeakReference<WordDocument>(document);
-		((TextTree) text).reopen(document.tempFiles, (new StringBuilder())
+		((TextTree) text).reattachFiles(document.tempFiles, (new StringBuilder())
 				.append("txt").append(docId).toString(), true);
 	}
 

@@ -28,7 +28,7 @@ public class FileResource implements ImageSource
 	 * Every call opens a new stream on the same file, and the caller must close it. A missing file
 	 * surfaces as FileNotFoundException, which is an IOException.
 	 */
-	public InputStream openInputStream() throws IOException
+	public InputStream openStream() throws IOException
 	{
 		return new FileInputStream(file);
 	}		

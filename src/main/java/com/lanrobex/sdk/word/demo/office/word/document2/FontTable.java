@@ -31,7 +31,7 @@ public class FontTable extends NamedObjectList
 	private static final int[] CALIBRI_SIG_CSB =
 	{ 0x0000009F, 0x00000000 };
 
-	private static final FontSignatureProperty.Signature CALIBRI_SIGNATURE = new FontSignatureProperty.Signature(
+	private static final FontSignatureProperty.FontSignatureData CALIBRI_SIGNATURE = new FontSignatureProperty.FontSignatureData(
 			CALIBRI_SIG_USB, CALIBRI_SIG_CSB);
 
 	private static final int[] ARIAL_SIG_USB =
@@ -40,7 +40,7 @@ public class FontTable extends NamedObjectList
 	private static final int[] ARIAL_SIG_CSB =
 	{ 0x000001FF, 0x00000000 };
 
-	private static final FontSignatureProperty.Signature ARIAL_SIGNATURE = new FontSignatureProperty.Signature(
+	private static final FontSignatureProperty.FontSignatureData ARIAL_SIGNATURE = new FontSignatureProperty.FontSignatureData(
 			ARIAL_SIG_USB, ARIAL_SIG_CSB);
 
 	private static final int[] TIMES_SIG_USB =
@@ -49,7 +49,7 @@ public class FontTable extends NamedObjectList
 	private static final int[] TIMES_SIG_CSB =
 	{ 0x000001FF, 0x00000000 };
 
-	private static final FontSignatureProperty.Signature TIMES_SIGNATURE = new FontSignatureProperty.Signature(
+	private static final FontSignatureProperty.FontSignatureData TIMES_SIGNATURE = new FontSignatureProperty.FontSignatureData(
 			TIMES_SIG_USB, TIMES_SIG_CSB);
 
 	private static final int[] TAHOMA_SIG_USB =
@@ -58,7 +58,7 @@ public class FontTable extends NamedObjectList
 	private static final int[] TAHOMA_SIG_CSB =
 	{ 0x000001FF, 0x00000000 };
 
-	private static final FontSignatureProperty.Signature TAHOMA_SIGNATURE = new FontSignatureProperty.Signature(
+	private static final FontSignatureProperty.FontSignatureData TAHOMA_SIGNATURE = new FontSignatureProperty.FontSignatureData(
 			TAHOMA_SIG_USB, TAHOMA_SIG_CSB);
 
 	private static final int[] VERDANA_SIG_USB =
@@ -67,7 +67,7 @@ public class FontTable extends NamedObjectList
 	private static final int[] VERDANA_SIG_CSB =
 	{ 0x0000019F, 0x00000000 };
 
-	private static final FontSignatureProperty.Signature VERDANA_SIGNATURE = new FontSignatureProperty.Signature(
+	private static final FontSignatureProperty.FontSignatureData VERDANA_SIGNATURE = new FontSignatureProperty.FontSignatureData(
 			VERDANA_SIG_USB, VERDANA_SIG_CSB);
 
 	private static final int[] COURIER_SIG_USB =
@@ -76,7 +76,7 @@ public class FontTable extends NamedObjectList
 	private static final int[] COURIER_SIG_CSB =
 	{ 0x000001FF, 0x00000000 };
 
-	private static final FontSignatureProperty.Signature COURIER_SIGNATURE = new FontSignatureProperty.Signature(
+	private static final FontSignatureProperty.FontSignatureData COURIER_SIGNATURE = new FontSignatureProperty.FontSignatureData(
 			COURIER_SIG_USB, COURIER_SIG_CSB);
 
 	/**
@@ -140,16 +140,16 @@ public class FontTable extends NamedObjectList
 
 			// Property 1700 is the name key that keyOf and nameOf read back. Leaving it out makes
 			// nameOf throw AssertionError.
-			set.put(1700, new StringProperty(
+			set.putProperty(1700, new StringProperty(
 					"Calibri"));
-			set.put(1701, BooleanProperty.TRUE);
-			set.put(1702, IntProperty.of(2));
-			set.put(1707, IntProperty.of(2));
-			set.put(1703, IntProperty.of(0));
+			set.putProperty(1701, BooleanProperty.TRUE);
+			set.putProperty(1702, IntProperty.of(2));
+			set.putProperty(1707, IntProperty.of(2));
+			set.putProperty(1703, IntProperty.of(0));
 			byte[] pan =
 			{ 0x02, 0x0F, 0x05, 0x02, 0x02, 0x02, 0x04, 0x03, 0x02, 0x04 };
-			set.put(1704, new PanoseProperty(pan));
-			set.put(1705,
+			set.putProperty(1704, new PanoseProperty(pan));
+			set.putProperty(1705,
 					new FontSignatureProperty(CALIBRI_SIGNATURE));
 
 			addElementProperties(set);
@@ -158,15 +158,15 @@ public class FontTable extends NamedObjectList
 		if (findFont("Arial") == -1)
 		{
 			set = new FrameProperties();
-			set.put(1700, new StringProperty("Arial"));
-			set.put(1701, BooleanProperty.TRUE);
-			set.put(1702, IntProperty.of(2));
-			set.put(1707, IntProperty.of(2));
-			set.put(1703, IntProperty.of(0));
+			set.putProperty(1700, new StringProperty("Arial"));
+			set.putProperty(1701, BooleanProperty.TRUE);
+			set.putProperty(1702, IntProperty.of(2));
+			set.putProperty(1707, IntProperty.of(2));
+			set.putProperty(1703, IntProperty.of(0));
 			byte[] pan =
 			{ 0x02, 0x0b, 0x06, 0x04, 0x02, 0x02, 0x02, 0x02, 0x02, 0x04 };
-			set.put(1704, new PanoseProperty(pan));
-			set.put(1705, new FontSignatureProperty(
+			set.putProperty(1704, new PanoseProperty(pan));
+			set.putProperty(1705, new FontSignatureProperty(
 					ARIAL_SIGNATURE));
 			addElementProperties(set);
 		}
@@ -174,16 +174,16 @@ public class FontTable extends NamedObjectList
 		if (findFont("Times New Roman") == -1)
 		{
 			set = new FrameProperties();
-			set.put(1700, new StringProperty(
+			set.putProperty(1700, new StringProperty(
 					"Times New Roman"));
-			set.put(1701, BooleanProperty.TRUE);
-			set.put(1702, IntProperty.of(1));
-			set.put(1707, IntProperty.of(2));
-			set.put(1703, IntProperty.of(0));
+			set.putProperty(1701, BooleanProperty.TRUE);
+			set.putProperty(1702, IntProperty.of(1));
+			set.putProperty(1707, IntProperty.of(2));
+			set.putProperty(1703, IntProperty.of(0));
 			byte[] pan =
 			{ 0x02, 0x02, 0x06, 0x03, 0x05, 0x04, 0x05, 0x02, 0x03, 0x04 };
-			set.put(1704, new PanoseProperty(pan));
-			set.put(1705,
+			set.putProperty(1704, new PanoseProperty(pan));
+			set.putProperty(1705,
 					new FontSignatureProperty(TIMES_SIGNATURE));
 			addElementProperties(set);
 		}
@@ -191,15 +191,15 @@ public class FontTable extends NamedObjectList
 		if (findFont("Tahoma") == -1)
 		{
 			set = new FrameProperties();
-			set.put(1700, new StringProperty("Tahoma"));
-			set.put(1701, BooleanProperty.TRUE);
-			set.put(1702, IntProperty.of(1));
-			set.put(1707, IntProperty.of(2));
-			set.put(1703, IntProperty.of(0));
+			set.putProperty(1700, new StringProperty("Tahoma"));
+			set.putProperty(1701, BooleanProperty.TRUE);
+			set.putProperty(1702, IntProperty.of(1));
+			set.putProperty(1707, IntProperty.of(2));
+			set.putProperty(1703, IntProperty.of(0));
 			byte[] pan =
 			{ 0x02, 0x0b, 0x06, 0x04, 0x03, 0x05, 0x04, 0x04, 0x02, 0x04 };
-			set.put(1704, new PanoseProperty(pan));
-			set.put(1705,
+			set.putProperty(1704, new PanoseProperty(pan));
+			set.putProperty(1705,
 					new FontSignatureProperty(TAHOMA_SIGNATURE));
 			addElementProperties(set);
 		}
@@ -207,17 +207,17 @@ public class FontTable extends NamedObjectList
 		if (this.findFont("Verdana") == -1)
 		{
 			set = new FrameProperties();
-			set.put(1700, new StringProperty("Verdana"));
-			set.put(1701, BooleanProperty.TRUE);
-			set.put(1702, IntProperty.of(1));
-			set.put(1707, IntProperty.of(2));
-			set.put(1703, IntProperty.of(0));
+			set.putProperty(1700, new StringProperty("Verdana"));
+			set.putProperty(1701, BooleanProperty.TRUE);
+			set.putProperty(1702, IntProperty.of(1));
+			set.putProperty(1707, IntProperty.of(2));
+			set.putProperty(1703, IntProperty.of(0));
 
 			byte[] pan =
 			{ 0x02, 0x0b, 0x06, 0x04, 0x03, 0x05, 0x04, 0x04, 0x02, 0x04 };
 
-			set.put(1704, new PanoseProperty(pan));
-			set.put(1705,
+			set.putProperty(1704, new PanoseProperty(pan));
+			set.putProperty(1705,
 					new FontSignatureProperty(VERDANA_SIGNATURE));
 			this.addElementProperties(set);
 		}
@@ -225,16 +225,16 @@ public class FontTable extends NamedObjectList
 		if (this.findFont("Courier New") == -1)
 		{
 			set = new FrameProperties();
-			set.put(1700, new StringProperty(
+			set.putProperty(1700, new StringProperty(
 					"Courier New"));
-			set.put(1701, BooleanProperty.TRUE);
-			set.put(1702, IntProperty.of(3));
-			set.put(1707, IntProperty.of(1));
-			set.put(1703, IntProperty.of(0));
+			set.putProperty(1701, BooleanProperty.TRUE);
+			set.putProperty(1702, IntProperty.of(3));
+			set.putProperty(1707, IntProperty.of(1));
+			set.putProperty(1703, IntProperty.of(0));
 			byte[] pan =
 			{ 0x02, 0x07, 0x03, 0x09, 0x02, 0x02, 0x05, 0x02, 0x04, 0x04 };
-			set.put(1704, new PanoseProperty(pan));
-			set.put(1705,
+			set.putProperty(1704, new PanoseProperty(pan));
+			set.putProperty(1705,
 					new FontSignatureProperty(COURIER_SIGNATURE));
 			this.addElementProperties(set);
 		}

@@ -98,7 +98,7 @@ public class ImageExporter
         // Walks the elements from startPos. Property 121 is used as an image index, and -1 means
         // the element has none.
         do {
-        	index = iterator.currentPosition();
+        	index = iterator.nextRunStart();
 			if (index >= endPos2) {
 				// The element reaching past the end still overlaps the range
 				if (currentIndex < endPos2 - 1) {

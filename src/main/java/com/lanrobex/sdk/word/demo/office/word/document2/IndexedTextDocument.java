@@ -178,7 +178,7 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 			return IndexedTextDocument.this.findSectionIndex(s + pos) - s;
 		}
 
-		public PropertyTree.Range findPropertyByName(String name)
+		public RangesTree.Range findPropertyByName(String name)
 		{
 			return IndexedTextDocument.this.findPropertyByName(name);
 		}
@@ -212,7 +212,7 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 		}
 
 		@Override
-		public PropertyTree.Range findCharEntry(ElementProperties set, int position)
+		public RangesTree.Range findCharEntry(ElementProperties set, int position)
 		{
 			int s = getStart();
 			return IndexedTextDocument.this.findCharEntry(set, s + position);
@@ -408,7 +408,7 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 			while (it.hasNext())
 			{
 				ChangeListener target = (ChangeListener) it.next();
-				target.onInserted(offset - run.start, length);
+				target.notifyInserted(offset - run.start, length);
 			}
 		}
 	}
@@ -425,7 +425,7 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 			while (it.hasNext())
 			{
 				ChangeListener target = (ChangeListener) it.next();
-				target.onCleared();
+				target.notifyCleared();
 			}
 		}
 	}
@@ -454,7 +454,7 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 			{
 				ChangeListener target = (ChangeListener) it.next();
 				// Listeners receive pos relative to the start of their own run.
-				target.onUpdated(pos - run.start, deletes);
+				target.notifyUpdated(pos - run.start, deletes);
 			}
 		}
 	}
@@ -482,7 +482,7 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 			{
 				ChangeListener target = (ChangeListener) it.next();
 				// As in notifyUpdated, the offset passed on is relative to the run's start.
-				target.onDeleted(pos - run.start, len);
+				target.notifyDeleted(pos - run.start, len);
 			}
 		}
 	}

@@ -1,7 +1,6 @@
 package com.lanrobex.sdk.word.demo.office.word.document2;
 
 import com.lanrobex.sdk.word.demo.office.util.ModCountGuard;
-import com.lanrobex.sdk.word.demo.office.word.props.PropertySet;
 import com.lanrobex.sdk.word.demo.office.word.rangemap.ElementIterator;
 import com.lanrobex.sdk.word.demo.office.word.rangemap.RangeMap;
 import com.lanrobex.sdk.word.demo.office.word.rangemap.RangeStore;
@@ -50,7 +49,7 @@ public class RangesTree implements Serializable {
         @Override
         public String toString() {
             return "startPos: " + this.startPos + " endPos: " + this.endPos
-                    + " props: " + ((PropertySet) this.props).toString();
+                    + " props: " + this.props.toString();
         }
 
     }
@@ -88,7 +87,7 @@ public class RangesTree implements Serializable {
                 int endPos) {
             ElementIterator iter = dataStore.iteratorFrom(startPos);
             while (iter.hasNext()) {
-                int cp = iter.nextPosition();
+                int cp = iter.nextRunStart();
                 if (cp >= endPos)
                     break;
                 this.removedHolders.add(iter.next());
@@ -613,7 +612,7 @@ public class RangesTree implements Serializable {
 
                 ElementIterator iter = this.primaryTree.iteratorFrom(startPos);
                 while (iter.hasNext()) {
-                    int cp = iter.nextPosition();
+                    int cp = iter.nextRunStart();
                     RangeElementHolder spanHolder = (RangeElementHolder) iter
                             .next();
                     spanHolder.add(o);
@@ -678,7 +677,7 @@ public class RangesTree implements Serializable {
             ArrayList undoHolders, IntArrayList undoStarts) {
         ElementIterator iter = source.iteratorFrom(sourceStart);
         while (iter.hasNext()) {
-            int cp = iter.nextPosition();
+            int cp = iter.nextRunStart();
             if (cp >= sourceEnd)
                 break;
 
@@ -915,7 +914,7 @@ public class RangesTree implements Serializable {
         ElementIterator iter = this.primaryTree.iteratorFrom(0);
         while (iter.hasNext()) {
             int startPos = endPos;
-            endPos = iter.nextPosition() + 1;
+            endPos = iter.nextRunStart() + 1;
 
             RangeElementHolder h = (RangeElementHolder) iter.next();
             for (int i = 0; i < h.size(); ++i) {
@@ -935,7 +934,7 @@ public class RangesTree implements Serializable {
             iter = this.secondaryTree.iteratorFrom(0);
             while (iter.hasNext()) {
                 // Collapsed entries give ranges whose startPos equals endPos.
-                endPos = iter.nextPosition();
+                endPos = iter.nextRunStart();
                 int startPos = endPos;
                 RangeElementHolder h = (RangeElementHolder) iter.next();
                 for (int i = 0; i < h.size(); ++i) {
@@ -973,7 +972,7 @@ public class RangesTree implements Serializable {
         ElementIterator iter = this.primaryTree.iteratorFrom(0);
         while (iter.hasNext()) {
             int startPos = endPos;
-            endPos = iter.nextPosition() + 1;
+            endPos = iter.nextRunStart() + 1;
 
             RangeElementHolder h = (RangeElementHolder) iter.next();
             Serializable result = null;
@@ -998,7 +997,7 @@ public class RangesTree implements Serializable {
         if (this.secondaryTree != null) {
             iter = secondaryTree.iteratorFrom(0);
             while (iter.hasNext()) {
-                endPos = iter.nextPosition();
+                endPos = iter.nextRunStart();
                 int startPos = endPos;
 
                 RangeElementHolder h = (RangeElementHolder) iter.next();
@@ -1108,7 +1107,7 @@ public class RangesTree implements Serializable {
             // previous() steps back onto the last run holding o, so nextPosition() gives its last
             // offset.
             iter.previous();
-            int endPos = iter.nextPosition();
+            int endPos = iter.nextRunStart();
 
             iter = this.primaryTree.iteratorFrom(cp);
             while (iter.hasPrevious()) {
@@ -1120,7 +1119,7 @@ public class RangesTree implements Serializable {
             }
             // One past the preceding run's last offset is the first offset of the earliest run
             // holding o.
-            int startPos = 1 + this.primaryTree.getPreviousRunStart(iter.nextPosition());
+            int startPos = 1 + this.primaryTree.getPreviousRunStart(iter.nextRunStart());
             s.set(startPos, 1 + (endPos - startPos));
         }
     }
@@ -1265,7 +1264,7 @@ public class RangesTree implements Serializable {
 
             ElementIterator iter = this.primaryTree.iteratorFrom(startPos);
             while (iter.hasNext()) {
-                int cp = iter.nextPosition();
+                int cp = iter.nextRunStart();
                 RangeElementHolder propSpan = (RangeElementHolder) iter.next();
                 propSpan.remove(propToRemove);
 

@@ -79,7 +79,7 @@ public class TextDocumentLoader implements EditActions {
             // when no run starts at charPos, otherwise the existing holder is updated in place.
             if (i != rangestore.getRunStart(i)) {
                 tablepropertiesholder = new TablePropertiesHolder();
-                tablepropertiesholder.depth = j;
+                tablepropertiesholder.defaultLevel = j;
             } else {
                 tablepropertiesholder = (TablePropertiesHolder) rangestore.getObject(i);
             }
@@ -98,7 +98,7 @@ public class TextDocumentLoader implements EditActions {
             TablePropertiesHolder tablepropertiesholder;
             if (i != rangestore.getRunStart(i)) {
                 tablepropertiesholder = new TablePropertiesHolder();
-                tablepropertiesholder.depth = j;
+                tablepropertiesholder.defaultLevel = j;
                 flag = true;
             } else {
                 tablepropertiesholder = (TablePropertiesHolder) rangestore.getObject(i);
@@ -126,7 +126,7 @@ public class TextDocumentLoader implements EditActions {
             TablePropertiesHolder tablepropertiesholder;
             if (i != rangestore.getRunStart(i)) {
                 tablepropertiesholder = new TablePropertiesHolder();
-                tablepropertiesholder.depth = j;
+                tablepropertiesholder.defaultLevel = j;
                 flag = true;
             } else {
                 tablepropertiesholder = (TablePropertiesHolder) rangestore.getObject(i);
@@ -167,7 +167,7 @@ public class TextDocumentLoader implements EditActions {
                 tablepropertiesholder.setLevel(tablepropertiesholder.getLevel() + 1);
             }
             // level is copied as depth into every holder this loader later creates.
-            level = tablepropertiesholder.level;
+            level = tablepropertiesholder.tableLevel;
         }
 
         public void setTableProps(ElementProperties elementproperties) {

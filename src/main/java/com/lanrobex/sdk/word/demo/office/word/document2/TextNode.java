@@ -54,7 +54,7 @@ public class TextNode extends TextNodeBase {
     public void checkInvariants() {
         super.checkInvariants();
         for (int i = 1; i < pieceCount; i++) {
-            ((TextPiece[])pieces)[i].reset();
+            ((TextPiece[])pieces)[i].checkInvariants();
         }
     }
 

@@ -342,7 +342,7 @@ public class TextTree extends TextNodeBase implements ReadOnlyText {
 	}
 
 	@Override
-	protected ReadableText[] createNodeArray(int size) {
+	protected ReadableText[] newObjectArray(int size) {
 		return allocNodes(size);
 	}
 

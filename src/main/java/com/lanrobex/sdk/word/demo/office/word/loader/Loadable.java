@@ -2,11 +2,12 @@ package com.lanrobex.sdk.word.demo.office.word.loader;
 
 import com.lanrobex.sdk.word.demo.office.word.document.LoaderListener;
 import com.lanrobex.sdk.word.demo.office.word.document.TextEditor;
+import com.lanrobex.sdk.word.demo.office.word.importer.Importer;
 import com.lanrobex.sdk.word.demo.tempfiles.TempFilesManager;
 
 import java.io.File;
 
-public interface Loadable {
+public interface Loadable extends Importer {
 
     boolean load(File input) throws Exception;
 

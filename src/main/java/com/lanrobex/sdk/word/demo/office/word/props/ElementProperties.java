@@ -26,7 +26,7 @@ public abstract class ElementProperties extends PropertyContainer2
 
 	/**
 	 * PROP_0 shares the value 0 with STYLE_ID. The hundreds are range bases: 500 matches the IDs
-	 * in i, 700 those in v, 1200 StylePropertyMap, 1400 m and 1700 z.
+	 * in ElementDefaults, 700 those in v, 1200 StylePropertyMap, 1400 m and 1700 FrameProperties.
 	 */
 	public static final int PROP_0 = 0;
 
@@ -83,9 +83,9 @@ public abstract class ElementProperties extends PropertyContainer2
 
 	static {
 		// These names are registered once, when the class loads.
-		IntConstantRegistry.registerName(STYLE_ID, "StyleId");
-		IntConstantRegistry.registerName(SIMPLE_UNKNOWN_DATA, "SimpleUnknownData");
-		IntConstantRegistry.registerName(UNKNOWN_DATA_PROPERTIES, "UnknownDataProperties");
+		IntConstantRegistry.storeName(STYLE_ID, "StyleId");
+		IntConstantRegistry.storeName(SIMPLE_UNKNOWN_DATA, "SimpleUnknownData");
+		IntConstantRegistry.storeName(UNKNOWN_DATA_PROPERTIES, "UnknownDataProperties");
 	}
 
 	/**

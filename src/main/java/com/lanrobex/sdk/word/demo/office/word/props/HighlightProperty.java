@@ -110,14 +110,14 @@ public class HighlightProperty  extends IntProperty {
     }
 
     /**
-     * Index 0 and indices of 17 and above give ColorProperty.DEFAULT rather than a colour built
+     * Index 0 and indices of 17 and above give ColorProperty.AUTO rather than a colour built
      * from the 0 entry.
      */
     public static final ColorProperty colorOf(int index) {
         if (index < ARGB_VALUES.length && index > 0) {
             return new ColorProperty(ARGB_VALUES[index]);
         }
-        return ColorProperty.DEFAULT;
+        return ColorProperty.AUTO;
     }
 
     /**

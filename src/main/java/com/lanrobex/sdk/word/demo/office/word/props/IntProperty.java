@@ -3,6 +3,9 @@ package com.lanrobex.sdk.word.demo.office.word.props;
 public class IntProperty extends Property {
     public static final IntProperty ZERO = new IntProperty(0);
 
+    public static final IntProperty DEFAULT = ZERO;
+    public static final IntProperty DEFAULT_VALUE = ZERO;
+
     private static final long serialVersionUID = -8926776458450769262L;
 
     /**
@@ -15,6 +18,14 @@ public class IntProperty extends Property {
         // Zero always returns the shared ZERO; any other value gives a new instance on each call,
         // so compare with equalTo, not ==.
         return (value != 0) ? new IntProperty(value) : ZERO;
+    }
+
+    public static IntProperty fromInt(int value) {
+        return valueOf(value);
+    }
+
+    public static IntProperty of(int value) {
+        return valueOf(value);
     }
 
     private int value;

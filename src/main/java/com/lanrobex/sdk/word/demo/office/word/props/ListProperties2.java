@@ -51,7 +51,7 @@ public class ListProperties2 extends PropertyContainer {
 		ElementProperties list = (ElementProperties) 
 			documentContext.getElementProperties(lid);
 		
-		int linkedStyleId = list.getInt(J.LINKED_STYLE_ID, -1);
+		int linkedStyleId = list.getInt(ListProperties.LINKED_STYLE_ID, -1);
 		if(linkedStyleId != -1) {
 			// point to style - find (possible) real base list for style definition
 			ListStyle ls = (ListStyle) 
@@ -61,7 +61,7 @@ public class ListProperties2 extends PropertyContainer {
 			list = (ElementProperties) 
 				documentContext.getElementProperties(lid);
 			
-			int baseListIdx = list.getInt(J.LIST_BASE_ID, -1);
+			int baseListIdx = list.getInt(ListProperties.LIST_BASE_ID, -1);
 			if(baseListIdx!=-1)
 				list = (ElementProperties) 
 					documentContext.getElementProperties(baseListIdx);
@@ -129,13 +129,13 @@ public class ListProperties2 extends PropertyContainer {
 	private final ElementProperties findLevelDefinition(int l) {
 		ElementProperties lprop = null;
 
-		// l must be 0 to 8, the range of J.levelIds.
-		ListPropsValue prop = (ListPropsValue) listElement.getProperty(J.levelIds[l]);
+		// l must be 0 to 8, the range of ListProperties.LEVEL_PROPERTY_IDS.
+		ListPropsValue prop = (ListPropsValue) listElement.getProperty(ListProperties.LEVEL_PROPERTY_IDS[l]);
 		if(prop!=null)
 			lprop = prop.getObject();
 		
 		if(lprop==null && baseList!=null) {
-			prop = (ListPropsValue) baseList.getProperty(J.levelIds[l]);
+			prop = (ListPropsValue) baseList.getProperty(ListProperties.LEVEL_PROPERTY_IDS[l]);
 			if(prop!=null)
 				lprop = prop.getObject();
 		}
@@ -354,7 +354,7 @@ public class ListProperties2 extends PropertyContainer {
 		
 		// The base list is resolved right away, following a style link to the list that style
 		// uses.
-		int baseListIdx = listElement.getInt(J.LIST_BASE_ID, -1);
+		int baseListIdx = listElement.getInt(ListProperties.LIST_BASE_ID, -1);
 		if(baseListIdx != -1) {
 			baseList = resolveStyleLevel(baseListIdx);
 		} else {

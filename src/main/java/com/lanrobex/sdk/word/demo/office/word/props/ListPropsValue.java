@@ -14,7 +14,7 @@ public class ListPropsValue extends ObjectProp {
 	private static final long serialVersionUID = -2627788208698723897L;
 
 	/**
-	 * Level definitions under J.LEVEL_n keys use this wrapper, because ListProperties2 casts them
+	 * Level definitions under ListProperties.LEVEL_n keys use this wrapper, because ListProperties2 casts them
 	 * to it.
 	 */
 	public ListPropsValue(TableProperties level) {

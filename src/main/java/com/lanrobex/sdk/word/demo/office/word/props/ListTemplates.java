@@ -21,9 +21,9 @@ public class ListTemplates {
     public static final int SMALL_SQUARE = 11;
 
     /**
-     * Returns a new J on each call, so callers may change it freely.
+     * Returns a new ListProperties on each call, so callers may change it freely.
      */
-    public static J presetList(int typeId) {
+    public static ListProperties presetList(int typeId) {
         switch (typeId) {
             // Unknown ids fall through to the multi-level decimal list, so this never returns
             // null.
@@ -72,31 +72,31 @@ public class ListTemplates {
     /**
 	 * Create outline list numbered "1.", "1.1.", "1.1.1." and so on.
 	 */
-    private static J multiLevelOutline() {
-        J lp = new J();
+    private static ListProperties multiLevelOutline() {
+        ListProperties lp = new ListProperties();
         // SIMPLE_LIST is 1 for the two multi-level presets and 0 for lists built by createList and
         // createNumberedList.
-        lp.putProperty(J.SIMPLE_LIST,
+        lp.putProperty(ListProperties.SIMPLE_LIST,
                 IntProperty.valueOf(1));
         // In the level text %n stands for the current number of level n, so level 2's "%1.%2.%3."
         // reads as "1.1.1.".
-        lp.putProperty(J.LEVEL_0,
+        lp.putProperty(ListProperties.LEVEL_0,
                 new ListPropsValue(createLevel(0, 0, 0, 0, 0, "%1.")));
-        lp.putProperty(J.LEVEL_1,
+        lp.putProperty(ListProperties.LEVEL_1,
                 new ListPropsValue(createLevel(1, 0, 0,0, 0, "%1.%2.")));
-        lp.putProperty(J.LEVEL_2,
+        lp.putProperty(ListProperties.LEVEL_2,
                 new ListPropsValue(createLevel(2, 0, 0, 0, 0, "%1.%2.%3.")));
-        lp.putProperty(J.LEVEL_3,
+        lp.putProperty(ListProperties.LEVEL_3,
                 new ListPropsValue(createLevel(3, 0, 0, 0, 0, "%1.%2.%3.%4.")));
-        lp.putProperty(J.LEVEL_4,
+        lp.putProperty(ListProperties.LEVEL_4,
                 new ListPropsValue(createLevel(4, 0, 0, 0, 0, "%1.%2.%3.%4.%5.")));
-        lp.putProperty(J.LEVEL_5,
+        lp.putProperty(ListProperties.LEVEL_5,
                 new ListPropsValue(createLevel(5, 0, 0, 0, 0, "%1.%2.%3.%4.%5.%6.")));
-        lp.putProperty(J.LEVEL_6,
+        lp.putProperty(ListProperties.LEVEL_6,
                 new ListPropsValue(createLevel(6, 0, 0, 0, 0, "%1.%2.%3.%4.%5.%6.%7.")));
-        lp.putProperty(J.LEVEL_7,
+        lp.putProperty(ListProperties.LEVEL_7,
                 new ListPropsValue(createLevel(7, 0, 0, 0, 0, "%1.%2.%3.%4.%5.%6.%7.%8.")));
-        lp.putProperty(J.LEVEL_8,
+        lp.putProperty(ListProperties.LEVEL_8,
                 new ListPropsValue(createLevel(8, 0, 0, 0, 0, "%1.%2.%3.%4.%5.%6.%7.%8.%9.")));
         return lp;
     }
@@ -105,62 +105,62 @@ public class ListTemplates {
     /**
      * Create multi-level list numbered "1)", "a)", "i)", "(1)" and so on.
      */
-    private static J multiLevelDecimal() {
-        J lp = new J();
-        lp.putProperty(J.SIMPLE_LIST,
+    private static ListProperties multiLevelDecimal() {
+        ListProperties lp = new ListProperties();
+        lp.putProperty(ListProperties.SIMPLE_LIST,
                 IntProperty.valueOf(1));
-        lp.putProperty(J.LEVEL_0,
+        lp.putProperty(ListProperties.LEVEL_0,
                 new ListPropsValue(createLevel(0, 0, 0, 0, 0, "%1)")));
         // typeId and following value repeat every three levels: 0/0, 4/0, then 2/2.
-        lp.putProperty(J.LEVEL_1,
+        lp.putProperty(ListProperties.LEVEL_1,
                 new ListPropsValue(createLevel(1, 4, 0, 0, 0, "%2)")));
-        lp.putProperty(J.LEVEL_2,
+        lp.putProperty(ListProperties.LEVEL_2,
                 new ListPropsValue(createLevel(2, 2, 2, 0, 0, "%3)")));
-        lp.putProperty(J.LEVEL_3,
+        lp.putProperty(ListProperties.LEVEL_3,
                 new ListPropsValue(createLevel(3, 0, 0, 0, 0, "(%4)")));
-        lp.putProperty(J.LEVEL_4,
+        lp.putProperty(ListProperties.LEVEL_4,
                 new ListPropsValue(createLevel(4, 4, 0, 0, 0, "(%5)")));
-        lp.putProperty(J.LEVEL_5,
+        lp.putProperty(ListProperties.LEVEL_5,
                 new ListPropsValue(createLevel(5, 2, 2, 0, 0, "(%6)")));
-        lp.putProperty(J.LEVEL_6,
+        lp.putProperty(ListProperties.LEVEL_6,
                 new ListPropsValue(createLevel(6, 0, 0, 0, 0, "%7.")));
-        lp.putProperty(J.LEVEL_7,
+        lp.putProperty(ListProperties.LEVEL_7,
                 new ListPropsValue(createLevel(7, 4, 0, 0, 0, "%8.")));
-        lp.putProperty(J.LEVEL_8,
+        lp.putProperty(ListProperties.LEVEL_8,
                 new ListPropsValue(createLevel(8, 2, 2, 0, 0, "%9.")));
         return lp;
     }
 
-    private static J createList(
+    private static ListProperties createList(
             int typeId, int followingChar, final int fontSize, String bulletFormat) {
-        J lp = new J();
-        lp.putProperty(J.SIMPLE_LIST,
+        ListProperties lp = new ListProperties();
+        lp.putProperty(ListProperties.SIMPLE_LIST,
                 IntProperty.valueOf(0));
 
         // A non-zero followingChar adds 18 points to every level's left indent through
         // createLevel's indentOffset.
         int backupCharacter = followingChar != 0 ? 18 : 0;
-        lp.putProperty(J.LEVEL_0,
+        lp.putProperty(ListProperties.LEVEL_0,
                 new ListPropsValue(createLevel(0, typeId, followingChar, fontSize, backupCharacter, bulletFormat)));
         // Levels 1 to 8 ignore the arguments and cycle hollow bullet, small square, bullet; only
         // level 0 uses the passed values.
-        lp.putProperty(J.LEVEL_1,
+        lp.putProperty(ListProperties.LEVEL_1,
                 new ListPropsValue(createLevel(1, 23, 0, 0, backupCharacter, "\u25E6")));
-        lp.putProperty(J.LEVEL_2,
+        lp.putProperty(ListProperties.LEVEL_2,
                 new ListPropsValue(createLevel(2, 23, 2, 0, backupCharacter, "\u25AA")));
-        lp.putProperty(J.LEVEL_3,
+        lp.putProperty(ListProperties.LEVEL_3,
                 new ListPropsValue(createLevel(3, 23, 0, 0, backupCharacter, "\u2022")));
 
-        lp.putProperty(J.LEVEL_4,
+        lp.putProperty(ListProperties.LEVEL_4,
                 new ListPropsValue(createLevel(4, 23, 0, 0, backupCharacter, "\u25E6")));
-        lp.putProperty(J.LEVEL_5,
+        lp.putProperty(ListProperties.LEVEL_5,
                 new ListPropsValue(createLevel(5, 23, 2, 0, backupCharacter, "\u25AA")));
-        lp.putProperty(J.LEVEL_6,
+        lp.putProperty(ListProperties.LEVEL_6,
                 new ListPropsValue(createLevel(6, 23, 0, 0, backupCharacter, "\u2022")));
 
-        lp.putProperty(J.LEVEL_7,
+        lp.putProperty(ListProperties.LEVEL_7,
                 new ListPropsValue(createLevel(7, 23, 0, 0, backupCharacter, "\u25E6")));
-        lp.putProperty(J.LEVEL_8,
+        lp.putProperty(ListProperties.LEVEL_8,
                 new ListPropsValue(createLevel(8, 23, 2, 0, backupCharacter, "\u25AA")));
         return lp;
     }
@@ -169,36 +169,36 @@ public class ListTemplates {
 	 * Create numbered list with passed numbering in the first level,
 	 * and mixed styles for the following levels.
 	 */
-    private static J createNumberedList(
+    private static ListProperties createNumberedList(
             int typeId, int followingChar, final int fontSize, String numberFormat) {
-        J lp = new J();
+        ListProperties lp = new ListProperties();
 
-        lp.putProperty(J.SIMPLE_LIST,
+        lp.putProperty(ListProperties.SIMPLE_LIST,
                 IntProperty.valueOf(0));
 
         int backupCharacter = followingChar != 0 ? 18 : 0;
-        lp.putProperty(J.LEVEL_0,
+        lp.putProperty(ListProperties.LEVEL_0,
                 new ListPropsValue(createLevel(0, typeId, followingChar, fontSize, backupCharacter, numberFormat)));
 
         // Levels 1 to 8 repeat the multiLevelDecimal pattern with "%n." text; only level 0 takes
         // the arguments.
-        lp.putProperty(J.LEVEL_1,
+        lp.putProperty(ListProperties.LEVEL_1,
                 new ListPropsValue(createLevel(1, 4, 0, 0, backupCharacter, "%2.")));
-        lp.putProperty(J.LEVEL_2,
+        lp.putProperty(ListProperties.LEVEL_2,
                 new ListPropsValue(createLevel(2, 2, 2, 0, backupCharacter, "%3.")));
-        lp.putProperty(J.LEVEL_3,
+        lp.putProperty(ListProperties.LEVEL_3,
                 new ListPropsValue(createLevel(3, 0, 0, 0, backupCharacter, "%4.")));
 
-        lp.putProperty(J.LEVEL_4,
+        lp.putProperty(ListProperties.LEVEL_4,
                 new ListPropsValue(createLevel(4, 4, 0, 0, backupCharacter, "%5.")));
-        lp.putProperty(J.LEVEL_5,
+        lp.putProperty(ListProperties.LEVEL_5,
                 new ListPropsValue(createLevel(5, 2, 2, 0, backupCharacter, "%6.")));
-        lp.putProperty(J.LEVEL_6,
+        lp.putProperty(ListProperties.LEVEL_6,
                 new ListPropsValue(createLevel(6, 0, 0, 0, backupCharacter, "%7.")));
 
-        lp.putProperty(J.LEVEL_7,
+        lp.putProperty(ListProperties.LEVEL_7,
                 new ListPropsValue(createLevel(7, 4, 0, 0, backupCharacter, "%8.")));
-        lp.putProperty(J.LEVEL_8,
+        lp.putProperty(ListProperties.LEVEL_8,
                 new ListPropsValue(createLevel(8, 2, 2, 0, backupCharacter, "%9.")));
         return lp;
     }

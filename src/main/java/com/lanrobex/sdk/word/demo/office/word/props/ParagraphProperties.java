@@ -8,7 +8,7 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
 
 /*
  Resolves the properties of one paragraph: its own properties first, then its list,
- its style, the document defaults and finally X.DEFAULT.
+ its style, the document defaults and finally ParagraphDefaults.DEFAULT.
 */
 
   public class ParagraphProperties extends PropertyHolder {
@@ -85,23 +85,23 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
     }
 
     public int getKeepLines() {
-      return ((IntProperty) this.findProperty(X.PARA_PROP_208)).getValue();
+      return ((IntProperty) this.findProperty(ParagraphDefaults.PARA_PROP_208)).getValue();
    }
 
     public int getLeftIndent() {
-      return ((IntProperty) this.findProperty(X.PARA_PROP_202)).getValue();
+      return ((IntProperty) this.findProperty(ParagraphDefaults.PARA_PROP_202)).getValue();
     }
 
     public int getAlignment() {
-      return ((IntProperty) this.findProperty(X.PARA_PROP_200)).getValue();
+      return ((IntProperty) this.findProperty(ParagraphDefaults.PARA_PROP_200)).getValue();
     }
 
     public int getSpacingAfter() {
-      return ((IntProperty) this.findProperty(X.PARA_PROP_206)).getValue();
+      return ((IntProperty) this.findProperty(ParagraphDefaults.PARA_PROP_206)).getValue();
     }
 
     public int getSpacingBefore() {
-      return ((IntProperty) this.findProperty(X.PARA_PROP_205)).getValue();
+      return ((IntProperty) this.findProperty(ParagraphDefaults.PARA_PROP_205)).getValue();
     }
 
     public int getListId() {
@@ -139,21 +139,21 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
 	Gap from the given position to the next tab stop, using the left default tab spacing.
      */
     public float measureLeft(float pageLeft, GraphicsContext og) {
-      return measureWithTabs(pageLeft, og, X.defaultTabStopLeft);
+      return measureWithTabs(pageLeft, og, ParagraphDefaults.defaultTabStopLeft);
     }
 /**
-	Looks up a property locally, then in the document defaults, then in X.DEFAULT.
+	Looks up a property locally, then in the document defaults, then in ParagraphDefaults.DEFAULT.
 */
     private Property findProperty(int id) {
-      // The full lookup order is own properties, list, style, document defaults, then X.DEFAULT.
-      // IDs that X.DEFAULT lacks can still return null.
+      // The full lookup order is own properties, list, style, document defaults, then ParagraphDefaults.DEFAULT.
+      // IDs that ParagraphDefaults.DEFAULT lacks can still return null.
       Property result = this.getLocalProperty(id);
       if( result == null) {
         ElementProperties locale = this.document.getStyleSheet().getDefaultProperties();
         if( locale != null )
           result = locale.getProperty(id);
         if( result == null )
-          result = X.DEFAULT.getProperty(id);
+          result = ParagraphDefaults.DEFAULT.getProperty(id);
       }
       return result;
     }
@@ -184,14 +184,14 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
     }
 
     public int getRightIndent() {
-      return ((IntProperty) this.findProperty(X.PARA_PROP_201)).getValue();
+      return ((IntProperty) this.findProperty(ParagraphDefaults.PARA_PROP_201)).getValue();
     }
 
     // collapses the spacing against the following paragraph when it is in the same cell
     public int getSpacingBeforeCollapsed() {
       // Example: 240 here and 120 after the next paragraph, same style, this paragraph outside a
       // table and the next one inside a table, gives 120. Any value below 120 gives 0.
-      int result = ((IntProperty) this.findProperty(X.PARA_PROP_204)).getValue();
+      int result = ((IntProperty) this.findProperty(ParagraphDefaults.PARA_PROP_204)).getValue();
       if (neighbor != null) {
         boolean bSameCell = false;
         int paraCount = this.textDoc.getParagraphCount();
@@ -202,7 +202,7 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
           ElementProperties textProps;
           textProps = this.textDoc.getProperties(endPos + 1, PropertyType.paragraphProperties);
           neighbor.setParagraph(textProps, endPos + 1, endPos + 1, this.textDoc, document);
-          int neighborAfterSpacing = ((IntProperty) neighbor.findProperty(X.PARA_PROP_203)).getValue();
+          int neighborAfterSpacing = ((IntProperty) neighbor.findProperty(ParagraphDefaults.PARA_PROP_203)).getValue();
           // Equal spacing is kept here, while getSpacingAfterCollapsed turns equal spacing into 0.
           if (result < neighborAfterSpacing)
             result = 0;
@@ -223,7 +223,7 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
 
     // collapses the spacing against the preceding paragraph when it is in the same cell
     public int getSpacingAfterCollapsed() {
-      int result = ((IntProperty) this.findProperty(X.PARA_PROP_203)).getValue();
+      int result = ((IntProperty) this.findProperty(ParagraphDefaults.PARA_PROP_203)).getValue();
       if(neighbor != null) {
         boolean bSameCell = false;
 
@@ -234,7 +234,7 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
           ElementProperties textProps;
           textProps = this.textDoc.getProperties(startPos - 1, PropertyType.paragraphProperties);
           neighbor.setParagraph(textProps, startPos - 1, startPos - 1, this.textDoc, document);
-          int neighborBeforeSpacing = ((IntProperty) neighbor.findProperty(X.PARA_PROP_204)).getValue();
+          int neighborBeforeSpacing = ((IntProperty) neighbor.findProperty(ParagraphDefaults.PARA_PROP_204)).getValue();
           if (result <= neighborBeforeSpacing)
             result = 0;
           else if (result > 0)
@@ -301,11 +301,11 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
       // The merge assumes both lists are sorted by position. A single list is returned as the
       // stored element list itself, not a copy.
       TabProperties p =
-        (TabProperties) this.ownProps.getProperty(X.PARA_PROP_221);
+        (TabProperties) this.ownProps.getProperty(ParagraphDefaults.PARA_PROP_221);
       TabProperties pInStyle = null;
       this.resolveStyle();
       if (styleProps != null) {
-        pInStyle = (TabProperties) this.getStyleProperty(styleProps, X.PARA_PROP_221);
+        pInStyle = (TabProperties) this.getStyleProperty(styleProps, ParagraphDefaults.PARA_PROP_221);
       }
       if (p != null) {
         if (pInStyle != null) {
@@ -342,10 +342,10 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
           }
           return aNewList;
         } else
-          return p.elements;
+          return p.items;
       } else {
         if (pInStyle != null)
-          return pInStyle.elements;
+          return pInStyle.items;
         else
           return null;
       }
@@ -354,7 +354,7 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
 	Gap from the given position to the next tab stop, using the right default tab spacing.
      */
     public float measureRight(float gotPageRightMargin, GraphicsContext og) {
-      return measureWithTabs(gotPageRightMargin, og, X.defaultTabStopRight);
+      return measureWithTabs(gotPageRightMargin, og, ParagraphDefaults.defaultTabStopRight);
     }
 
     private float measureWithTabs(float pageCoord, GraphicsContext og, int defaultTabStop) {
@@ -387,7 +387,7 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
           aTabStopIndex++;
         } while (pageCoord > aTabstopPos);
         aTabstopPos = aTabstopPos - pageCoord;
-        float aMinGap = og.toPixels(X.minTabGap);
+        float aMinGap = og.toPixels(ParagraphDefaults.minTabGap);
         // A tab stop whose type is not 1 always yields the minimum gap. Other stops yield at least
         // that gap.
         if (curTab != null && curTab.type != 1) {
@@ -458,7 +458,7 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
     }
 
     public boolean isInTable() {
-      return((BooleanProperty) this.findProperty(X.PARA_PROP_207)).getBoolean();
+      return((BooleanProperty) this.findProperty(ParagraphDefaults.PARA_PROP_207)).getBoolean();
     }
 /**
 	Whether the paragraph at pos is in the same table cell as this one;
@@ -495,7 +495,7 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
         result = false;
         this.rightToLeft = false;
         BooleanProperty aRTLProp =
-          (BooleanProperty) this.findProperty(X.PARA_PROP_220);
+          (BooleanProperty) this.findProperty(ParagraphDefaults.PARA_PROP_220);
         if (aRTLProp != null) {
           result = aRTLProp.value;
           this.rightToLeft = result;

@@ -89,6 +89,10 @@ public class PropertyMap extends ElementProperties {
         properties.delete(key);
     }
 
+    public final void setProperty(int key, Property value) {
+        putProperty(key, value);
+    }
+
     public final void putProperty(int key, Property value) {
         // Property.EMPTY is stored under any key without asking acceptsProperty. A rejected value
         // throws and leaves the map unchanged.

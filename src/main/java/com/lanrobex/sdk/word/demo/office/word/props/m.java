@@ -29,7 +29,7 @@ public class m extends PropertyMap {
 		try {
 			// If the named class cannot be loaded, the stack trace is printed and class loading
 			// still completes.
-			IntConstantRegistry.registerClass(Class.forName("com.lanrobex.sdk.word.demo.office.word.b.c.m"));
+			IntConstantRegistry.registerClass(Class.forName("com.lanrobex.sdk.word.demo.office.word.props.m"));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -30,7 +30,7 @@ import com.lanrobex.sdk.word.demo.office.word.docx.elements.TableCellPropertiesH
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.TableRowPropertiesHandler;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.TblPrExHandler;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.TblPrHandler;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.value.BooleanValueHandler;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.values.BooleanValueHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.GenericHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.IntegerValueHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.StringValueHandler;

@@ -4,7 +4,7 @@ import com.lanrobex.sdk.word.demo.office.ooxml.ChildHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.NamedElementHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
-import com.lanrobex.sdk.word.demo.office.word.loader.docx.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.StyleDefinition;
 
 import java.lang.ref.WeakReference;

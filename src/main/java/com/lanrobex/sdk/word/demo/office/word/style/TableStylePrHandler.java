@@ -11,7 +11,7 @@ import com.lanrobex.sdk.word.demo.office.word.document.props.SpanProperties;
 import com.lanrobex.sdk.word.demo.office.word.document.props.TableProperties;
 import com.lanrobex.sdk.word.demo.office.word.document.props.TableRowProperties;
 import com.lanrobex.sdk.word.demo.office.word.model.style.TableStyle;
-import com.lanrobex.sdk.word.demo.office.word.loader.docx.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
 import com.lanrobex.sdk.word.demo.office.word.highlight.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.ParagraphPropertiesHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.elements.RunPropertiesHandler;

@@ -2,6 +2,8 @@ package com.lanrobex.sdk.word.demo.office.word.styles;
 
 import com.lanrobex.sdk.word.demo.office.crypt2.Rc4StandardEncryption;
 
+import org.apache.poi.poifs.filesystem.DocumentInputStream;
+
 import java.io.IOException;
 
 /**
@@ -11,7 +13,7 @@ import java.io.IOException;
 public class OleStream
   implements RandomAccessStream
 {
-  com.lanrobex.sdk.view.word.poifs.filesystem.g documentStream;
+  DocumentInputStream documentStream;
   long pos = 0L;
   int currentBlock = -1;
   byte[] blockBuffer = new byte[512];
@@ -21,11 +23,11 @@ public class OleStream
   private int cryptOffset;
   private Rc4StandardEncryption decryptor = null;
 
-  public OleStream(com.lanrobex.sdk.view.word.poifs.filesystem.g documentStream)
+  public OleStream(DocumentInputStream documentStream)
   {
     this.scratch = new byte[32];
     this.documentStream = documentStream;
-    this.size = this.documentStream.gK();
+    this.size = this.documentStream.available();
   }
 
   public void close()
@@ -250,7 +252,7 @@ public class OleStream
     {
       // With origin end the offset is added to the stream's current length, not to size.
       if (origin != SeekOrigin.current)
-        this.pos = (offset + this.documentStream.gK());
+        this.pos = (offset + this.documentStream.available());
       else
         this.pos = (offset + this.pos);
     }
@@ -286,6 +288,6 @@ public class OleStream
 
   public void refreshSize()
   {
-    this.size = this.documentStream.gK();
+    this.size = this.documentStream.available();
   }
 }

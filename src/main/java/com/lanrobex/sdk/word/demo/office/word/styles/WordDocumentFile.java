@@ -1,6 +1,5 @@
 package com.lanrobex.sdk.word.demo.office.word.styles;
 
-import com.lanrobex.sdk.view.word.poifs.filesystem.POIFSFileSystem;
 import com.lanrobex.sdk.word.demo.office.crypt2.Rc4EncryptionHeader;
 import com.lanrobex.sdk.word.demo.office.crypt2.Rc4StandardEncryption;
 import com.lanrobex.sdk.word.demo.office.error.CorruptHeaderException;
@@ -9,8 +8,14 @@ import com.lanrobex.sdk.word.demo.office.error.UnsupportedEncryptionException;
 import com.lanrobex.sdk.word.demo.office.error.WrongPasswordException;
 import com.lanrobex.sdk.word.demo.office.word.binary.FileInformationBlock;
 
+import org.apache.poi.POIDocument;
+import org.apache.poi.poifs.filesystem.DirectoryNode;
+import org.apache.poi.poifs.filesystem.NotOLE2FileException;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,12 +24,12 @@ import java.io.OutputStream;
  * Word binary document in an OLE compound file; picks the table stream from the file information
  * block and hands out streams that decrypt with the key set by setPassword.
  */
-public class WordDocumentFile extends com.lanrobex.sdk.view.word.d
+public class WordDocumentFile extends POIDocument
 {
     private Rc4StandardEncryption.KeyHolder encryptionKey = null;
     private String tableStreamName;
 
-    protected static POIFSFileSystem openFile(final File file) throws IOException, com.lanrobex.sdk.view.word.poifs.a_2, InvalidHeaderException {
+    protected static POIFSFileSystem openFile(final File file) throws IOException, FileNotFoundException, InvalidHeaderException {
         FileInputStream inputStream = new FileInputStream(file);
         final byte[] array = new byte[6];
         // Only the first five of these bytes are compared.
@@ -39,7 +44,7 @@ public class WordDocumentFile extends com.lanrobex.sdk.view.word.d
         return new POIFSFileSystem(inputStream);
     }
 
-    protected static POIFSFileSystem openStream(final InputStream inputStream) throws IOException, com.lanrobex.sdk.view.word.poifs.a_2, InvalidHeaderException {
+    protected static POIFSFileSystem openStream(final InputStream inputStream) throws IOException, FileNotFoundException, InvalidHeaderException {
         final byte[] array = new byte[6];
         inputStream.read(array);
         // Needs a stream whose reset returns to byte 0; the file system must see the bytes already
@@ -52,20 +57,20 @@ public class WordDocumentFile extends com.lanrobex.sdk.view.word.d
         return new POIFSFileSystem(inputStream);
     }
 
-    public WordDocumentFile(final File file) throws IOException, com.lanrobex.sdk.view.word.e, InvalidHeaderException {
+    public WordDocumentFile(final File file) throws IOException, NotOLE2FileException, InvalidHeaderException {
         this(openFile(file));
     }
 
-    public WordDocumentFile(final InputStream inputStream) throws IOException, com.lanrobex.sdk.view.word.e, InvalidHeaderException {
+    public WordDocumentFile(final InputStream inputStream) throws IOException, NotOLE2FileException, InvalidHeaderException {
         this(openStream(inputStream));
     }
 
-    public WordDocumentFile(final POIFSFileSystem poiFsFile) throws IOException, com.lanrobex.sdk.view.word.e, InvalidHeaderException {
-        this(poiFsFile.hc(), poiFsFile);
+    public WordDocumentFile(final POIFSFileSystem poiFsFile) throws IOException, NotOLE2FileException, InvalidHeaderException {
+        this(poiFsFile.getRoot(), poiFsFile);
     }
 
-    public WordDocumentFile(final com.lanrobex.sdk.view.word.poifs.filesystem.d directory, final POIFSFileSystem poiFsFile) throws IOException, com.lanrobex.sdk.view.word.e, InvalidHeaderException {
-        super(directory, poiFsFile);
+    public WordDocumentFile(final DirectoryNode directory, final POIFSFileSystem poiFsFile) throws IOException, NotOLE2FileException, InvalidHeaderException {
+        super(directory);
         final FileInformationBlock fileInformationBlock = new FileInformationBlock(this.getWordDocumentStream());
         // The file information block's table flag picks which of the two table streams is used.
         this.tableStreamName = "0Table";
@@ -78,7 +83,7 @@ public class WordDocumentFile extends com.lanrobex.sdk.view.word.d
         }
     }
 
-    public OleStream getDataStream() throws com.lanrobex.sdk.view.word.poifs.a_2, IOException {
+    public OleStream getDataStream() throws FileNotFoundException, IOException {
         // Each getter opens a new OleStream with the key as it is now, so streams opened before
         // setPassword keep the old setting.
         final OleStream stream = this.getStream("Data");
@@ -88,17 +93,17 @@ public class WordDocumentFile extends com.lanrobex.sdk.view.word.d
         return stream;
     }
 
-    private OleStream getStream(final String name) throws com.lanrobex.sdk.view.word.poifs.a_2, IOException {
-        return new OleStream(Cr.aa(name));
+    private OleStream getStream(final String name) throws FileNotFoundException, IOException {
+        return new OleStream(this.getDirectory().createDocumentInputStream(name));
     }
 
-    public OleStream getTableStream() throws com.lanrobex.sdk.view.word.poifs.a_2, IOException {
+    public OleStream getTableStream() throws FileNotFoundException, IOException {
         final OleStream stream = this.getStream(this.tableStreamName);
         stream.setEncryption(this.encryptionKey, 52);
         return stream;
     }
 
-    public OleStream getWordDocumentStream() throws com.lanrobex.sdk.view.word.poifs.a_2, IOException {
+    public OleStream getWordDocumentStream() throws FileNotFoundException, IOException {
         final OleStream stream = this.getStream("WordDocument");
         stream.setEncryption(this.encryptionKey, 68);
         return stream;
@@ -108,7 +113,15 @@ public class WordDocumentFile extends com.lanrobex.sdk.view.word.d
     public void write(final OutputStream outputStream) {
     }
 
-    void setPassword(final String password) throws com.lanrobex.sdk.view.word.poifs.a_2, IOException, WrongPasswordException, UnsupportedEncryptionException {
+    @Override
+    public void write() {
+    }
+
+    @Override
+    public void write(final File file) {
+    }
+
+    void setPassword(final String password) throws FileNotFoundException, IOException, WrongPasswordException, UnsupportedEncryptionException {
         // Clearing the key makes later streams read without decryption.
         if (password == null) {
             this.encryptionKey = null;

@@ -8,7 +8,7 @@ import com.lanrobex.sdk.word.demo.office.word.props.ElementProperties;
 import com.lanrobex.sdk.word.demo.office.word.model.props.ElementPropertiesBase;
 import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.Property;
-import com.lanrobex.sdk.word.demo.office.word.view.graphics.Font;
+import com.lanrobex.sdk.word.demo.office.word.draw.TextMeasurer;
 import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
 
 /**
@@ -82,7 +82,7 @@ public class CharacterPropertyUtil {
 	@SuppressWarnings("deprecation")
 	public static void applyFontProperties(DocumentContext dc, GraphicsContext graphic,
 			ElementPropertiesBase props) {
-		Font font = graphic.getFont();
+		TextMeasurer font = graphic.getFont();
 
 		int fontIndex = ((IntProperty) findProperty(100, props, CharacterDefaults.DEFAULT)).getValue();
 		font.setFontName(dc.getFontName(fontIndex));

@@ -9,8 +9,9 @@ import com.lanrobex.sdk.word.demo.office.word.model.props.ListPropertiesGetter;
 import com.lanrobex.sdk.word.demo.office.word.props.ParagraphDefaults;
 import com.lanrobex.sdk.word.demo.office.word.model.props.ParagraphPropertiesGetter;
 import com.lanrobex.sdk.word.demo.office.word.props.StringProperty;
-import com.lanrobex.sdk.word.demo.office.word.view.graphics.Font;
+import com.lanrobex.sdk.word.demo.office.word.draw.TextMeasurer;
 import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
+import com.lanrobex.sdk.word.demo.office.word.boxes.numbering.DocBoxesModel;
 import com.lanrobex.sdk.word.demo.office.word.layout.box.ListItemInfo;
 
 /**
@@ -26,10 +27,10 @@ public class NumberingUtil {
 	}
 
 	public static int getListStartValue(DocumentContext dc, ListItemInfo info) {
-		IntProperty startValue = (IntProperty) dc.getListProperties(info.listIndex).getProperty(800);
+		IntProperty startValue = (IntProperty) dc.getListProperties(info.level).getProperty(800);
 		// When property 800 is absent, the list index itself is used as the start value.
 		if (startValue == null) {
-			return info.listIndex;
+			return info.level;
 		}
 		return startValue.getValue();
 	}
@@ -50,8 +51,8 @@ public class NumberingUtil {
 
 		int numberFormat = listProperties.getNumberFormat();
 		StringProperty level = (StringProperty) listProperties.getLevelText();
-		// The last entry of levelNumbers is the level being numbered.
-		int levelIndex = info.levelNumbers.length - 1;
+		// The last entry of numbers is the level being numbered.
+		int levelIndex = info.numbers.length - 1;
 		String text = null;
 		if (level != null) {
 			// For format 23 the level text is filled from the reference value, and no number
@@ -83,12 +84,12 @@ public class NumberingUtil {
 							if (i != levelIndex) {
 								value = "";
 							} else {
-								int x = info.levelNumbers[i];
+								int x = info.numbers[i];
 								value = formatNumber(x, numberFormat);
 							}
 						} else {
 							// 上级编号
-							int value2 = info.levelNumbers[i];
+							int value2 = info.numbers[i];
 							int format = listProperties.getLevelNumberFormat(i);
 							value = formatNumber(value2, format);
 						}
@@ -99,14 +100,14 @@ public class NumberingUtil {
 			}
 		} else {
 			// Without level text, only the current level's number is returned.
-			text = formatNumber(info.levelNumbers[levelIndex], numberFormat);
+			text = formatNumber(info.numbers[levelIndex], numberFormat);
 		}
 		return text;
 	}
 
 	public static float measureListText(DocumentContext dc, ListItemInfo info, GraphicsContext graphic, ParagraphPropertiesGetter paragraphProperties) {
 		String listText = formatListText(dc, info, paragraphProperties);
-		Font font = graphic.getFont();
+		TextMeasurer font = graphic.getFont();
 		float width = font.measureStringWidth(listText);
 		return width;
 	}
@@ -136,7 +137,7 @@ public class NumberingUtil {
 		if (suff != 2)
 		{
 			if (suff == 1) {
-				Font font = graphic.getFont();
+				TextMeasurer font = graphic.getFont();
 				width += font.measureStringWidth(" ");
 			} else {
 				float tabWidth = measureTabOrIndent(paragraphProperties, graphic, width);

@@ -124,7 +124,7 @@ public class WidthUtils
     public static WidthValue getCellProperty(DocumentModel td, int tokenTab, int indent)
     {
         // The cast assumes the cell property stored under this id is a WidthValue.
-        return (WidthValue) td.getProperties(tokenTab, indent, PropertyType.cellProperties).getProperty(503);
+        return (WidthValue) td.getTableProperties(tokenTab, indent, PropertyType.cellProperties).getProperty(503);
     }
 
     /**
@@ -141,7 +141,7 @@ public class WidthUtils
     public static WidthValue getTableProperty(DocumentModel td, int tokenTab, int indent)
     {
         // The cast assumes the table property stored under this id is a WidthValue.
-        return (WidthValue) td.getProperties(tokenTab, indent, PropertyType.tableProperties).getProperty(1000);
+        return (WidthValue) td.getTableProperties(tokenTab, indent, PropertyType.tableProperties).getProperty(1000);
     }
 
 }

@@ -27,12 +27,12 @@ import com.lanrobex.sdk.word.demo.office.word.layout.box.TableCellBox;
 import com.lanrobex.sdk.word.demo.office.word.layout.box.VerticalLayoutBox;
 import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
 import com.lanrobex.sdk.word.demo.office.word.text.Rect2;
-import com.lanrobex.sdk.word.demo.office.word.boxes.numbering.BoxesModel;
+import com.lanrobex.sdk.word.demo.office.word.boxes.numbering.DocBoxesModel;
 import com.lanrobex.sdk.word.demo.office.word.boxes.numbering.Cursor;
 import com.lanrobex.sdk.word.demo.office.word.boxes.numbering.DocumentRenderer;
 import com.lanrobex.sdk.word.demo.office.word.boxes.numbering.TextSelection;
 import com.lanrobex.sdk.word.demo.office.word.boxes.numbering.TextSpanBox;
-import com.lanrobex.sdk.word.demo.office.word.view.layout.WebLayoutWrapper;
+import com.lanrobex.sdk.word.demo.office.word.boxes.numbering.TableLayouter;
 import com.lanrobex.sdk.word.demo.search.BackwardSearcher;
 import com.lanrobex.sdk.word.demo.search.SearcherWrapper;
 import com.lanrobex.sdk.word.demo.search.TextSearcher;
@@ -44,10 +44,10 @@ import java.util.Collection;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class WordView implements EditListener, BoxesModel.BoxesModelListener {
+public class WordView implements EditListener, DocBoxesModel.BoxesModelListener {
 
-	protected BoxesModel layoutModel;
-	protected WebLayoutWrapper webLayout;
+	protected DocBoxesModel layoutModel;
+	protected TableLayouter webLayout;
 	protected DocumentRenderer renderer;
 	protected GraphicsContext graphicsContext;
 	protected int scrollX;
@@ -390,7 +390,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 
 		// Records the selection ends just drawn, so drawSelection can later repaint only the span
 		// between the old and new ends.
-		selection.savePositions();
+		selection.saveEnd();
 		selection.setChanged(false);
 	}
 
@@ -458,7 +458,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 		renderer.renderPlain(x, y - lineOffset, start, lineOffset + pageBounds.height() + y, end);
 		renderer.renderPage(x, y - lineOffset, start, lineOffset + pageBounds.height() + y, end);
 		
-		selection.savePositions();
+		selection.saveEnd();
 	}
 
 	private void applyEdit() {
@@ -492,7 +492,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 		int i = textSearcher.getPattern().length();
 		// The searcher is given the full document text on every call, so edits made between
 		// searches are seen.
-		textSearcher.setText(textDocument.getText(0, textDocument.getLength()));
+		textSearcher.setText(textDocument.getText(0, textDocument.getTextLength()));
 		int k;
 
 		if (!hasSelection()) {
@@ -516,7 +516,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 	}
 
 	public boolean findPrev() {
-		textSearcher.setText(textDocument.getText(0, textDocument.getLength()));
+		textSearcher.setText(textDocument.getText(0, textDocument.getTextLength()));
 		int k;
 
 		if (!selection.isEmpty())
@@ -611,7 +611,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 			if (y > layoutRange.getHeight())
 				y = layoutRange.getHeight();
 			Cursor cursor = new Cursor();
-			renderer.hitTest(x, y, layoutRange.getStartOffset(), layoutRange.getEndOffset(), cursor);
+			renderer.hitTestCursor(x, y, layoutRange.getStartOffset(), layoutRange.getEndOffset(), cursor);
 						
 			return cursor;
 		} else  {
@@ -672,11 +672,11 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 	 */
 	public void queryEdgeInfo(TextSelection.CursorPoint cursorpoint) {
 		if (!selection.isEmpty())
-			selection.fillEnd(cursorpoint);
+			selection.getEndPoint(cursorpoint);
 		else {
 			cursorpoint.x = 1 + caretCursor.getX();
 			cursorpoint.y = caretCursor.getY() + caretCursor.getBoxTop();
-			cursorpoint.table = caretCursor.getParentTable();
+			cursorpoint.parentTable = caretCursor.getParentTable();
 		}
 	}
 
@@ -752,7 +752,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 			endValue = offset + 3;
 			if (startValue < 0)
 				startValue = 0;
-			int i2 = textDocument.getRangeLength(offset, PropertyType.paragraphProperties);
+			int i2 = textDocument.countToEnd(offset, PropertyType.paragraphProperties);
 			if (i2 < 3) {
 				endValue = offset + i2;
 			}
@@ -761,7 +761,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 		// Because of the break, offset keeps the matching position rather than the one after it.
 		for (offset = startValue; j == 0 && offset <= endValue; offset++) {
 			ElementProperties properties = textDocument
-					.getProperties(offset, PropertyType.spanProperties);
+					.getElementProperties(offset, PropertyType.spanProperties);
 			int k = properties.getInt(125, -1);
 			if (k == -1) {
 				k = properties.getInt(124, -1);
@@ -805,12 +805,12 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 		boolean isPropertyCommon[] = new boolean[propertyIndexsLength];
 		Arrays.fill(isPropertyCommon, true);
 
-		commonParaProperties.setParagraph(wordDocument, textDocument, selectionStart);
+		commonParaProperties.update(wordDocument, textDocument, selectionStart);
 		PropertyMap rtnProperties = commonParaProperties.collectProperties(propertyIndexs);
 		// while there are more paragraphs
 		for (i = 1 + commonParaProperties.getEndPos(); i < selectionEnd; i = 1
 				+ commonParaProperties.getEndPos()) {
-			commonParaProperties.setParagraph(wordDocument, textDocument, i);
+			commonParaProperties.update(wordDocument, textDocument, i);
 
 			boolean flag1 = updateCommonFlags(isPropertyCommon, propertyIndexs,
 					commonParaProperties.collectProperties(propertyIndexs),
@@ -832,9 +832,9 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 
 	public int getMeasureEdge(TextSelection.CursorPoint cursorpoint) {
 		int scrollXOfBox;
-		if (cursorpoint.table != null)
+		if (cursorpoint.parentTable != null)
 			if (renderer != null) {
-				scrollXOfBox = renderer.getScrollXForBox(cursorpoint.table);
+				scrollXOfBox = renderer.getScrollXForBox(cursorpoint.parentTable);
 			} else {
 				scrollXOfBox = 0;
 			}
@@ -933,11 +933,11 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 
 	public void setCaretEdge(TextSelection.CursorPoint cursorpoint) {
 		if (!selection.isEmpty())
-			selection.fillStart(cursorpoint);
+			selection.getStartPoint(cursorpoint);
 		else {
 			cursorpoint.x = caretCursor.getX();
 			cursorpoint.y = caretCursor.getY();
-			cursorpoint.table = caretCursor.getParentTable();
+			cursorpoint.parentTable = caretCursor.getParentTable();
 		}
 	}
 
@@ -1007,7 +1007,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 				ensureCursorVisible();
 		} else {
 			stopCursorBlink();
-			selection.setRange(i, j);
+			selection.setOffsets(i, j);
 
 			boolean flag1;
 			if (!flag)
@@ -1032,7 +1032,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 	 */
 	public void GoToBottom() {
 		highlightActive = false;
-		int i = textDocument.getLength() - 1;
+		int i = textDocument.getTextLength() - 1;
 		resetDisplayState();
 		commitSelection();
 		moveCursor(i);
@@ -1065,7 +1065,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 			if (y > layoutRange.getHeight())
 				y = layoutRange.getHeight();
 			synchronized (caretCursor) {
-				renderer.hitTest(x, y, layoutRange.getStartOffset(),
+				renderer.hitTestCursor(x, y, layoutRange.getStartOffset(),
 						layoutRange.getEndOffset(), caretCursor);
 			}
 		}
@@ -1124,7 +1124,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 			if (startYOffsetForDraw > layoutRange.getHeight()) {
 				startYOffsetForDraw = layoutRange.getHeight();
 			}
-			renderer.focusTableAt(startXOffsetForDraw, startYOffsetForDraw,
+			renderer.updateFocusedTable(startXOffsetForDraw, startYOffsetForDraw,
 					layoutRange.getStartOffset(), layoutRange.getEndOffset());
 		}
 	}
@@ -1287,7 +1287,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 					tempScrollX = 0;
 				}
 				if (changedScroll) {
-					renderer.setScrollXForBox(caretCursor.getParentTable(), tempScrollX);
+					renderer.setBoxScrollX(caretCursor.getParentTable(), tempScrollX);
 				}
 			}
 
@@ -1326,7 +1326,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 				// the caret stays put.
 				if (k <= layoutRange.getHeight()) {
 					synchronized (caretCursor) {
-						renderer.hitTest(j, k, layoutRange.getStartOffset(),
+						renderer.hitTestCursor(j, k, layoutRange.getStartOffset(),
 								layoutRange.getEndOffset(), caretCursor);
 					}
 					ensureCursorVisible();
@@ -1368,7 +1368,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 		cachedProperties = null;
 		if (caretCursor != null) {
 			resetDisplayState();
-			int l = textDocument.getLength();
+			int l = textDocument.getTextLength();
 			int curPos;
 
 			if (!selection.isEmpty()) {
@@ -1429,7 +1429,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 						k = 0;
 					}
 					synchronized (caretCursor) {
-						renderer.hitTest(j, k, layoutRange.getStartOffset(),
+						renderer.hitTestCursor(j, k, layoutRange.getStartOffset(),
 								layoutRange.getEndOffset(), caretCursor);
 					}
 					ensureCursorVisible();
@@ -1528,7 +1528,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 					y = layoutModel.getHeight(layoutRange.getStartOffset(),
 							selectionEnd);
 					if (cell != null) {
-						int row = table.getRowOf(cell);
+						int row = table.rowIndexOfCell(cell);
 						int rowHeight = table.getRowHeight(row);
 						y += rowHeight + 1;
 					}
@@ -1557,7 +1557,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 						// On a cell's last line, the bottom padding and the gap between row height
 						// and cell height are added, so the point falls below the row.
 						if (childBox == caretBox)
-							i = i + tableCell.getBottomPadding() + (tablebox.getRowHeight(tablebox.getRowOf(tableCell)) - tableCell.getHeight());
+							i = i + tableCell.getBottomPadding() + (tablebox.getRowHeight(tablebox.rowIndexOfCell(tableCell)) - tableCell.getHeight());
 					}
 				}
 				moveCursorToPoint(docToViewX(k), docToViewY(i));
@@ -1608,14 +1608,14 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 						if (selStartTable == null) {
 							selectionEnd--;
 						} else {
-							TableBox.TableBoxIterator tableboxiterator = selStartTable.iteratorOf(selStartTable.indexOf(selStartCell));
-							int selRowNum = -1 + selStartTable.getRowAt(tableboxiterator);
+							TableBox.TableBoxIterator tableboxiterator = selStartTable.iteratorOf(selStartTable.indexOfCell(selStartCell));
+							int selRowNum = -1 + selStartTable.rowIndexOf(tableboxiterator);
 							if (!selection.isReversed()) {
 								while (tableboxiterator.hasPrevious()) {
 									selectionEnd -= selStartCell.getLength();
 									tableboxiterator.previousBox();
 									selStartCell = (TableCellBox) tableboxiterator.getCurrentBox();
-									if (selRowNum >= 0 && selStartTable.isInRow(selRowNum, tableboxiterator)) {
+									if (selRowNum >= 0 && selStartTable.isLastCellOfRow(selRowNum, tableboxiterator)) {
 										break;
 									}
 								}
@@ -1643,7 +1643,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 						}
 					} else if (selection.isReversed()) {
 						TableBox selStartTable = selection.getStartTable();
-						TableBox.TableBoxIterator tableboxiterator1 = selStartTable.iteratorOf(selStartTable.indexOf(selection.getStartCell()));
+						TableBox.TableBoxIterator tableboxiterator1 = selStartTable.iteratorOf(selStartTable.indexOfCell(selection.getStartCell()));
 						if (selStartTable.isRowStart(tableboxiterator1)) {
 							return;
 						}
@@ -1694,7 +1694,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 				j = selectionEnd;
 				selectionEnd = i1;
 			}
-			if (selectionEnd < textDocument.getLength() - 1) {
+			if (selectionEnd < textDocument.getTextLength() - 1) {
 				if (selectionType != 0) {
 					if (selectionType != 2) {
 						if (selectionType != 1) {
@@ -1712,12 +1712,12 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 						if (tablebox == null) {
 							selectionEnd++;
 						} else {
-							TableBox.TableBoxIterator iterator = tablebox.iteratorOf(tablebox.indexOf(cell));
-							int k1 = tablebox.getRowAt(iterator);
+							TableBox.TableBoxIterator iterator = tablebox.iteratorOf(tablebox.indexOfCell(cell));
+							int k1 = tablebox.rowIndexOf(iterator);
 							if (selection.isReversed()) {
 								while (iterator.hasNext()) {
 									selectionEnd += ((TableCellBox) iterator.getCurrentBox()).getLength();
-									if (tablebox.isInRow(k1, iterator)){
+									if (tablebox.isLastCellOfRow(k1, iterator)){
 										break;
 									}
 									iterator.nextBox();
@@ -1728,7 +1728,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 									k1++;
 									while (iterator.hasNext()) {
 										selectionEnd += ((TableCellBox) iterator.getCurrentBox()).getLength();
-										if (tablebox.isInRow(k1, iterator)) {
+										if (tablebox.isLastCellOfRow(k1, iterator)) {
 											iterator.nextBox();
 											if (iterator.hasNext())
 												selectionEnd--;
@@ -1904,13 +1904,13 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 	public void selectAll() {
 		stopCursorBlink();
 		commitSelection();
-		int tp = textDocument.getLength() - 1;
-		selection.setRange(0, tp);
+		int tp = textDocument.getTextLength() - 1;
+		selection.setOffsets(0, tp);
 		refreshSelection(true, true);
 		markFullyDirty();
 	}
 
-	public void setDocumentModel(BoxesModel _model) {
+	public void setDocumentModel(DocBoxesModel _model) {
 		layoutModel = _model;
 	}
 
@@ -1990,7 +1990,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 		}
 		textSearcher.setPattern(searchedText);
 		if (flag) {
-			textSearcher.setText(textDocument.getText(0, textDocument.getLength()));
+			textSearcher.setText(textDocument.getText(0, textDocument.getTextLength()));
 			int k;
 			if (!selection.isEmpty()) {
 				k = selection.getStartOffset();
@@ -2016,14 +2016,14 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 		wordDocument = worddocument;
 		textDocument = textdocument;
 		if (textdocument != null) {
-			WebLayoutWrapper weblayoutwrapper = new WebLayoutWrapper();
+			TableLayouter weblayoutwrapper = new TableLayouter();
 			weblayoutwrapper.setConverter(graphicsContext.copy());
 			weblayoutwrapper.setViewWidth(getPageBounds().width());
 			webLayout = weblayoutwrapper;
 			synchronized (wrappedRange) {
 				// The layout model is built under the wrappedRange lock, the same lock
-				// onDocumentChanged takes.
-				layoutModel = new BoxesModel(wordDocument, textDocument,
+				// onRangeChanged takes.
+				layoutModel = new DocBoxesModel(wordDocument, textDocument,
 						webLayout, this);
 			}
 			renderer = new DocumentRenderer(this, graphicsContext, layoutModel,
@@ -2032,7 +2032,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 
 			updateLineOffset();
 			moveCursor(0);
-			textdocument.addListener(this);
+			textdocument.addEditListener(this);
 			blinkTask = new CursorBlinkTask();
 			timer = new Timer();
 			// Blinks every 500 ms after a 500 ms delay.
@@ -2178,7 +2178,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 			int i = 0;
 			try {
 				if (layoutRange.getStartOffset() != layoutRange.getEndOffset()) {
-					i = layoutModel.getOffsetAtHeight(layoutRange.getStartOffset(),
+					i = layoutModel.offsetForScroll(layoutRange.getStartOffset(),
 							scrollY, intref);
 					lineOffset = intref.value;
 				}
@@ -2293,7 +2293,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 	/**
 	 * Returns only after the caret has a laid-out box. It then waits until the text below
 	 * pageStartOffset fills the page, the document end is laid out, or a height cannot be
-	 * measured. onDocumentChanged wakes it after each layout step.
+	 * measured. onRangeChanged wakes it after each layout step.
 	 */
 	private void waitForLayout() {
 		synchronized (caretCursor) {
@@ -2317,7 +2317,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 						return;
 					}
 				}
-				len = textDocument.getLength();
+				len = textDocument.getTextLength();
 				while (height < pageBounds.height()
 						&& layoutRange.getEndOffset() < len
 						&& !layoutRange.isWholeDocument()) {
@@ -2343,7 +2343,7 @@ public class WordView implements EditListener, BoxesModel.BoxesModelListener {
 	 * Called after layout changes. scrollY is rebuilt from pageStartOffset and lineOffset, so the
 	 * same text stays at the top when the laid-out range moves.
 	 */
-	public void onDocumentChanged(int wrappedPartStart, int wrappedPartEnd) {
+	public void onRangeChanged(int wrappedPartStart, int wrappedPartEnd) {
 		WrappedRange wrappedRange;
 		int validZoneStartOld, validZoneStart;
 		boolean validZoneStartPositionIncreased = false;

@@ -25,7 +25,7 @@ public class BoxBuilder
     */
    int length;
 
-   BoxesModel boxesModel;
+   DocBoxesModel boxesModel;
 
    /**
     * Set while a table or its appended cells are filled, whenever a cell carries property 519. It
@@ -98,7 +98,7 @@ public class BoxBuilder
       {
          // Paragraphs at this table level or shallower become text boxes. A deeper level means a
          // nested table starts here, built one level down.
-         if (documentModel.getTableLevel(parPos) <= tableLevel)
+         if (documentModel.getTableNestingLevel(parPos) <= tableLevel)
          {
             int parLen = paragraphLength(parPos, PropertyType.paragraphProperties);
             TextBox paragraph = new TextBox();
@@ -125,7 +125,7 @@ public class BoxBuilder
    {
       // Document offset of the table containing the insertion offset. Iterator offsets inside the
       // table box are relative to it.
-      int cellOffset = boxesModel.textDocument.getLevelElementStart(
+      int cellOffset = boxesModel.textDocument.findEntryIndex(
             this.offset,
             tableLevel,
             PropertyType.tableProperties);
@@ -160,7 +160,7 @@ public class BoxBuilder
    {
       TableCellBox tableCell = new TableCellBox();
       // Only cells with property 519 mark the table for linking partial merges.
-      if (boxesModel.textDocument.getLevelElementProperties(textOffset, tableLevel, PropertyType.cellProperties)
+      if (boxesModel.textDocument.getTableProperties(textOffset, tableLevel, PropertyType.cellProperties)
             .getProperty(519) != null)
       {
          hasTableCellMarker = true;
@@ -180,7 +180,7 @@ public class BoxBuilder
    {
       // Example: span 100..150 and a paragraph at 140 of length 20 gives 10, clipped to the span
       // end.
-      int len = boxesModel.textDocument.getElementLength(position, type);
+      int len = boxesModel.textDocument.countToEnd(position, type);
       if (position + len > offset + length)
       {
          len = offset + length - position;
@@ -193,7 +193,7 @@ public class BoxBuilder
     */
    private int propertyLength(int textOffset, int tableLevel, PropertyType properties)
    {
-      int propLength = boxesModel.textDocument.getLevelElementLength(
+      int propLength = boxesModel.textDocument.countUntilNext(
             textOffset,
             tableLevel,
             properties);
@@ -208,7 +208,7 @@ public class BoxBuilder
     * Reset per call. After the call, paragraphAdded tells whether this span created a new
     * paragraph.
     */
-   public void build(BoxesModel model, int startOffset, int spanLength)
+   public void build(DocBoxesModel model, int startOffset, int spanLength)
    {
       boxesModel = model;
       offset = startOffset;
@@ -236,7 +236,7 @@ public class BoxBuilder
          tableBoxIterator = (TableBox.TableBoxIterator) tableBox.lastIterator();
       }
       // Cell offsets of the table box iterator are relative to this start.
-      int tableBeginOffset = boxesModel.textDocument.getLevelElementStart(
+      int tableBeginOffset = boxesModel.textDocument.findEntryIndex(
             this.offset,
             tableLevel,
             PropertyType.tableProperties);
@@ -293,7 +293,7 @@ public class BoxBuilder
 
       while (currentOffset < tableEndOffset)
       {
-         int tableRowBeginOffset = boxesModel.textDocument.getLevelElementStart(
+         int tableRowBeginOffset = boxesModel.textDocument.findEntryIndex(
                currentOffset,
                tableLevel,
                PropertyType.tableRowProperties);
@@ -370,7 +370,7 @@ public class BoxBuilder
       // Text length of the paragraph holding the character before the offset, less one.
       if (offset > 0)
       {
-         prevParTextLen = documentModel.getElementLength(
+         prevParTextLen = documentModel.countToEnd(
                offset - 1,
                PropertyType.paragraphProperties) - 1;
       }
@@ -378,7 +378,7 @@ public class BoxBuilder
       // instead.
       if (prevParTextLen == 0)
       {
-         prevParTextLen = documentModel.getElementLength(
+         prevParTextLen = documentModel.countToEnd(
                offset,
                PropertyType.paragraphProperties);
       }

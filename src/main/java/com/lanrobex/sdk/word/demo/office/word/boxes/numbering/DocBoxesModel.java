@@ -148,7 +148,7 @@ public class DocBoxesModel
           {
             needToInvalidateToEnd |= DocBoxesModel.this.applyModifications();
             // Commands are still queued here only when a batch-start marker had no matching end
-            // marker yet. The worker then sleeps until endBatch wakes it.
+            // marker yet. The worker then sleeps until onEnd wakes it.
             if (!DocBoxesModel.this.modificationQueue.isEmpty())
             {
               commandsExecuted = false;
@@ -290,7 +290,7 @@ public class DocBoxesModel
   int batchDepth;
 
   /**
-   * The fields, and the wrapper's model, must be set before resetContent. Its pauseUpdater call
+   * The fields, and the wrapper's model, must be set before notifyCleared. Its pauseUpdater call
    * uses documentWrapper.
    */
   public DocBoxesModel(DocumentContext pWordDocument, DocumentModel pTextDocument, ParagraphBox pDocumentWrapper, BoxesModelListener pListener)
@@ -306,9 +306,9 @@ public class DocBoxesModel
     this.documentWrapper.setModel(this);
     this.rootBox = new VerticalLayoutBox();
     this.listenerRef = new WeakReference<>(pListener);
-    this.textDocument.addChangeListener(this);
+    this.textDocument.addListener(this);
     this.batchDepth = 0;
-    resetContent();
+    notifyCleared();
     // The reader is created before the thread starts. Applying the reset queued just above calls
     // backgroundLayouter.reset().
     this.backgroundLayouter = new DocumentTextReader(pTextDocument, this);
@@ -319,7 +319,7 @@ public class DocBoxesModel
   /**
    * This does not take the lock. The worker is woken only when the outermost batch ends.
    */
-  public void endBatch()
+  public void onEnd()
   {
     ModificationCommand cmd = new ModificationCommand();
     cmd.type = 6;
@@ -350,7 +350,7 @@ public class DocBoxesModel
         case 1:
           this.insertUpdater.build(this, cmd.startOffset, cmd.length);
           this.textLength = this.rootBox.getLength();
-          result = result || this.insertUpdater.invalidateToEnd;
+          result = result || this.insertUpdater.paragraphAdded;
           // Once result is true, every later insert or delete also lowers the numbering start
           // position.
           if (result)
@@ -360,7 +360,7 @@ public class DocBoxesModel
         case 2:
           this.deleteUpdater.delete(this, cmd.startOffset, cmd.length);
           this.textLength = this.rootBox.getLength();
-          result = result || this.deleteUpdater.invalidateToEnd;
+          result = result || this.deleteUpdater.modified;
           if (result)
             updateListFromPos = Math.min(updateListFromPos, cmd.startOffset);
           wordCountChanged = true;
@@ -823,7 +823,7 @@ public class DocBoxesModel
           // the already adjusted x.
           if (!flag)
           {
-            pHitX += pTableScrollController.getHorizontalScroll(box);
+            pHitX += pTableScrollController.getScroll(box);
             flag = true;
           }
           if (topTableRowIndex <= 0)
@@ -870,7 +870,7 @@ public class DocBoxesModel
 
   public void invalidateAll()
   {
-    invalidateRange(0, this.textLength);
+    notifyUpdated(0, this.textLength);
   }
 
   private void notifyRangeChanged(int pRangeStart, int pRangeEnd)
@@ -883,7 +883,7 @@ public class DocBoxesModel
       listener.onRangeChanged(pRangeStart, pRangeEnd);
   }
 
-  public void resetContent()
+  public void notifyCleared()
   {
     synchronized (this.lock)
     {
@@ -900,7 +900,7 @@ public class DocBoxesModel
   /**
    * Invalidates from one character before the deletion, when possible, to the end of the document.
    */
-  public void onTextDeleted(int pPosition, int pTextLength)
+  public void notifyDeleted(int pPosition, int pTextLength)
   {
     synchronized (this.lock)
     {
@@ -985,7 +985,7 @@ public class DocBoxesModel
     }
   }
 
-  public void onTextInserted(int pPosition, int pTextLength)
+  public void notifyInserted(int pPosition, int pTextLength)
   {
     synchronized (this.lock)
     {
@@ -1057,7 +1057,7 @@ public class DocBoxesModel
     }
   }
 
-  public void invalidateRange(int pOffset, int pTextLength)
+  public void notifyUpdated(int pOffset, int pTextLength)
   {
     // This pauses before taking the lock, unlike the text callbacks, which pause while holding it.
     pauseUpdater();
@@ -1088,10 +1088,10 @@ public class DocBoxesModel
   }
 
   /**
-   * Each call must be matched by endBatch. Until the depth returns to 0, no caller wakes the
+   * Each call must be matched by onEnd. Until the depth returns to 0, no caller wakes the
    * worker, and queued commands after this marker wait for its end marker.
    */
-  public void beginBatch()
+  public void onStart()
   {
     pauseUpdater();
     ModificationCommand cmd = new ModificationCommand();
@@ -1130,5 +1130,28 @@ public class DocBoxesModel
         }
       }
     }
+  }
+
+  private static final int[] ROMAN_VALUES = { 1000, 900, 500, 400, 100, 90, 50, 40, 10, 9, 5, 4, 1 };
+  private static final String[] ROMAN_DIGITS = { "m", "cm", "d", "cd", "c", "xc", "l", "xl", "x", "ix", "v", "iv", "i" };
+
+  /**
+   * Lowercase roman numeral of a list number, e.g. 4 gives "iv" and 1990 gives "mcmxc". Values
+   * below 1 are numbered as 1, like the letter formats.
+   */
+  public static String toRoman(int value)
+  {
+    if (value < 1)
+      value = 1;
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i < ROMAN_VALUES.length; i++)
+    {
+      while (value >= ROMAN_VALUES[i])
+      {
+        sb.append(ROMAN_DIGITS[i]);
+        value -= ROMAN_VALUES[i];
+      }
+    }
+    return sb.toString();
   }
 }

@@ -332,7 +332,7 @@ public class DocumentRenderer{
             // A negative nextBoundary stops all updates until reset(). Zero re-evaluates at every
             // position.
             if(this.nextBoundary>=0&&position>=this.nextBoundary){
-                ElementCursor it = document.getElementsAt(position);
+                ElementCursor it = document.getCharAt(position);
                 if(it.hasNext()){
                     this.highlightActive = true;
                     it.next();
@@ -348,7 +348,7 @@ public class DocumentRenderer{
 
                 // The distance is relative. Only a positive one becomes an absolute position, for
                 // example a distance of 5 at position 40 gives a boundary at 45.
-                this.nextBoundary = document.getDistanceToNextElement(position);
+                this.nextBoundary = document.getCharEnd(position);
                 if(this.nextBoundary>0){
                     this.nextBoundary += position;
                 }
@@ -488,7 +488,7 @@ public class DocumentRenderer{
     private int visualModel = 0;
     protected GraphicsContext graphics;
     protected WordView view;
-    protected BoxesModel boxModel;
+    protected DocBoxesModel boxModel;
     protected DocumentModel textDocument;
     protected DocumentContext wordDocument;
     private TableHandler tableHandler;
@@ -545,7 +545,7 @@ public class DocumentRenderer{
      * boxesModel and textDocument are not checked.
      */
     public DocumentRenderer(WordView view,GraphicsContext graphicsContext,
-                            BoxesModel boxesModel,DocumentModel textDocument,DocumentContext wordDocument){
+                            DocBoxesModel boxesModel,DocumentModel textDocument,DocumentContext wordDocument){
 
         // Default capacity for the per-row underline buffers. Larger rows get temporary arrays.
         this.colorBuffer = new int[256];
@@ -1139,8 +1139,8 @@ public class DocumentRenderer{
         }else{
             // Adding 0.999 before truncation rounds the scaled size up, except for very small
             // fractions.
-            imgWidth = ((int) (0.999+this.graphics.scalePictureSize(imgWidth)));
-            imgHeight = ((int) (0.999+this.graphics.scalePictureSize(imgHeight)));
+            imgWidth = ((int) (0.999+this.graphics.emuToPixels(imgWidth)));
+            imgHeight = ((int) (0.999+this.graphics.emuToPixels(imgHeight)));
         }
 
         // Keeps the aspect ratio: 400 x 300 in 200 pixels becomes 200 x 150. The height never
@@ -1334,7 +1334,7 @@ public class DocumentRenderer{
         }
         this.highlightState.updateHighlight(this.textDocument,textOffset);
 
-        int paragraphEndPos = textOffset+this.textDocument.getPropertyRunLength(textOffset,PropertyType.paragraphProperties);
+        int paragraphEndPos = textOffset+this.textDocument.countToEnd(textOffset,PropertyType.paragraphProperties);
 
         syncParagraphProperties(textOffset);
 
@@ -1352,7 +1352,7 @@ public class DocumentRenderer{
         int offsetX = computeRowOffset(parent,row,textOffset,this.symbols,listWrapWidth);
         float drawX = (x+offsetX);
 
-        int endDraw = textOffset+row.getDrawLength();
+        int endDraw = textOffset+row.getLengthWithoutSpaces();
         int rowEnd = textOffset+row.getLength();
         boolean bParagraphEnd = false;
         // The last character of a paragraph's final row is the paragraph mark, so it is not drawn
@@ -1566,7 +1566,7 @@ public class DocumentRenderer{
             boolean rtol = this.paragraphCursor.isRightToLeft();
             int leftRowOffset = computeRowOffset(basebox,rowbox,startTextOffsetOfBox,this.symbols,null);
             this.symbols.scanSpecialSymbols(startTextOffsetOfBox,
-                    rowbox.getDrawLength(),this.textDocument);
+                    rowbox.getLengthWithoutSpaces(),this.textDocument);
             // Rows whose parent starts strictly inside a type 0 selection are not filled here.
             if(this.view.getSelection().getSelectionType()==0){
                 if((posToUpperPath>this.view.getSelection().getStartIndex())&&
@@ -1812,7 +1812,7 @@ public class DocumentRenderer{
      */
     private void drawUnderline(float startXOffset,float actualStartYOffset,float width){
         if(this.graphics.getFont().getCharSpacing()!=0)
-            this.graphics.getTextRenderer().drawDecorations(startXOffset,actualStartYOffset,
+            this.graphics.getTextRenderer().drawDecoration(startXOffset,actualStartYOffset,
                     width);
     }
 
@@ -1928,7 +1928,7 @@ public class DocumentRenderer{
                     (textOffset>=this.view.getSelection().getEndPosition())){
                 return;
             }
-            if(this.textDocument.getLevelAt(textOffset)!=this.view.getSelection().getLevel())
+            if(this.textDocument.getTableNestingLevel(textOffset)!=this.view.getSelection().getLevel())
                 return;
         }else{
             if((this.view.getSelection().getType()!=2)&&
@@ -1936,7 +1936,7 @@ public class DocumentRenderer{
                             (textOffset>=this.view.getSelection().getEndPosition()))){
                 return;
             }
-            if(this.textDocument.getLevelAt(cell.getLength()+textOffset-1)!=
+            if(this.textDocument.getTableNestingLevel(cell.getLength()+textOffset-1)!=
                     this.view.getSelection().getLevel()){
                 return;
             }
@@ -2177,7 +2177,7 @@ public class DocumentRenderer{
 
             this.wordDocument.markImageHandled(imageId);
         }else{
-            imgWidth = ((int) (0.999+this.graphics.scalePictureSize(imgWidth)));
+            imgWidth = ((int) (0.999+this.graphics.emuToPixels(imgWidth)));
         }
         return imgWidth>maxWidth?maxWidth:imgWidth;
     }
@@ -2214,7 +2214,7 @@ public class DocumentRenderer{
             }
         }
         // Layout lengths are scaled to pixels and rounded to the nearest pixel.
-        leftOffset = ((int) (0.5+this.graphics.scaleLength(leftOffset)));
+        leftOffset = ((int) (0.5+this.graphics.tenthPointsToPixels(leftOffset)));
 
         int width = 0;
         if(parent!=null){
@@ -2232,7 +2232,7 @@ public class DocumentRenderer{
         }else
             width = this.view.getContentWidth();
         int rightOffset = (width-(leftOffset+
-                (int) (0.5+this.graphics.scaleLength(this.paragraphCursor.getRightIndent()))));
+                (int) (0.5+this.graphics.tenthPointsToPixels(this.paragraphCursor.getRightIndent()))));
 
         // In right-to-left paragraphs the offset is measured back from rightOffset.
         if(rtol){
@@ -2322,7 +2322,7 @@ public class DocumentRenderer{
 
         boolean rtol = this.paragraphCursor.isRightToLeft();
         float reversedSpansWidth = 0.0F;
-        int endDraw = rowStart+row.getDrawLength();
+        int endDraw = rowStart+row.getLengthWithoutSpaces();
         while(pos<offset){
             if(getNextSpan){
                 this.runCursor.update(this.wordDocument,this.textDocument,pos);
@@ -2429,7 +2429,7 @@ public class DocumentRenderer{
         if(paragraphStart==startTextOffsetOfBox){
             indent += this.paragraphCursor.getLeftIndent();
         }
-        return (int) (0.5+this.graphics.scaleLength(indent));
+        return (int) (0.5+this.graphics.tenthPointsToPixels(indent));
     }
 
     /**
@@ -2798,10 +2798,10 @@ public class DocumentRenderer{
                     if(previousBox.getType()==3){
                         TableBox tablebox = (TableBox) basebox1;
                         int rowIndex1 = -1;
-                        int xRowIndex = tablebox.columnOf((TableCellBox) previousBox);
+                        int xRowIndex = tablebox.rowIndexOfCell((TableCellBox) previousBox);
 
                         // rowCellIndices[..][0] is taken as the first cell index of the row that
-                        // columnOf reports for this cell.
+                        // rowIndexOfCell reports for this cell.
                         int beginCellIndex = tablebox.rowCellIndices[xRowIndex][0];
                         int endCellIndex = ((TableCellBox) previousBox).getIndex();
                         while(beginCellIndex<endCellIndex){
@@ -2813,11 +2813,11 @@ public class DocumentRenderer{
                             tmpXoffsetStart -= tablecellbox.getWidth();
                             beginCellIndex++;
                         }
-                        // Each time columnOf gives a new value, that row's height is added once,
+                        // Each time rowIndexOfCell gives a new value, that row's height is added once,
                         // and every remaining cell's length is added to the offset.
                         while(upperPath.hasNext()){
                             TableCellBox tablecellbox = (TableCellBox) upperPath.next();
-                            int rowIndex2 = tablebox.columnOf(tablecellbox);
+                            int rowIndex2 = tablebox.rowIndexOfCell(tablecellbox);
                             if(rowIndex1!=rowIndex2){
                                 rowIndex1 = rowIndex2;
                                 tmpYoffsetStart += tablebox.getRowHeight(rowIndex1);
@@ -3151,14 +3151,14 @@ public class DocumentRenderer{
             startTextOffset += tmpDirectlyBasebox.getLength();
 
             // After a cell, y moves by its row's height and x returns to the row's left edge
-            // through getRowWidthUpTo.
+            // through columnWidthBefore.
             if(tmpDirectlyBasebox.getType()!=3){
                 startY += tmpDirectlyBasebox.getHeight();
             }else if(tmpNextBasebox1 != null){
                 int cellIndex = ((TableBoxIterator) baseboxiterator1).nextIndex();
                 int rowIndex = ((TableBox) tmpNextBasebox1).rowOfCell(cellIndex);
                 startY += ((TableBox) tmpNextBasebox1).getRowHeight(rowIndex);
-                startX -= ((TableBox) tmpNextBasebox1).getRowWidthUpTo(rowIndex,cellIndex);
+                startX -= ((TableBox) tmpNextBasebox1).columnWidthBefore(rowIndex,cellIndex);
             }
         }
         listSize--;
@@ -3201,7 +3201,7 @@ public class DocumentRenderer{
                     (basebox2!=null)){
                 int cellIndex = ((TableBoxIterator) baseboxiterator).nextIndex();
                 int rowIndex = ((TableBox) basebox2).rowOfCell(cellIndex);
-                startX -= ((TableBox) basebox2).getRowWidthUpTo(rowIndex,cellIndex);
+                startX -= ((TableBox) basebox2).columnWidthBefore(rowIndex,cellIndex);
             }
         }
     }
@@ -3340,7 +3340,7 @@ public class DocumentRenderer{
     private void locateCursorInRow(Box parent,TextBox row,
                                    int rowX,int rowY,int rowTextPos,int offsetX,Cursor cursor){
 
-        int paragraphEndPos = rowTextPos+this.textDocument.getPropertyRunLength(rowTextPos,PropertyType.paragraphProperties);
+        int paragraphEndPos = rowTextPos+this.textDocument.countToEnd(rowTextPos,PropertyType.paragraphProperties);
 
         this.symbols.reset();
 
@@ -3349,7 +3349,7 @@ public class DocumentRenderer{
         // Must run before the scan so justified spaces become symbols, exactly as when drawing.
         int rowOffset = computeRowOffset(parent,row,rowTextPos,this.symbols,null);
 
-        this.symbols.scanSpecialSymbols(rowTextPos,row.getDrawLength(),
+        this.symbols.scanSpecialSymbols(rowTextPos,row.getLengthWithoutSpaces(),
                 this.textDocument);
 
         boolean rtol = this.paragraphCursor.isRightToLeft();
@@ -3378,7 +3378,7 @@ public class DocumentRenderer{
             offsetX = (rowOffset+rowX-offsetX);
         }
         int endPos = rowTextPos+row.getLength();
-        int endDraw = rowTextPos+row.getDrawLength();
+        int endDraw = rowTextPos+row.getLengthWithoutSpaces();
         // The paragraph mark cannot be hit. The cursor stops before it.
         if(endPos==paragraphEndPos){
             endPos--;
@@ -3512,7 +3512,7 @@ public class DocumentRenderer{
         this.symbols.reset();
         syncParagraphProperties(rowTextPos);
         int rowOffset = computeRowOffset(parent,row,rowTextPos,this.symbols,null);
-        this.symbols.scanSpecialSymbols(rowTextPos,row.getDrawLength(),
+        this.symbols.scanSpecialSymbols(rowTextPos,row.getLengthWithoutSpaces(),
                 this.textDocument);
         boolean rtol = this.paragraphCursor.isRightToLeft();
         cursor.y = rowY;

@@ -23,7 +23,7 @@ public final class ListNumberLayout {
 	 * Reports 0 at the first row whose list item matches listId, keeping that row's numbers in
 	 * counters; every other row gets 1.
 	 */
-	private static class ListItemMatcher implements BoxPathWalker.RowsVisitor {
+	private static class ListItemMatcher implements BoxIteratorUtils.RowsVisitor {
 		DocumentContext document;
 		int listId;
 		int[] counters;
@@ -65,7 +65,7 @@ public final class ListNumberLayout {
 
 	private int[] findCounters(List pathes, int listId) {
 		itemMatcher.listId = listId;
-		BoxPathWalker.visitBoxesReverse(pathes, itemMatcher);
+		BoxIteratorUtils.visitBoxesReverse(pathes, itemMatcher);
 		int[] result = itemMatcher.counters;
 		// Reset so that a later search with no match returns null instead of the numbers from an
 		// earlier match.
@@ -127,7 +127,7 @@ public final class ListNumberLayout {
 		boolean changed = false;
 		// The cursor must sit on this paragraph before its list index and level are read; -1 means
 		// the paragraph is in no list.
-		numberingCursor.setParagraphAt(documentModel.getDocumentContext(), documentModel, paraBeginning);
+		numberingCursor.update(documentModel.getDocument(), documentModel, paraBeginning);
 		int listId = numberingCursor.getListIndex();
 		if (listId == -1) {
 			// paragraph is not part of a list
@@ -136,7 +136,7 @@ public final class ListNumberLayout {
 		} else {
 			int rawListId = numberingCursor.getRawListId();
 			int level = numberingCursor.getRawListLevel();
-			int[] counters = computeCounters(documentModel.getDocumentContext(), pathes, listId, level);
+			int[] counters = computeCounters(documentModel.getDocument(), pathes, listId, level);
 			ListItemInfo listItem = rowbox.getListItemInfo();
 			if (listItem == null) {
 				listItem = new ListItemInfo();
@@ -161,12 +161,12 @@ public final class ListNumberLayout {
 	/**
 	 * 重新计算列表编号
 	 */
-	private boolean applyNumberingRange(BoxesModel documentboxesmodel, int start, int length) {
+	private boolean applyNumberingRange(DocBoxesModel documentboxesmodel, int start, int length) {
 		int end = start + length;
 		boolean changed = false;
 		DocumentModel documentModel = documentboxesmodel.textDocument;
-		int paraStart = documentModel.getParagraphStart(start, PropertyType.paragraphProperties);
-		int firstLineLength = documentModel.getRemainingLength(start, PropertyType.paragraphProperties);
+		int paraStart = documentModel.countElementsAt(start, PropertyType.paragraphProperties);
+		int firstLineLength = documentModel.countToEnd(start, PropertyType.paragraphProperties);
 		// When the range runs past the first paragraph, start moves back to that paragraph's start
 		// so its number is recomputed too. For example, start 10, paraStart 4 and remaining 6 give
 		// length 12 from offset 4.
@@ -174,12 +174,12 @@ public final class ListNumberLayout {
 			firstLineLength += start - paraStart;
 			start = paraStart;
 		}
-		List<BoxIterator> pathes = documentboxesmodel.getBoxPath(start, offsetHolder);
+		List<BoxIterator> pathes = documentboxesmodel.getOffsetPath(start, offsetHolder);
 		if (pathes.size() < 1) {
 			return false;
 		}
 		final int skipLen = offsetHolder.value;
-		itemMatcher.setDocument(documentModel.getDocumentContext());
+		itemMatcher.setDocument(documentModel.getDocument());
 		//顶层box,行块开始就是段落开始
 		boolean modified = false;
 		if (paraStart == start) {
@@ -190,18 +190,18 @@ public final class ListNumberLayout {
 		final int firstBlockStart = start - skipLen;
 		firstLineLength += skipLen;
 		if (modified) {
-			documentboxesmodel.rangeTracker.markRange(firstBlockStart, firstLineLength);
+			documentboxesmodel.rangeTracker.addRange(firstBlockStart, firstLineLength);
 			changed = true;
 		}
 		int realLength = firstLineLength;
 		paraStart = firstBlockStart + firstLineLength;
 		while (paraStart < end) {
-			BoxPathWalker.takeLength(pathes, realLength);
+			BoxIteratorUtils.takeLength(pathes, realLength);
 			modified = updateListItem(documentModel, (TextBox) pathes.get(pathes.size() - 1).getCurrentBox(), paraStart, pathes);
 			// End position is inclusive, hence the +1.
 			realLength = numberingCursor.getEndPos() - paraStart + 1;
 			if (modified) {
-				documentboxesmodel.rangeTracker.markRange(paraStart, realLength);
+				documentboxesmodel.rangeTracker.addRange(paraStart, realLength);
 				changed = true;
 			}
 			paraStart += realLength;
@@ -216,7 +216,7 @@ public final class ListNumberLayout {
 	 * 
 	 * @return whether any list item changed
 	 */
-	public boolean updateNumbering(BoxesModel documentboxesmodel, int start, int length) {
+	public boolean updateNumbering(DocBoxesModel documentboxesmodel, int start, int length) {
 		boolean changed = applyNumberingRange(documentboxesmodel, start, length);
 		this.numberingCursor.clear();
 		return changed;

@@ -24,12 +24,12 @@ public abstract class ParagraphBox
 
     protected final int readParagraphProperty(int property)
     {
-        return getDocument().readProperty(property, PropertyType.paragraphProperties);
+        return getDocument().countElementsAt(property, PropertyType.paragraphProperties);
     }
 
     protected final int readParagraphPropertyMax(int property)
     {
-        return getDocument().readPropertyMax(property, PropertyType.paragraphProperties);
+        return getDocument().countToEnd(property, PropertyType.paragraphProperties);
     }
 
     protected final DocumentModel getDocument()

@@ -49,7 +49,7 @@ class ParagraphLineWrapper {
 	private final MutableInt offsetInRow = new MutableInt();
 	private ParagraphProperties paraLayout = new ParagraphProperties();
 	GraphicsContext measurer;
-	BoxesModel docBoxes;
+	DocBoxesModel docBoxes;
 	private float measuredWidth;
 	private RunProperties spanIterator = new RunProperties();
 	int paragraphStart, paragraphLength;
@@ -136,7 +136,7 @@ class ParagraphLineWrapper {
 		while (x < possibleBreak) {
 			// The first character is always taken, even when wider than maxW, so a row never stays
 			// empty.
-			if ((sumW + (span = measurer.getFont().measureText(text, x, x + 1))) > maxW) {
+			if ((sumW + (span = measurer.getFont().measureRange(text, x, x + 1))) > maxW) {
 				if (x > 0) { // we already have something in this row
 					break;
 				}
@@ -195,7 +195,7 @@ class ParagraphLineWrapper {
 						}
 					}
 					if (o > offset) {
-						float w = measurer.getFont().measureText(text, offset, o);
+						float w = measurer.getFont().measureRange(text, offset, o);
 						trailingSpaceWidth += w;
 						trailingSpaceCount += o - offset;
 						sumW += w;
@@ -204,7 +204,7 @@ class ParagraphLineWrapper {
 					continue;
 				}
 				// Measuring is skipped once the row is already full.
-				nextWordW = sumW < fitWidth ? measurer.getFont().measureText(text,
+				nextWordW = sumW < fitWidth ? measurer.getFont().measureRange(text,
 						offset, possibleBreak) : 0;
 			}
 			if (sumW + nextWordW <= fitWidth) { // See if appending this word
@@ -227,7 +227,7 @@ class ParagraphLineWrapper {
 					}
 				}
 				if (o > offset) {
-					float w = measurer.getFont().measureText(text, offset, o);
+					float w = measurer.getFont().measureRange(text, offset, o);
 					trailingSpaceWidth += w;
 					trailingSpaceCount += o - offset;
 					sumW += w;
@@ -252,7 +252,7 @@ class ParagraphLineWrapper {
 					char ch = text.charAt(o);
 					if (ch != ' ' && ch != '\n') {
 						if (o > offset) {
-							float w = measurer.getFont().measureText(text, offset, o);
+							float w = measurer.getFont().measureRange(text, offset, o);
 							trailingSpaceWidth += w;
 							trailingSpaceCount += o - offset;
 							sumW += w;
@@ -292,7 +292,7 @@ class ParagraphLineWrapper {
 		spaceBefore = measurer.tenthPointsToPixels(spacing);
 	}
 
-	public void layout(BoxesModel docBoxesModel, int paraStartPosition,
+	public void layout(DocBoxesModel docBoxesModel, int paraStartPosition,
 			int rangeStartPosition, int rangeEndPosition, int wrapWidth,
 			GraphicsContext measurer) {
 
@@ -308,14 +308,14 @@ class ParagraphLineWrapper {
 
 		layoutChanged = false;
 
-		paragraphLength = textStore.getPropertyRunLength(paraStartPosition,
+		paragraphLength = textStore.countToEnd(paraStartPosition,
 				PropertyType.paragraphProperties);
 		// Clamps the paragraph so it never runs past the end of the text.
 		if ((paragraphStart + paragraphLength) > docBoxes.textLength) {
 			paragraphLength = docBoxes.textLength - paragraphStart;
 		}
 
-		ElementProperties paraProps = textStore.getProperties(paraStartPosition,
+		ElementProperties paraProps = textStore.getElementProperties(paraStartPosition,
 				PropertyType.paragraphProperties);
 		paraLayout.setParagraph(paraProps,
 				paraStartPosition, paraStartPosition + paragraphLength - 1,
@@ -331,7 +331,7 @@ class ParagraphLineWrapper {
 		measurer = null;
 	}
 
-	public void layoutWithPath(BoxesModel docBoxesModel,
+	public void layoutWithPath(DocBoxesModel docBoxesModel,
 			int paraStartPosition, int rangeStartPosition,
 			int rangeEndPosition, int wrapWidth, GraphicsContext measurer,
 			List<BoxIterator> path) {

@@ -80,7 +80,7 @@ public class TableLayouter extends ParagraphBox
         final DocumentModel documentModel = getDocument();
         final int numOfCells = tableBox.getCellCount();
         int[] cellWidth = new int[numOfCells];
-        WidthValue widthProperty = (WidthValue) documentModel.getProperties(startTextOffset,
+        WidthValue widthProperty = (WidthValue) documentModel.getTableProperties(startTextOffset,
                 tableLevel, PropertyType.tableProperties).getProperty(1000);
         // wrapWidth arrives in pixels. Every comparison below is in tenth points.
         int wrapWidthInTwips = converter.toTenthPoints(wrapWidth);
@@ -99,7 +99,7 @@ public class TableLayouter extends ParagraphBox
         {
             TableBox.TableBoxIterator iter2 = (TableBox.TableBoxIterator) iter.iteratorAtCurrentOffset();
             // Only the cells of the first row go into the sum that decides the scale.
-            int len = tableBox.rowCells[0].length;
+            int len = tableBox.rowCellIndices[0].length;
             int sumWidth = 0;
             for (int i = 0; i < len; i++)
             {
@@ -535,7 +535,7 @@ public class TableLayouter extends ParagraphBox
         boolean needLayout;
 
         // A range needs layout exactly when the range tracker does not report it valid.
-        if (layoutContext.rangeTracker.isRangeValid(documentStart, boxLength))
+        if (layoutContext.isRangeValid(documentStart, boxLength))
         {
             needLayout = false;
         }
@@ -609,7 +609,7 @@ public class TableLayouter extends ParagraphBox
         {
             // A non-positive value takes the paragraph path. Anything else is laid out as a table
             // starting at nextPara.
-            if (documentModel.remainingInParagraph(nextPara) <= 0)
+            if (documentModel.getTableNestingLevel(nextPara) <= 0)
             {
                 int paragraphStart = readParagraphProperty(nextPara);
                 paragraphLayouter.layout(modelRef.get(), paragraphStart,
@@ -708,7 +708,7 @@ public class TableLayouter extends ParagraphBox
         // Content width in pixels left after the padding.
         int availWidth = aCellWidth - (cellBox.getLeftPadding() + cellBox.getRightPadding());
 
-        BoxIterator boxIter = cellBox.contentIteratorAt(0);
+        BoxIterator boxIter = cellBox.iteratorAtTextOffset(0);
         // boxPath holds the iterators from the outermost box down to the current one and is handed
         // to the paragraph layouter. Each level pushes on entry and pops its own entry on exit.
         boxPath.add(boxIter);
@@ -743,7 +743,7 @@ public class TableLayouter extends ParagraphBox
             else if (curBox instanceof TextBox)
             {
                 int cellParaBoxRelativeStart = boxIter.getCurrentOffset();
-                int length = documentModel.getParagraphLength(absoluteStart + cellParaBoxRelativeStart, PropertyType.paragraphProperties);
+                int length = documentModel.countToEnd(absoluteStart + cellParaBoxRelativeStart, PropertyType.paragraphProperties);
                 boolean needsLayout = needsLayout(absoluteStart + cellParaBoxRelativeStart,
                         length);
                 if (needsLayout)
@@ -888,7 +888,7 @@ public class TableLayouter extends ParagraphBox
         int textRangeLengthWithinTable = textRangeStart - tableBoxStart;
         DocumentModel documentModel = getDocument();
         // Table properties are read at the table's last character, at level 1.
-        ElementProperties tableProps = documentModel.getProperties(tableBoxStart
+        ElementProperties tableProps = documentModel.getTableProperties(tableBoxStart
                 + tableBox.getLength() - 1, 1,
                 PropertyType.tableProperties);
 
@@ -943,11 +943,11 @@ public class TableLayouter extends ParagraphBox
                     // once it has passed the current cell.
                     if (rowIndex > 0)
                     {
-                        int preCellIndexBeginOfRow = tableBox.rowCells[rowIndex - 1][0];
-                        int cellIndexTailOfRow = tableBox.rowCells[rowIndex - 1].length;
+                        int preCellIndexBeginOfRow = tableBox.rowCellIndices[rowIndex - 1][0];
+                        int cellIndexTailOfRow = tableBox.rowCellIndices[rowIndex - 1].length;
 
-                        int curCellIndexBeginOfRow = tableBox.rowCells[rowIndex][0];
-                        int curCellIndexTailOfRow = tableBox.rowCells[rowIndex].length;
+                        int curCellIndexBeginOfRow = tableBox.rowCellIndices[rowIndex][0];
+                        int curCellIndexTailOfRow = tableBox.rowCellIndices[rowIndex].length;
 
                         int ptm = 0;
                         int ctm = 0;

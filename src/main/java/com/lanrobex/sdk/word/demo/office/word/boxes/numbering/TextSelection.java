@@ -25,7 +25,7 @@ public class TextSelection {
      * unless the end already sits on the field's start or at or past its end. With no such field,
      * end is returned unchanged.
      */
-    public static int extendEnd(int start, int end, BoxesModel model, DocumentModel textDoc) {
+    public static int extendEnd(int start, int end, DocBoxesModel model, DocumentModel textDoc) {
         int tend = end;
         ListIterator<ElementProperties> rangeI1 = textDoc.getFieldsAt(start);
         ListIterator<ElementProperties> rangeI2 = textDoc.getFieldsAt(end);
@@ -48,7 +48,7 @@ public class TextSelection {
      * For each field open at start but not at end, moves the start to that field's end when the
      * start lies after the field's start.
      */
-    public static int extendStart(int start, int end, BoxesModel model, DocumentModel textDoc) {
+    public static int extendStart(int start, int end, DocBoxesModel model, DocumentModel textDoc) {
         int tstart = start;
         ListIterator<ElementProperties> rangeI1 = textDoc.getFieldsAt(start);
         ListIterator<ElementProperties> rangeI2 = textDoc.getFieldsAt(end);
@@ -170,18 +170,18 @@ public class TextSelection {
     /**
      * Returns the deepest nesting level at which both positions lie in the same element of
      * elementType. Returns 0 when either position is at level 0 or no level shares an element.
-     * Example: levels 3 and 2 start the search at 2 and step down until getElementAt returns the
-     * same element for both.
+     * Example: levels 3 and 2 start the search at 2 and step down until findEntryIndex returns the
+     * same element start for both.
      */
     private int findCommonLevel(DocumentModel document, int pos1, int pos2, PropertyType elementType) {
-        int level1 = document.getNestingLevel(pos1);
-        int level2 = document.getNestingLevel(pos2);
+        int level1 = document.getTableNestingLevel(pos1);
+        int level2 = document.getTableNestingLevel(pos2);
         if ((level1 == 0) || (level2 == 0)) {
             return 0;
         }
         int level = Math.min(level1, level2);
 
-        while ((level > 0) && (document.getElementAt(pos1, level, elementType) != document.getElementAt(pos2, level, elementType))) {
+        while ((level > 0) && (document.findEntryIndex(pos1, level, elementType) != document.findEntryIndex(pos2, level, elementType))) {
             level--;
         }
         return level;
@@ -482,7 +482,7 @@ public class TextSelection {
     }
 
 
-    public void setEnd(Cursor cursor, BoxesModel model, DocumentModel document, boolean setVisualPartOnly) {
+    public void setEnd(Cursor cursor, DocBoxesModel model, DocumentModel document, boolean setVisualPartOnly) {
         // Does nothing until setStart has supplied a start cursor.
         if (startSet) {
             boolean bEndCellFound;
@@ -543,7 +543,7 @@ public class TextSelection {
      * Copies end into endCellCursor. When the end lies in a cell, moves it to the end of the cell
      * at the selection's level (TYPE_TABLE) or to the end of that cell's row.
      */
-    private void updateEndCell(BoxesModel model, boolean bStartCellIsInsideEnd, Cursor start, Cursor end) {
+    private void updateEndCell(DocBoxesModel model, boolean bStartCellIsInsideEnd, Cursor start, Cursor end) {
         endCellCursor.assignFrom(end);
         if (end.cell == null || bStartCellIsInsideEnd) {
             return;
@@ -556,7 +556,7 @@ public class TextSelection {
         // The path is walked from its last entry to its first. offsetUp adds each visited
         // iterator's current offset and is subtracted from resultOffset when a cell position is
         // computed.
-        List<BoxIterator> path = model.getBoxPath(end.textPos, ref);
+        List<BoxIterator> path = model.getOffsetPath(end.textPos, ref);
         int resultOffset = end.textPos - ref.value;
 
         Box box = null;
@@ -674,7 +674,7 @@ public class TextSelection {
      * the start pushes the end out to that field's end. Because this reads getStartOffset and
      * getEndOffset, the stored offsets come out as min then max whenever anything moves.
      */
-    private void adjustOffsets(BoxesModel model, DocumentModel textDoc) {
+    private void adjustOffsets(DocBoxesModel model, DocumentModel textDoc) {
         int start = getStartOffset();
         int end = getEndOffset();
         int tstart = start;
@@ -760,14 +760,14 @@ public class TextSelection {
      * selection-level cell or of its row. Returns true when end's cell lies on the start's box
      * path, and also in the row case when the end is not in a cell.
      */
-    private boolean updateStartCell(BoxesModel model, Cursor start, Cursor end) {
+    private boolean updateStartCell(DocBoxesModel model, Cursor start, Cursor end) {
         startCellCursor.assignFrom(start);
         if (start.cell == null) {
             return false;
         }
 
         MutableInt ref = new MutableInt();
-        List<BoxIterator> path = model.getBoxPath(start.textPos, ref);
+        List<BoxIterator> path = model.getOffsetPath(start.textPos, ref);
         int resultOffset = start.textPos - ref.value;
 
         BoxIterator cellI = null;

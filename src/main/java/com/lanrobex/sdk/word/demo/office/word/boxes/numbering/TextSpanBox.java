@@ -30,12 +30,12 @@ public class TextSpanBox {
         return endOffset - startOffset + 1;
     }
 
-    public void updateSize(BoxesModel model) throws BoxException {
+    public void updateSize(DocBoxesModel model) throws BoxException {
         height = model.getHeight(startOffset, endOffset);
         width = model.getMaxWidth(startOffset, endOffset);
     }
 
-    public void refresh(BoxesModel docBoxModel) {
+    public void refresh(DocBoxesModel docBoxModel) {
         TextRange range = new TextRange();
         docBoxModel.normalizeRange(range);
         int _startOffset = startOffset,

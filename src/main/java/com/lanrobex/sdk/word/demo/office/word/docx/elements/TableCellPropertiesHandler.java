@@ -6,7 +6,7 @@ import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
 import com.lanrobex.sdk.word.demo.office.property.OOXMLIntegerValue;
 import com.lanrobex.sdk.word.demo.office.property.StringProperty;
-import com.lanrobex.sdk.word.demo.office.word.docx.reader.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
 import com.lanrobex.sdk.word.demo.office.word.highlight.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.GenericHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.IntegerValueHandler;

@@ -4,7 +4,7 @@ import com.lanrobex.sdk.word.demo.office.ooxml.ChildDescriptor;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.values.OOXMLBooleanValue;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
-import com.lanrobex.sdk.word.demo.office.word.docx.reader.common.BooleanHandler;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.values.BooleanValueHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.GenericHandler;
 import com.lanrobex.sdk.word.demo.office.word.highlight.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.word.model.props.BooleanProperty;
@@ -18,14 +18,14 @@ public class TblPrHandler
     implements TblStyleHandler.TblStyleObserver
 {
     static class BidiVisualHandler extends GenericHandler<TblPrHandler>
-    	                           implements BooleanHandler.BooleanObserver
+    	                           implements BooleanValueHandler.BooleanValueListener
     {
         public BidiVisualHandler( TblPrHandler handler )
         {
             super( handler );
         }
 
-        public void setBooleanValue(OOXMLBooleanValue value) throws OOXMLException
+        public void onBooleanValue(OOXMLBooleanValue value) throws OOXMLException
         {
             owner.get().tableProps.setProperty(
                     1017,
@@ -46,7 +46,7 @@ public class TblPrHandler
         
         newDescriptors[1] = new ElementDescriptor(
             "bidiVisual", 
-            new BooleanHandler("bidiVisual", new BidiVisualHandler( this ) ) );
+            new BooleanValueHandler("bidiVisual", new BidiVisualHandler( this ) ) );
         
         // The resulting order is tblStyle, bidiVisual, then the eight inherited children starting
         // at tblW.

@@ -19,6 +19,14 @@ public interface BoxIterator extends ListIterator<Box>
     Box getCurrentBox();
 
     /**
+     * Typed forms of next, previous, add and set.
+     */
+    Box nextBox();
+    Box previousBox();
+    void insertBox(Box box);
+    void replaceBox(Box box);
+
+    /**
      * Start text offset and y offset of the box last returned.
      */
     int getCurrentOffset();

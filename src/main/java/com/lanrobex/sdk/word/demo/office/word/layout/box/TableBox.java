@@ -407,23 +407,23 @@ public class TableBox extends Box {
         }
 
         @Override
-        public void set(Object box) {
-            replaceBox((Box) box);
+        public void set(Box box) {
+            replaceBox(box);
         }
 
         @Override
-        public Object previous() {
+        public Box previous() {
             return previousBox();
         }
 
         @Override
-        public Object next() {
+        public Box next() {
             return nextBox();
         }
 
         @Override
-        public void add(Object box) {
-            insertBox((Box) box);
+        public void add(Box box) {
+            insertBox(box);
         }
     }
 
@@ -1606,7 +1606,7 @@ public class TableBox extends Box {
                 int index = rowCellIndices[rowIndex][cellIndex];
                 TableCellBox tablecellbox = cells
                         .get(index);
-                ElementProperties cellProperties = txm.getElementProperties(
+                ElementProperties cellProperties = txm.getTableProperties(
                         cellOffset, storyIndex,
                         PropertyType.cellProperties);
                 // cellOffset moves past a cell only after its properties are read, so lookups
@@ -1666,7 +1666,7 @@ public class TableBox extends Box {
 
                         // From here cellProperties holds that earlier cell's properties, and the
                         // width and span steps below read them instead of this cell's.
-                        cellProperties = txm.getElementProperties(
+                        cellProperties = txm.getTableProperties(
                                 prevCellOffset, storyIndex,
                                 PropertyType.cellProperties);
                         if (tablecellbox.cell == null) {
@@ -1759,7 +1759,7 @@ public class TableBox extends Box {
                 TableCellBox tablecellbox = cells
                         .get(cellIndex);
                 ElementProperties cellProperties = null;
-                cellProperties = txm.getElementProperties(cellOffset,
+                cellProperties = txm.getTableProperties(cellOffset,
                         storyIndex, PropertyType.cellProperties);
                 cellOffset += tablecellbox.getLength();
                 IntProperty vmergeProperty = (IntProperty) cellProperties

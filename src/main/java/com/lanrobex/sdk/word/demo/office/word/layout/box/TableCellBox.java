@@ -31,7 +31,7 @@ public class TableCellBox extends VerticalLayoutBox
     private int bottomBorder;
     private int leftBorder;
     private int cellSpacing;
-    protected MergeRange cell;
+    protected TableBox.MergeRange cell;
     int index;
     int explicitWidth = -1;
 

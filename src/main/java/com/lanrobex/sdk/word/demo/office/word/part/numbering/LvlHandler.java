@@ -21,7 +21,7 @@ import com.lanrobex.sdk.word.demo.office.word.docx.elements.NumFmtHandler;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.ParagraphPropertiesHandler;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.elements.RunPropertiesHandler;
 import com.lanrobex.sdk.word.demo.office.word.highlight.ElementDescriptor;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.value.BooleanValueHandler;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.values.BooleanValueHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.GenericHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.IntegerValueHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.StringValueHandler;

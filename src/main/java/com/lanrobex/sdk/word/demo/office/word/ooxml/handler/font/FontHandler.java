@@ -99,7 +99,7 @@ public class FontHandler extends SequenceElement implements FontSignatureHandler
 
 	/** 设置FontSignature*/
 	@Override
-	public void setFontSignature(FontSignatureProperty.Signature signature)
+	public void setFontSignature(FontSignatureProperty.FontSignatureData signature)
 	{
 		// The signature is stored as soon as the sig child reports it, so it depends on onStart
 		// having created fontData.

@@ -1,0 +1,16 @@
+package com.lanrobex.sdk.word.demo.office.ooxml.namespaces;
+
+/**
+ * One xmlns:prefix="uri" attribute.
+ */
+public class NamespaceDeclaration
+{
+	public String prefix;
+	public String uri;
+
+	public NamespaceDeclaration(String prefix, String uri)
+	{
+		this.prefix = prefix;
+		this.uri = uri;
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanrobex.sdk.word.demo.office.word.document;
+
+/**
+ * Marks a text document that is split into runs (IndexedTextDocument).
+ */
+public interface SpecialValue {
+}
