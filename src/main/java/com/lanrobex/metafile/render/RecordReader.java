@@ -84,4 +84,11 @@ public abstract class RecordReader extends BinaryReader implements DataReader {
 			} while(remaining > 0 && num > 0);
 		}
 	}
+
+	@Override
+	public void alignToWord() throws IOException {
+		if (position % 4 != 0) {
+			skip((int) (4 - position % 4));
+		}
+	}
 }

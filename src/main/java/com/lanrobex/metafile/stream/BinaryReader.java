@@ -617,4 +617,44 @@ public abstract class BinaryReader implements DataReader {
 			minY = y;
 		}
 	}
+
+	@Override
+	public int readWord() throws IOException {
+		return readUnsignedShort();
+	}
+
+	@Override
+	public int readSignedWord() throws IOException {
+		return readShort();
+	}
+
+	@Override
+	public int readDword() throws IOException {
+		return readIntAsLong();
+	}
+
+	@Override
+	public boolean readBool() throws IOException {
+		return readBoolean();
+	}
+
+	@Override
+	public Rect readRect() throws IOException {
+		return readIntRect();
+	}
+
+	@Override
+	public Rect readBounds() throws IOException {
+		return readIntRect();
+	}
+
+	@Override
+	public Point[] readPoints(int count) throws IOException {
+		return readPointArray(count);
+	}
+
+	@Override
+	public Point[] readAltPoints(int count) throws IOException {
+		return readShortPointArray(count);
+	}
 }

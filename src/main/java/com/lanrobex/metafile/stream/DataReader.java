@@ -239,4 +239,49 @@ public interface DataReader {
 	void setMatrix(Matrix m);
 
 	void skip(int n) throws IOException;
+
+	/**
+	 * Reads an unsigned 16-bit WORD into a java int
+	 */
+	int readWord() throws IOException;
+
+	/**
+	 * Reads a signed 16-bit value into a java int
+	 */
+	int readSignedWord() throws IOException;
+
+	/**
+	 * Reads an unsigned 32-bit DWORD (as a java int)
+	 */
+	int readDword() throws IOException;
+
+	/**
+	 * Reads a single byte as a boolean
+	 */
+	boolean readBool() throws IOException;
+
+	/**
+	 * Reads a rectangle of four ints: left, top, right, bottom
+	 */
+	Rect readRect() throws IOException;
+
+	/**
+	 * Reads the bounds rectangle that starts a record: left, top, right, bottom
+	 */
+	Rect readBounds() throws IOException;
+
+	/**
+	 * Reads an array of points with int coordinates
+	 */
+	Point[] readPoints(int count) throws IOException;
+
+	/**
+	 * Reads an array of points with 16-bit coordinates
+	 */
+	Point[] readAltPoints(int count) throws IOException;
+
+	/**
+	 * Skips to the next 32-bit boundary of the stream
+	 */
+	void alignToWord() throws IOException;
 }

@@ -3,7 +3,7 @@ package com.lanrobex.sdk.word.demo.office.drawing;
 import com.lanrobex.sdk.word.demo.office.ooxml.ChildDescriptor;
 import com.lanrobex.sdk.word.demo.office.ooxml.ChoiceDescriptor;
 import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler;
-import com.lanrobex.sdk.word.demo.office.ooxml.ObjectHandler;
+import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.ooxml.drawing.shape.BreakHandler;
@@ -22,7 +22,7 @@ import org.xml.sax.SAXException;
  * Collects the name, extent, hidden flag and docPr id of one anchor element from its children and
  * attributes, and hands them to the consumer when the element ends.
  */
-public class AnchorImage extends ObjectHandler implements BreakHandler.ShapeListener,
+public class AnchorImage extends SequenceElement implements BreakHandler.ShapeListener,
 		AnnotationRefHandler.DocPrListener, ExtentHandler.ExtentListener {
 	
 	public interface AnchorConsumer {
@@ -62,23 +62,23 @@ public class AnchorImage extends ObjectHandler implements BreakHandler.ShapeList
 		
 		ChoiceDescriptor r = new ChoiceDescriptor(-1001, makeChoice);
 		
-		childDescriptors = new ChildDescriptor[]{
-			new SimpleElementDescriptor("simplePos", null, true),
-			new SimpleElementDescriptor("positionH", null, true),
-			new SimpleElementDescriptor("positionV", null, true),
-			new SimpleElementDescriptor("extent", new ExtentHandler(this), true),
-			new SimpleElementDescriptor("effectExtent"),
+		descriptors = new ChildDescriptor[]{
+			new ElementDescriptor("simplePos", null, true),
+			new ElementDescriptor("positionH", null, true),
+			new ElementDescriptor("positionV", null, true),
+			new ElementDescriptor("extent", new ExtentHandler(this), true),
+			new ElementDescriptor("effectExtent"),
 			r,
-			new SimpleElementDescriptor("docPr", new AnnotationRefHandler(this), true),
-			new SimpleElementDescriptor("cNvGraphicFramePr"),
+			new ElementDescriptor("docPr", new AnnotationRefHandler(this), true),
+			new ElementDescriptor("cNvGraphicFramePr"),
 			new ElementDescriptor("graphic", new GraphicHandler(this), true),
 		};
 	}
 
 	@Override
-	public void startElement(OOXMLParser parser, String name,
+	public void startChildElement(OOXMLParser parser, String name,
 			Attributes attributes) throws SAXException {
-		super.startElement(parser, name, attributes);
+		super.startChildElement(parser, name, attributes);
 	}
 	
 	@Override
@@ -105,9 +105,9 @@ public class AnchorImage extends ObjectHandler implements BreakHandler.ShapeList
 	}
 
 	@Override
-	public void handleAttributes(String url, Attributes attributes, OOXMLParser parser)
+	public void startElement(String url, Attributes attributes, OOXMLParser parser)
 			throws OOXMLException {
-		super.handleAttributes(url, attributes, parser);
+		super.startElement(url, attributes, parser);
 		
 		final String hiddenStr = getAttribute(attributes, "hidden", parser);
 		// Without a hidden attribute the flag keeps its current value, which is false after

@@ -25,9 +25,9 @@ public class ExtentHandler extends ElementHandler {
 	}
 	
 	@Override
-	public void handleAttributes(String url, Attributes attributes, OOXMLParser parser)
+	public void startElement(String url, Attributes attributes, OOXMLParser parser)
 			throws OOXMLException {
-		super.handleAttributes(url, attributes, parser);
+		super.startElement(url, attributes, parser);
 		
 		
 		final String widthStr = attributes.getValue("cx");

@@ -1,11 +1,12 @@
 package com.lanrobex.sdk.word.demo.office.drawing;
 
 import com.lanrobex.sdk.word.demo.office.ooxml.ChildDescriptor;
-import com.lanrobex.sdk.word.demo.office.ooxml.ObjectHandler;
+import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.ooxml.drawing.shape.BreakHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.drawing.shape.GraphicHandler;
+import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 
 import java.lang.ref.WeakReference;
 
@@ -15,7 +16,7 @@ import org.xml.sax.Attributes;
  * Collects the same values as AnchorImage for an inline element, but without the hidden flag and
  * without the positioning and wrap children.
  */
-public class InlineImage extends ObjectHandler implements BreakHandler.ShapeListener,
+public class InlineImage extends SequenceElement implements BreakHandler.ShapeListener,
 		AnnotationRefHandler.DocPrListener, ExtentHandler.ExtentListener {
 	
 	public interface InlineConsumer {
@@ -36,11 +37,11 @@ public class InlineImage extends ObjectHandler implements BreakHandler.ShapeList
 		super(-1001, "inline");
 		if (consumer != null) this.consumer = new WeakReference<InlineConsumer>(consumer); 
 		
-		childDescriptors = new ChildDescriptor[]{
-			new SimpleElementDescriptor("extent", new ExtentHandler(this), true),
-			new SimpleElementDescriptor("effectExtent"),
-			new SimpleElementDescriptor("docPr", new AnnotationRefHandler(this), true),
-			new SimpleElementDescriptor("cNvGraphicFramePr"),
+		descriptors = new ChildDescriptor[]{
+			new ElementDescriptor("extent", new ExtentHandler(this), true),
+			new ElementDescriptor("effectExtent"),
+			new ElementDescriptor("docPr", new AnnotationRefHandler(this), true),
+			new ElementDescriptor("cNvGraphicFramePr"),
 			new ChildDescriptor(-1000, "graphic", new GraphicHandler(this)),
 		};
 	}
@@ -67,9 +68,9 @@ public class InlineImage extends ObjectHandler implements BreakHandler.ShapeList
 	}
 
 	@Override
-	public void handleAttributes(String url, Attributes attributes, OOXMLParser parser)
+	public void startElement(String url, Attributes attributes, OOXMLParser parser)
 			throws OOXMLException {
-		super.handleAttributes(url, attributes, parser);
+		super.startElement(url, attributes, parser);
 		// Reset at the start of every inline element so a size or name from an earlier element is
 		// not reported again; -1 means no extent was seen.
 		width = -1;

@@ -2,6 +2,7 @@ package com.lanrobex.sdk.word.demo.office.shape;
 
 import com.lanrobex.sdk.word.demo.graphics.Color2;
 import com.lanrobex.sdk.word.demo.office.ooxml.ChildDescriptor;
+import com.lanrobex.sdk.word.demo.office.ooxml.drawing.ShapeBuilder;
 import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
 import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.drawing.shape.FillRefParser;

@@ -6,9 +6,8 @@ import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.drawing.shape.SpPrParser;
 import com.lanrobex.sdk.word.demo.office.ooxml.drawingml.parsers.text.BodyPropertiesParser;
 import com.lanrobex.sdk.word.demo.office.ooxml.drawing.shape.text.ListLevelStylesHandler;
-import com.lanrobex.sdk.word.demo.office.powerpoint.model.shapes.PresentationShapeBuilder;
 import com.lanrobex.sdk.word.demo.office.render.drawing.shape.ShapeProperties;
-import com.lanrobex.sdk.word.demo.office.powerpoint.model.shapes.parsers.ShapePropertiesDescriptor;
+import com.lanrobex.sdk.word.demo.office.ooxml.drawing.ShapeBuilder;
 import com.lanrobex.sdk.word.demo.office.ooxml.ChildDescriptor;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
@@ -27,7 +26,7 @@ public class ShapeDefaults extends SequenceElement
      */
     ThemeStore theme;
     /** shape builder */
-    PresentationShapeBuilder shapeBuilder;
+    ShapeBuilder shapeBuilder;
 
     /**
      * Constructor
@@ -37,15 +36,15 @@ public class ShapeDefaults extends SequenceElement
     public ShapeDefaults(ThemeStore owner)
     {
         super("sp");
-        shapeBuilder = new PresentationShapeBuilder();
+        shapeBuilder = new ShapeBuilder();
         theme = owner;
         // The bodyPr and lstStyle parsers share this one holder and write into the same defaults.
         // initDefaults runs before any child is parsed, so parsed values are applied on top of it.
         ParagraphPropertiesHolder listStyles = shapeBuilder.getListStyles();
-        listStyles.initDefaults();
+        listStyles.reset();
         descriptors = new ChildDescriptor[]{
         		//<a:spPr/>
-                new ShapePropertiesDescriptor("spPr", new SpPrParser(shapeBuilder)),
+                new ElementDescriptor("spPr", new SpPrParser(shapeBuilder)),
                 //<a:bodyPr/>
                 new ElementDescriptor("bodyPr", new BodyPropertiesParser(listStyles)),
                 //<a:lstStyle/>

@@ -2,12 +2,12 @@ package com.lanrobex.sdk.word.demo.office.theme;
 
 import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.ooxml.ChildDescriptor;
-import com.lanrobex.sdk.word.demo.office.ooxml.ObjectHandler;
+import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
 
 /**
  * Handler of the <theme/> root element.
  */
-public class Theme extends ObjectHandler
+public class Theme extends SequenceElement
 {
 	/** <theme><themeElements/></theme> */
 	protected ThemeElements themeElements;

@@ -3,7 +3,7 @@ package com.lanrobex.sdk.word.demo.office.theme;
 import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.drawing.shape.FontSchemeParser;
 import com.lanrobex.sdk.word.demo.office.ooxml.ChildDescriptor;
-import com.lanrobex.sdk.word.demo.office.ooxml.ObjectHandler;
+import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
 
 /**
  * This class is a part of theme, based on Office Open XML Structure , the format is as follows:
@@ -15,7 +15,7 @@ import com.lanrobex.sdk.word.demo.office.ooxml.ObjectHandler;
  * </a:themeElements>
  */
 public class ThemeElements
-extends ObjectHandler
+extends SequenceElement
 {
 	public ThemeElements(ThemeStore owner)
 	{

@@ -46,7 +46,7 @@ public class DocumentTextReader {
 		this.boxModel = boxModel;
 	}
 	
-	public WordCounter getSink() {
+	public WordCounter getStatistics() {
 		return sink;
 	}
 	

@@ -17,7 +17,7 @@ public class ColorModifierParser extends ChildHandler {
 	}
 
 	public void parseAlpha(OOXMLParser parser, Attributes attrs) {
-		String val = getAttributeValue(attrs, "val", parser);
+		String val = getAttribute(attrs, "val", parser);
 		if (val == null)
 			return;
 
@@ -32,7 +32,7 @@ public class ColorModifierParser extends ChildHandler {
 	}
 
 	@Override
-	public void startElement(OOXMLParser parser, String uri, Attributes attrs) throws SAXException {
+	public void startChildElement(OOXMLParser parser, String uri, Attributes attrs) throws SAXException {
 		String name = getLocalName(uri, parser);
 
 		if (name.compareTo("tint") == 0)
@@ -46,7 +46,7 @@ public class ColorModifierParser extends ChildHandler {
 	}
 
 	public void parseShade(OOXMLParser parser, Attributes attrs) {
-		String val = getAttributeValue(attrs, "val", parser);
+		String val = getAttribute(attrs, "val", parser);
 		if (val == null)
 			return;
 
@@ -63,7 +63,7 @@ public class ColorModifierParser extends ChildHandler {
 		}
 
 	public void parseTint(OOXMLParser parser, Attributes attrs) {
-		String val = getAttributeValue(attrs, "val", parser);
+		String val = getAttribute(attrs, "val", parser);
 		if (val == null)
 			return;
 

@@ -6,7 +6,6 @@ import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLNameSpace;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.shape.PropertiesConsumer;
-import com.lanrobex.sdk.word.demo.office.util.ColorFormat;
 import com.lanrobex.sdk.word.demo.office.util.MutableInt;
 
 import org.xml.sax.Attributes;
@@ -49,7 +48,7 @@ public class ColorParser extends ChildHandler {
 	 * @return new Color object
 	 */
 	public Color2 parseHexColor(String input) {
-		return new Color2(ColorFormat.parseHexColor(input));
+		return new Color2(com.lanrobex.sdk.word.demo.office.util.ColorParser.parseHexColor(input));
 	}
 
 	/**
@@ -133,7 +132,7 @@ public class ColorParser extends ChildHandler {
 	 * children, or skips the element if no color was found.
 	 */
 	@Override
-	public void startElement(OOXMLParser parser, String uri, Attributes attrs) throws SAXException {
+	public void startChildElement(OOXMLParser parser, String uri, Attributes attrs) throws SAXException {
 		String name = getLocalName(uri, parser);
 
 		Color2 value = null;
@@ -163,18 +162,18 @@ public class ColorParser extends ChildHandler {
 		if (value != null) {
 			colorValue = new MutableInt();
 			colorValue.value = value.getArgb();
-			startChild(new ColorModifierParser(colorValue), parser, uri, attrs);
+			startChildHandler(new ColorModifierParser(colorValue), parser, uri, attrs);
 		} else {
 			parser.installSkipHandler();
 		}
 	}
 
 	@Override
-	protected void finishElement(OOXMLParser parser) throws OOXMLException {
+	protected void endElement(OOXMLParser parser) throws OOXMLException {
 		if (colorValue != null) {
 			consumer.setColor(colorName, new Color2(colorValue.value, true));
 		}
-		super.finishElement(parser);
+		super.endElement(parser);
 	}
 
 	@Override

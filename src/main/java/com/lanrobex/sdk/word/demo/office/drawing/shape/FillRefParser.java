@@ -46,17 +46,17 @@ public class FillRefParser extends ColorParser {
 	}
 
 	@Override
-	protected void finishElement(OOXMLParser parser) throws OOXMLException {
+	protected void endElement(OOXMLParser parser) throws OOXMLException {
 		ColorRefConsumer consumer = (ColorRefConsumer) this.consumer;
 		if (consumer.currentColor != null) {
 			consumer.fillChoices.setFill(consumer.currentColor);
 		}
-		super.finishElement(parser);
+		super.endElement(parser);
 	}
 
 	@Override
 	public void startElement(String uri, Attributes attrs, OOXMLParser parser) throws OOXMLException {
-		String index = getAttributeValue(attrs, "idx", parser);
+		String index = getAttribute(attrs, "idx", parser);
 		if (index != null) {
 			ColorRefConsumer consumer = (ColorRefConsumer) this.consumer;
 			consumer.currentColor = consumer.fillChoices.getTheme().getBgFillStyle(Integer.parseInt(index) - 1).copy();

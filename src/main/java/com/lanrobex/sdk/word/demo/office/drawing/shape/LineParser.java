@@ -42,7 +42,7 @@ public class LineParser extends SequenceElement implements FillHandler
 		}
 
 	@Override
-	public void applyFill(FillProperties fill)
+	public void setFill(FillProperties fill)
 		{
 		// fillState is 1 for any fill and drops to 0 only when fill.type is -1.
 		lineStyle.fillState = 1;
@@ -84,18 +84,18 @@ public class LineParser extends SequenceElement implements FillHandler
 		}
 
 	@Override
-	public ThemeStore getStyleSheet()
+	public ThemeStore getTheme()
 		{
-		return lineConsumer.getStyleSheet();
+		return lineConsumer.getTheme();
 		}
 
 	@Override
-	public void handleStartTag(OOXMLParser parser, String name, Attributes atts) throws SAXException
+	public void startChildElement(OOXMLParser parser, String name, Attributes atts) throws SAXException
 		{
 		String localName = getLocalName(name, parser);
 		// prstDash has no descriptor, so it is caught here before the sequence handling.
 		if (localName.compareTo("prstDash") == 0) parseDash(parser, atts);
-		super.handleStartTag(parser, name, atts);
+		super.startChildElement(parser, name, atts);
 		}
 
 	@Override

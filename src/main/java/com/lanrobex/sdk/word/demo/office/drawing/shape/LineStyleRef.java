@@ -41,13 +41,13 @@ public class LineStyleRef extends ColorParser
       @Override
       public Color2 getSchemeColor(String schemeColor)
          {
-         return lineConsumer.getStyleSheet().findColor(schemeColor);
+         return lineConsumer.getTheme().findColor(schemeColor);
          }
 
       @Override
-      public ThemeStore getStyleSheet()
+      public ThemeStore getTheme()
          {
-         return lineConsumer.getStyleSheet();
+         return lineConsumer.getTheme();
          }
       }
 
@@ -76,7 +76,7 @@ public class LineStyleRef extends ColorParser
          // NumberFormatException.
          StyleColorConsumer styleConsumer = (StyleColorConsumer) consumer;
          // idx is 1-based in the document
-         styleConsumer.styleColor = styleConsumer.lineConsumer.getStyleSheet().getLineStyle(Integer.parseInt(index) - 1).copy();
+         styleConsumer.styleColor = styleConsumer.lineConsumer.getTheme().getLineStyle(Integer.parseInt(index) - 1).copy();
          }
       super.startElement(name, atts, parser);
       }

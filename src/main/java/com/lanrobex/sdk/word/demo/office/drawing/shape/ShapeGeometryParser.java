@@ -6,7 +6,7 @@ import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
 import com.lanrobex.sdk.word.demo.office.shape.PathDescriptor;
-import com.lanrobex.sdk.word.demo.office.ooxml.shape.ShapeBuilder;
+import com.lanrobex.sdk.word.demo.office.ooxml.drawing.ShapeBuilder;
 import com.lanrobex.sdk.word.demo.office.ooxml.shape.drawing.path.PathHandler;
 
 import java.util.Vector;
@@ -26,6 +26,7 @@ public class ShapeGeometryParser extends SequenceElement {
 		@Override
 		public void addGuide(String name, String formula) {
 			names.add(name);
+			values.add(formula);
 		}
 
 		@Override
@@ -66,8 +67,8 @@ public class ShapeGeometryParser extends SequenceElement {
 	 * Passes the collected guides and path to the shape builder.
 	 */
 	@Override
-	protected void finishElement(OOXMLParser parser) throws OOXMLException {
-		super.finishElement(parser);
+	protected void endElement(OOXMLParser parser) throws OOXMLException {
+		super.endElement(parser);
 
 		shapeBuilder.setAdjustValues(avGuides.names, avGuides.values);
 		shapeBuilder.setGuides(guideList.names, guideList.values);

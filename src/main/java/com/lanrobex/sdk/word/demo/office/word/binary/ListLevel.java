@@ -1,7 +1,7 @@
 package com.lanrobex.sdk.word.demo.office.word.binary;
 
-import com.lanrobex.sdk.view.word.util.BitField;
-import com.lanrobex.sdk.view.word.util.BitFieldFactory;
+import org.apache.poi.util.BitField;
+import org.apache.poi.util.BitFieldFactory;
 import com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.ObjectProp;

@@ -3,8 +3,8 @@ package com.lanrobex.sdk.word.demo.office.word.binary;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import com.lanrobex.sdk.view.word.util.BitField;
-import com.lanrobex.sdk.view.word.util.BitFieldFactory;
+import org.apache.poi.util.BitField;
+import org.apache.poi.util.BitFieldFactory;
 import com.lanrobex.sdk.word.demo.office.word.model.style.CharacterStyle;
 import com.lanrobex.sdk.word.demo.office.word.model.style.ListStyle;
 import com.lanrobex.sdk.word.demo.office.word.model.style.ParagraphStyle;

@@ -58,7 +58,7 @@ public class HighlightHandler extends ElementHandler {
 		if(consumerRef != null) {
 			// A missing val leaves the consumer untouched. An unrecognised val sets NONE,
 			// replacing any highlight set earlier.
-			String val = getAttributeValue(attrs, "val", parser);
+			String val = getAttribute(attrs, "val", parser);
 			if(val != null) {
 				HighlightProperty hp = colorMap.get(val);
 				if(hp != null) {

@@ -365,7 +365,7 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
       if (list == null) {
         // step through the default tab stops up to the position
         while (pageCoord > result) {
-          result += og.toPixels(defaultTabStop);
+          result += og.tenthPointsToPixels(defaultTabStop);
         }
         result = result - pageCoord;
        } else {
@@ -379,15 +379,15 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
         do {
           if (aTabStopIndex >= listSize) {
             curTab = null;
-            aTabstopPos += og.toPixels(defaultTabStop);
+            aTabstopPos += og.tenthPointsToPixels(defaultTabStop);
           } else {
             curTab = list.get(aTabStopIndex);
-            aTabstopPos = og.toPixels(curTab.position);
+            aTabstopPos = og.tenthPointsToPixels(curTab.position);
           }
           aTabStopIndex++;
         } while (pageCoord > aTabstopPos);
         aTabstopPos = aTabstopPos - pageCoord;
-        float aMinGap = og.toPixels(ParagraphDefaults.minTabGap);
+        float aMinGap = og.tenthPointsToPixels(ParagraphDefaults.minTabGap);
         // A tab stop whose type is not 1 always yields the minimum gap. Other stops yield at least
         // that gap.
         if (curTab != null && curTab.type != 1) {

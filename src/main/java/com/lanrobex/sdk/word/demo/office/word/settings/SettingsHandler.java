@@ -1,6 +1,6 @@
 package com.lanrobex.sdk.word.demo.office.word.settings;
 
-import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler2;
+import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.theme.ThemeStore;
@@ -19,7 +19,7 @@ import org.xml.sax.SAXException;
  * Mirrors the settings element into the document's saver and turns clrSchemeMapping into the
  * theme's color map.
  */
-public class SettingsHandler extends ElementHandler2
+public class SettingsHandler extends ElementHandler
 {
 	/**
 	 * Held weakly so this handler does not keep the document alive. get() returns null once the

@@ -10,7 +10,7 @@ import com.lanrobex.sdk.word.demo.office.word.props.CharacterDefaults;
 import com.lanrobex.sdk.word.demo.office.word.props.ParagraphDefaults;
 import com.lanrobex.sdk.word.demo.office.word.props.SectionDefaults;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
-import com.lanrobex.sdk.word.demo.office.word.highlight.ElementDescriptor;
+import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.ParagraphPropertiesHandler;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.elements.RunPropertiesHandler;
 

@@ -12,7 +12,7 @@ import com.lanrobex.sdk.word.demo.office.word.document.props.TableProperties;
 import com.lanrobex.sdk.word.demo.office.word.document.props.TableRowProperties;
 import com.lanrobex.sdk.word.demo.office.word.model.style.TableStyle;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
-import com.lanrobex.sdk.word.demo.office.word.highlight.ElementDescriptor;
+import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.ParagraphPropertiesHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.elements.RunPropertiesHandler;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.TableCellPropertiesHandler;

@@ -30,7 +30,7 @@ import com.lanrobex.sdk.word.demo.office.word.props.StringProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.UnknownData;
 import com.lanrobex.sdk.word.demo.office.word.model.style.CharacterStyle;
 import com.lanrobex.sdk.word.demo.office.word.loader.AbstractDocumentLoader;
-import com.lanrobex.sdk.word.demo.office.word.loader.CanceledException;
+import com.lanrobex.sdk.word.demo.office.word.loader.LoadCanceledException;
 import com.lanrobex.sdk.word.demo.office.word.loader.doc.binary.BookmarkEndPlc;
 import com.lanrobex.sdk.word.demo.office.word.binary.CharFcMap;
 import com.lanrobex.sdk.word.demo.office.word.binary.ClxTable;
@@ -167,11 +167,11 @@ public class DocumentConverter extends AbstractDocumentLoader implements Documen
         this.paragraphListIndexes.append(n, addListProperties);
     }
 
-    public void checkCanceled() throws CanceledException {
+    public void checkCanceled() throws LoadCanceledException {
         if (!this.isCanceled()) {
             return;
         }
-        throw new CanceledException();
+        throw new LoadCanceledException();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class DocumentConverter extends AbstractDocumentLoader implements Documen
         if (this.passwordRequired) {
             final String providePassword = this.listener.providePassword();
             if (providePassword == null) {
-                throw new CanceledException();
+                throw new LoadCanceledException();
             }
             this.wordDocStreams.setPassword(providePassword);
             this.documentLoader.setDocumentPassword(providePassword);
@@ -805,7 +805,7 @@ public class DocumentConverter extends AbstractDocumentLoader implements Documen
     private void finishFrames() throws IOException {
     }
 
-    private void processRange(final int n, final int n2, final StreamVisitor[] array) throws IOException, CanceledException, CloneNotSupportedException {
+    private void processRange(final int n, final int n2, final StreamVisitor[] array) throws IOException, LoadCanceledException, CloneNotSupportedException {
         if (n >= n2) {
             throw new AssertionError();
         }
@@ -1107,13 +1107,13 @@ public class DocumentConverter extends AbstractDocumentLoader implements Documen
     }
 
     @Override
-    public void prepare(final File file, final TempFilesManager tempFilesManager, final LoaderListener loaderListener) throws Exception, DocumentLoadException, CanceledException {
+    public void prepare(final File file, final TempFilesManager tempFilesManager, final LoaderListener loaderListener) throws Exception, DocumentLoadException, LoadCanceledException {
         super.prepare(file, tempFilesManager, loaderListener);
         this.wordDocStreams = new WordDocumentFile(this.file);
         if (this.passwordRequired) {
             final String providePassword = loaderListener.providePassword();
             if (providePassword == null) {
-                throw new CanceledException();
+                throw new LoadCanceledException();
             }
             this.wordDocStreams.setPassword(providePassword);
         }

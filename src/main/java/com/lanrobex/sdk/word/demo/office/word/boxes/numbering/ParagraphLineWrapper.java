@@ -594,7 +594,7 @@ class ParagraphLineWrapper {
 				// -1 means no size was given, so the image itself is read; a failed read falls
 				// back to the loader's source info.
 				if (imgWidth == -1 || imgHeight == -1) {
-					ImageSource img = imageStore.getImage(imageId);
+					ImageSource img = imageStore.getImageSource(imageId);
 					ImageLoader.ImageInfo size = null;
 					try {
 						size = measurer.getImageLoader().getImageInfo(img);

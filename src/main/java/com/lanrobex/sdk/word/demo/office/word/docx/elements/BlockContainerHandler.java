@@ -1,7 +1,7 @@
 package com.lanrobex.sdk.word.demo.office.word.docx.elements;
 
 import com.lanrobex.sdk.word.demo.office.ooxml.ChildHandler;
-import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler2;
+import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
 
@@ -15,7 +15,7 @@ import org.xml.sax.SAXException;
  * An element holding block content: paragraphs, tables, content controls and bookmarks. Children
  * are looked up by local name; any other child is skipped.
  */
-public class BlockContainerHandler extends ElementHandler2 {
+public class BlockContainerHandler extends ElementHandler {
 	protected WeakReference<DocxDocument> document;
 	protected HashMap<String, ChildHandler> childHandlers = new HashMap<String, ChildHandler>();
 

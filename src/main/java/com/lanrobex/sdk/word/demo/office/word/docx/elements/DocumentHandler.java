@@ -6,7 +6,7 @@ import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
 import com.lanrobex.sdk.word.demo.office.ooxml.xml.XmlNamespace;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
-import com.lanrobex.sdk.word.demo.office.word.highlight.ElementDescriptor;
+import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;

@@ -35,9 +35,9 @@ public abstract class IdFlagHandler extends ElementHandler {
 			OOXMLParser parser) throws OOXMLException {
 		super.startElement(uri, attrs, parser);
 		// The id is mandatory. An element without it is rejected with an OOXMLException.
-		String idValue = getAttributeValue(attrs, "id", parser);
+		String idValue = getAttribute(attrs, "id", parser);
 		if(idValue != null) {
-			String customMarkFollowsString = getAttributeValue(attrs, "customMarkFollows", parser);
+			String customMarkFollowsString = getAttribute(attrs, "customMarkFollows", parser);
 			BooleanProperty customMarkFollowsBool = new BooleanProperty();
 			customMarkFollowsBool.setFromString(customMarkFollowsString);
 			// An absent customMarkFollows counts as false. The parsed value is used only when the

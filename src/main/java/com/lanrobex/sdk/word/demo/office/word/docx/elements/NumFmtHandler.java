@@ -100,7 +100,7 @@ public class NumFmtHandler extends ElementHandler {
 		super.startElement(uri, attrs, parser);
 		// With no consumer, the val attribute is not read at all.
 		if (consumerRef != null) {
-			String val = getAttributeValue(attrs, "val", parser);
+			String val = getAttribute(attrs, "val", parser);
 			if (val != null) {
 				Integer number = formatMap.get(val);
 				if (number == null) {

@@ -8,7 +8,7 @@ import com.lanrobex.sdk.word.demo.office.property.OOXMLIntegerValue;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.GenericHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.IntegerValueHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.IntegerValueHandler.IntegerValueListener;
-import com.lanrobex.sdk.word.demo.office.word.highlight.ElementDescriptor;
+import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 
 import java.lang.ref.WeakReference;
 

@@ -1,6 +1,6 @@
 package com.lanrobex.sdk.word.demo.office.word.docx.elements;
 
-import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler2;
+import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.property.OOXMLIntegerValue;
@@ -17,7 +17,7 @@ import org.xml.sax.SAXException;
  * Handles the object element. The span recorded by the saver between start and end is passed to
  * the consumer as UnknownData, together with the image id and original size.
  */
-public class ObjectHandler extends ElementHandler2 implements ImageDataHandler.ImageIdConsumer {
+public class ObjectHandler extends ElementHandler implements ImageDataHandler.ImageIdConsumer {
 
 	protected WeakReference<OOXMLParser.OOXMLSaver> saverRef;
 	protected WeakReference<BodyContentListener> consumerRef;
@@ -103,7 +103,7 @@ public class ObjectHandler extends ElementHandler2 implements ImageDataHandler.I
 		origHeight = -1;
 		imageId = null;
 
-        String dxaOrig = getAttributeValue(attrs, "dxaOrig", parser);
+        String dxaOrig = getAttribute(attrs, "dxaOrig", parser);
         if(dxaOrig != null) {
         	OOXMLIntegerValue iv = new OOXMLIntegerValue();
         	iv.setFromString(dxaOrig);
@@ -113,7 +113,7 @@ public class ObjectHandler extends ElementHandler2 implements ImageDataHandler.I
         	origWidth = -1;
         }
         
-        String dyaOrig = getAttributeValue(attrs, "dyaOrig", parser);
+        String dyaOrig = getAttribute(attrs, "dyaOrig", parser);
         if(dyaOrig != null) {
         	OOXMLIntegerValue iv = new OOXMLIntegerValue();
         	iv.setFromString(dyaOrig);

@@ -25,7 +25,7 @@ public class PageNumTypeHandler extends ElementHandler {
         super.startElement(paramString, paramAttributes, paramOOXMLStreamReader);
         // getAttributeValue resolves the namespace itself, unlike the prefixed lookups in the page
         // size and margin handlers.
-        String str = getAttributeValue(paramAttributes, "start", paramOOXMLStreamReader);
+        String str = getAttribute(paramAttributes, "start", paramOOXMLStreamReader);
         if (str == null) {
             return;
         }

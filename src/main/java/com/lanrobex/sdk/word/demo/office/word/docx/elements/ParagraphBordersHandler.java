@@ -3,7 +3,7 @@ package com.lanrobex.sdk.word.demo.office.word.docx.elements;
 import com.lanrobex.sdk.word.demo.office.ooxml.ChildDescriptor;
 import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
 import com.lanrobex.sdk.word.demo.office.theme.ThemeStore;
-import com.lanrobex.sdk.word.demo.office.word.highlight.ElementDescriptor;
+import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 
 /**
  * Paragraph borders handler.

@@ -220,7 +220,7 @@ public class ParagraphHandler extends ContainerHandler implements ParagraphPrope
         pushEndHandler(this.hyperlinkEndHandler);
         String prefix = paramOOXMLStreamReader.findNamespaceById(-200).getPrefix();
         String id = paramAttributes.getValue(prefix + "id");
-        String anchor = getAttributeValue(paramAttributes, "anchor", paramOOXMLStreamReader);
+        String anchor = getAttribute(paramAttributes, "anchor", paramOOXMLStreamReader);
         document.get().setProperty(id, anchor);
     }
 
@@ -232,7 +232,7 @@ public class ParagraphHandler extends ContainerHandler implements ParagraphPrope
     void handleFieldElement(OOXMLParser paramOOXMLStreamReader,  String paramString,  Attributes paramAttributes) throws SAXException {
         String str = getLocalName(paramString, paramOOXMLStreamReader);
         if ( str.compareTo("fldSimple") == 0) {
-            String instr = getAttributeValue(paramAttributes, "instr", paramOOXMLStreamReader);
+            String instr = getAttribute(paramAttributes, "instr", paramOOXMLStreamReader);
             document.get().startField();
             if ( instr != null) {
                 document.get().appendFieldInstruction(instr);

@@ -1,6 +1,6 @@
 package com.lanrobex.sdk.word.demo.office.word.docx.elements;
 
-import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler2;
+import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.FieldIds;
@@ -16,7 +16,7 @@ import org.xml.sax.SAXException;
  * Parses pict only to pick up an image id through its shape child. The element's raw bytes are
  * recorded by the saver and handed to the consumer as opaque data.
  */
-public class PictHandler extends ElementHandler2 implements ImageDataHandler.ImageIdConsumer{
+public class PictHandler extends ElementHandler implements ImageDataHandler.ImageIdConsumer{
     protected WeakReference<OOXMLParser.OOXMLSaver> saverRef;
     protected WeakReference<BodyContentListener> consumer;
     protected ShapeHandler shapeHandler;

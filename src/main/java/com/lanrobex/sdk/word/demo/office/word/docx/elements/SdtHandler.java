@@ -3,7 +3,7 @@ package com.lanrobex.sdk.word.demo.office.word.docx.elements;
 import com.lanrobex.sdk.word.demo.office.ooxml.ChildDescriptor;
 import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
-import com.lanrobex.sdk.word.demo.office.word.highlight.ElementDescriptor;
+import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 
 /**
  * Only the sdtContent child of sdt is described. Its content is parsed by SdtContentHandler for

@@ -23,8 +23,8 @@ public class SymbolHandler extends ElementHandler {
         super.beginElement(el_name, attrs, parser);
         String font = null;
         String ch = null;
-        font = getAttributeValue(attrs, "font", parser);
-        ch = getAttributeValue(attrs, "char", parser);
+        font = getAttribute(attrs, "font", parser);
+        ch = getAttribute(attrs, "char", parser);
         // Both font and char must be present, otherwise no symbol is added.
         if (font == null || ch == null)
             return;

@@ -4,7 +4,7 @@ import com.lanrobex.sdk.word.demo.office.ooxml.ChildListener;
 import com.lanrobex.sdk.word.demo.office.ooxml.ContainerHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
-import com.lanrobex.sdk.word.demo.office.word.model.props.BooleanProperty;
+import com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.DocumentDefaults;
 import com.lanrobex.sdk.word.demo.office.word.props.SectionDefaults2;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;

@@ -6,7 +6,7 @@ import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.ooxml.values.OOXMLBooleanValue;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.values.BooleanValueHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.GenericHandler;
-import com.lanrobex.sdk.word.demo.office.word.model.props.BooleanProperty;
+import com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.FlagProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.SectionDefaults2;

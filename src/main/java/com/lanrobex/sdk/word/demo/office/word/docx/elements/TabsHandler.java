@@ -1,6 +1,6 @@
 package com.lanrobex.sdk.word.demo.office.word.docx.elements;
 
-import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler2;
+import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.word.props.IndexedTriple;
@@ -16,7 +16,7 @@ import org.xml.sax.SAXException;
  * Collects the tab children of a tabs element as IndexedTriple entries and hands them to the
  * consumer as one TabProperties when the element ends.
  */
-public class TabsHandler extends ElementHandler2
+public class TabsHandler extends ElementHandler
 {
     protected ArrayList<IndexedTriple> tabElements;
 
@@ -42,15 +42,15 @@ public class TabsHandler extends ElementHandler2
         String name = getLocalName(string, parser);
         if (name.compareTo("tab") == 0)
         {
-            String val = getAttributeValue(atts, "val", parser);
-            String posStr = getAttributeValue(atts, "pos", parser);
+            String val = getAttribute(atts, "val", parser);
+            String posStr = getAttribute(atts, "pos", parser);
             // A tab missing either val or pos is ignored entirely.
             if(val != null && posStr != null){
                 //if leader="none"|"dot"|"hyphen"|"underscore"|"heavy"|"middleDot"
                 int leader = 0;
                 // Leader stays 0 when absent or unrecognised, so "none" is 1 rather than 0; codes
                 // 1 to 6 follow the order listed above.
-                String sLeader = getAttributeValue(atts,"leader", parser);
+                String sLeader = getAttribute(atts,"leader", parser);
                 if(sLeader!= null){
                     if(sLeader.compareTo("none") == 0)
                         leader = 1;

@@ -6,7 +6,7 @@ import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.GenericHandler;
-import com.lanrobex.sdk.word.demo.office.word.highlight.ElementDescriptor;
+import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.word.props.BorderProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.ColorProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.DocumentDefaults;

@@ -6,8 +6,8 @@ import com.lanrobex.sdk.word.demo.office.ooxml.values.OOXMLBooleanValue;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.values.BooleanValueHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.GenericHandler;
-import com.lanrobex.sdk.word.demo.office.word.highlight.ElementDescriptor;
-import com.lanrobex.sdk.word.demo.office.word.model.props.BooleanProperty;
+import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
+import com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
 
 /**

@@ -32,7 +32,7 @@ public class TblStyleHandler extends ElementHandler
     {
         super.beginElement(name, atts, parser);
 
-        String val = getAttributeValue(atts, "val", parser);
+        String val = getAttribute(atts, "val", parser);
         // A tblStyle without val produces no setStyleId call.
         if (val != null)
         {

@@ -10,7 +10,7 @@ import com.lanrobex.sdk.word.demo.office.word.props.ListProperties;
 import com.lanrobex.sdk.word.demo.office.word.model.props.LvlDefinitionProperty;
 import com.lanrobex.sdk.word.demo.office.word.model.props.LvlProperties;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
-import com.lanrobex.sdk.word.demo.office.word.highlight.ElementDescriptor;
+import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.GenericHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.StringValueHandler;
 
@@ -107,7 +107,7 @@ public class AbstractNumHandler extends SequenceElement implements
             return;
         }
 
-        String str = readAttribute(paramAttributes, "abstractNumId",
+        String str = getAttribute(paramAttributes, "abstractNumId",
                 paramOOXMLParser);
 
         if (str == null) {

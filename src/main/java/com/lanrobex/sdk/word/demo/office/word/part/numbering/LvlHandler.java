@@ -7,20 +7,20 @@ import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
 import com.lanrobex.sdk.word.demo.office.ooxml.property.OOXMLBooleanValue;
 import com.lanrobex.sdk.word.demo.office.property.OOXMLIntegerValue;
 import com.lanrobex.sdk.word.demo.office.ooxml.property.OOXMLStringValue;
-import com.lanrobex.sdk.word.demo.office.word.model.props.BooleanProperty;
+import com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
 import com.lanrobex.sdk.word.demo.office.word.model.props.LvlProperties;
 import com.lanrobex.sdk.word.demo.office.word.props.ObjectProp;
 import com.lanrobex.sdk.word.demo.office.word.model.props.ParagraphProperties;
 import com.lanrobex.sdk.word.demo.office.word.model.props.SectionProperties;
 import com.lanrobex.sdk.word.demo.office.word.model.props.SpanProperties;
-import com.lanrobex.sdk.word.demo.office.word.model.props.StringProperty;
+import com.lanrobex.sdk.word.demo.office.word.props.StringProperty;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.JustificationHandler;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.NumFmtHandler;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.ParagraphPropertiesHandler;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.elements.RunPropertiesHandler;
-import com.lanrobex.sdk.word.demo.office.word.highlight.ElementDescriptor;
+import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.values.BooleanValueHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.GenericHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.IntegerValueHandler;
@@ -187,7 +187,7 @@ public class LvlHandler extends SequenceElement implements
 
         // For ilvl "12" the level is 1. A missing attribute, or one starting with a non-digit,
         // throws OOXMLException. lvlProperties is replaced only after the level validates.
-        String str = readAttribute(paramAttributes, "ilvl", paramOOXMLParser);
+        String str = getAttribute(paramAttributes, "ilvl", paramOOXMLParser);
 
         if (str != null) {
             // only the first digit of ilvl is read; valid levels are 0-8

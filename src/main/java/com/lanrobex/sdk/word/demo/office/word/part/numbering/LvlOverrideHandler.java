@@ -9,7 +9,7 @@ import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
 import com.lanrobex.sdk.word.demo.office.word.model.props.LvlDefinitionProperty;
 import com.lanrobex.sdk.word.demo.office.word.model.props.LvlProperties;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
-import com.lanrobex.sdk.word.demo.office.word.highlight.ElementDescriptor;
+import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.GenericHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.IntegerValueHandler;
 
@@ -100,7 +100,7 @@ public class LvlOverrideHandler extends SequenceElement implements
         this.ilvl = -1;
         this.startOverride = -1;
 
-        String str = readAttribute(paramAttributes, "ilvl", paramOOXMLParser);
+        String str = getAttribute(paramAttributes, "ilvl", paramOOXMLParser);
 
         if (str != null) {
             int i = str.charAt(0) - '0';

@@ -120,7 +120,7 @@ public class NumHandler extends DispatchElement implements LvlOverrideHandler.Lv
             throw new OOXMLException();
         }
 
-        String str = readAttribute(paramAttributes, "numId", paramOOXMLParser);
+        String str = getAttribute(paramAttributes, "numId", paramOOXMLParser);
 
         if (str == null) {
             throw new OOXMLException();

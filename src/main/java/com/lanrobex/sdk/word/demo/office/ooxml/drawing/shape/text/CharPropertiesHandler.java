@@ -52,7 +52,7 @@ public class CharPropertiesHandler extends SequenceElement implements FillHandle
 
 		this.consumer = consumer;
 
-		elementIndex = -1000;
+		namespaceId = -1000;
 
 		TextFontHandler latinHandler = new TextFontHandler(this);
 		descriptors = new ChildDescriptor[] {
@@ -118,12 +118,12 @@ public class CharPropertiesHandler extends SequenceElement implements FillHandle
 
 	public Color2 getSchemeColor(String schemeEntryName)
 	{
-		return consumer.getStyleTable().findColor(schemeEntryName);
+		return consumer.getTheme().findColor(schemeEntryName);
 	}
 
-	public ThemeStore getStyleTable()
+	public ThemeStore getTheme()
 	{
-		return consumer.getStyleTable();
+		return consumer.getTheme();
 	}
 
 	private void applyAttributes(Attributes atts, OOXMLParser parser) throws OOXMLException {
@@ -172,7 +172,7 @@ public class CharPropertiesHandler extends SequenceElement implements FillHandle
 	 * Event when a child element is opened. A hyperlink click colors the text with the scheme's hyperlink color and underlines it.
 	 */
 	@Override
-	public void onChildStarted(OOXMLParser parser, String elementTag, Attributes atts) throws SAXException {
+	public void startChildElement(OOXMLParser parser, String elementTag, Attributes atts) throws SAXException {
 		String localName = getLocalName(elementTag, parser);
 
 		// A fill child parsed after this replaces the hyperlink color, and one parsed before it is
@@ -182,7 +182,7 @@ public class CharPropertiesHandler extends SequenceElement implements FillHandle
 			charProperties.underline = OptionalBool.TRUE;
 		}
 
-		super.onChildStarted(parser, elementTag, atts);
+		super.startChildElement(parser, elementTag, atts);
 	}
 
 	/**
@@ -190,8 +190,8 @@ public class CharPropertiesHandler extends SequenceElement implements FillHandle
 	 * @throws OOXMLException 
 	 */
 	@Override
-	protected void onEndElement(OOXMLParser parser) throws OOXMLException {
-		super.onEndElement(parser);
+	protected void endElement(OOXMLParser parser) throws OOXMLException {
+		super.endElement(parser);
 
 		// The consumer keeps the instance. Clearing the field stops later callbacks from writing
 		// into it.
@@ -209,7 +209,7 @@ public class CharPropertiesHandler extends SequenceElement implements FillHandle
 		if (sizeAttrName != null)
 			return;
 
-		OOXMLNameSpace ns = findNamespace(parser);
+		OOXMLNameSpace ns = getNamespace(parser);
 
 		String prefix = "";
 		if (ns != null) {
@@ -229,7 +229,7 @@ public class CharPropertiesHandler extends SequenceElement implements FillHandle
 	 * @throws OOXMLException 
 	 */
 	@Override
-	public void onElementStarted(String elementTag, Attributes atts, OOXMLParser parser) throws OOXMLException {
+	public void startElement(String elementTag, Attributes atts, OOXMLParser parser) throws OOXMLException {
 		// The properties come from the consumer before any attribute or child can write to them.
 		charProperties = consumer.createCharProperties();
 
@@ -238,7 +238,7 @@ public class CharPropertiesHandler extends SequenceElement implements FillHandle
 
 		applyAttributes(atts, parser);
 
-		super.onElementStarted(elementTag, atts, parser);
+		super.startElement(elementTag, atts, parser);
 	}
 
 	public interface CharPropertiesConsumer extends PropertiesConsumer {

@@ -69,9 +69,9 @@ public class ListLevelStylesHandler extends SequenceElement
 		}
 
 		@Override
-		public ThemeStore getStyleTable()
+		public ThemeStore getTheme()
 		{
-			return consumer.getStyleTable();
+			return consumer.getTheme();
 		}
 
 		@Override
@@ -83,12 +83,12 @@ public class ListLevelStylesHandler extends SequenceElement
 	}
 
 	@Override
-	public void onElementStarted(String elementTag, Attributes atts, OOXMLParser parser) throws OOXMLException
+	public void startElement(String elementTag, Attributes atts, OOXMLParser parser) throws OOXMLException
 	{
 		// All level adapters read this one shared field, so it holds the name of the list element
 		// being parsed while its levels are read.
 		styleName = getLocalName(elementTag, parser);
-		super.onElementStarted(elementTag, atts, parser);
+		super.startElement(elementTag, atts, parser);
 	}
 
 	public interface ListStylesConsumer extends PropertiesConsumer

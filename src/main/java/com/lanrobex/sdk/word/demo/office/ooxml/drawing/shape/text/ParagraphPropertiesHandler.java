@@ -69,7 +69,7 @@ public class ParagraphPropertiesHandler extends SequenceElement implements Color
 
 	public Color2 getSchemeColor(String schemeEntryName)
 	{
-		return consumer.getStyleTable().findColor(schemeEntryName);
+		return consumer.getTheme().findColor(schemeEntryName);
 	}
 
 	/**
@@ -84,9 +84,9 @@ public class ParagraphPropertiesHandler extends SequenceElement implements Color
 		return new CharProperties();
 	}
 
-	public ThemeStore getStyleTable()
+	public ThemeStore getTheme()
 	{
-		return consumer.getStyleTable();
+		return consumer.getTheme();
 	}
 
 	/******************************
@@ -102,7 +102,7 @@ public class ParagraphPropertiesHandler extends SequenceElement implements Color
 	}
 
 	private void applyAttributes(Attributes atts, OOXMLParser parser) {
-		String algn = getAttributeValue(atts, "algn", parser);
+		String algn = getAttribute(atts, "algn", parser);
 
 		if (algn != null) {
 			if (algn.equals("l")) {
@@ -123,19 +123,19 @@ public class ParagraphPropertiesHandler extends SequenceElement implements Color
 			}
 
 			String s;
-			s = getAttributeValue(atts, "indent", parser);
+			s = getAttribute(atts, "indent", parser);
 			if (s != null) {
 				paragraphProperties.indent = UnitConverter.emuToEighths(Integer.parseInt(s));
 				indentSet = true;
 			}
 
-			s = getAttributeValue(atts, "marL", parser);
+			s = getAttribute(atts, "marL", parser);
 			if (s != null) {
 				paragraphProperties.marginLeft = UnitConverter.emuToEighths(Integer.parseInt(s));
 				marginLeftSet = true;
 			}
 
-			s = getAttributeValue(atts, "marR", parser);
+			s = getAttribute(atts, "marR", parser);
 			if (s != null) {
 				paragraphProperties.marginRight = UnitConverter.emuToEighths(Integer.parseInt(s));
 				marginRightSet = true;
@@ -147,11 +147,11 @@ public class ParagraphPropertiesHandler extends SequenceElement implements Color
 	 * Event when a child element is opened. This can set the bullet size, bullet type and bullet character.
 	 */
 	@Override
-	public void onChildStarted(OOXMLParser parser, String elementTag, Attributes atts) throws SAXException {
+	public void startChildElement(OOXMLParser parser, String elementTag, Attributes atts) throws SAXException {
 		String localName = getLocalName(elementTag, parser);
 
 		if (localName.equals("buSzPct")) {
-			String s = getAttributeValue(atts, "val", parser);
+			String s = getAttribute(atts, "val", parser);
 			if (s != null) {
 				// Negative sizes mean percent and positive ones mean points: a val of 75000 gives
 				// -75.
@@ -160,7 +160,7 @@ public class ParagraphPropertiesHandler extends SequenceElement implements Color
 		}
 
 		if (localName.equals("buSzPts")) {
-			String s = getAttributeValue(atts, "val", parser);
+			String s = getAttribute(atts, "val", parser);
 			if (s != null) {
 				// The value is in hundredths of a point, e.g. 1200 gives 12.
 				paragraphProperties.bulletSize = Integer.parseInt(s) / 100;
@@ -183,11 +183,11 @@ public class ParagraphPropertiesHandler extends SequenceElement implements Color
 		if (localName.equals("buAutoNum")) {
 			paragraphProperties.bulletType = 1;
 
-			String type = getAttributeValue(atts, "type", parser);
+			String type = getAttribute(atts, "type", parser);
 			if (type != null)
 				paragraphProperties.bulletAutoNumType = ParagraphProperties.getAutoNumTypeByName(type);
 
-			String startAt = getAttributeValue(atts, "startAt", parser);
+			String startAt = getAttribute(atts, "startAt", parser);
 			if (startAt != null)
 				paragraphProperties.bulletStartAt = Integer.parseInt(startAt);
 		}
@@ -196,7 +196,7 @@ public class ParagraphPropertiesHandler extends SequenceElement implements Color
 		if (localName.equals("buChar")) {
 			paragraphProperties.bulletType = 2;
 
-			String s = getAttributeValue(atts, "char", parser);
+			String s = getAttribute(atts, "char", parser);
 			if (s != null) {
 				// only the first character is used
 				paragraphProperties.bulletChar = s.charAt(0);
@@ -207,7 +207,7 @@ public class ParagraphPropertiesHandler extends SequenceElement implements Color
 			paragraphProperties.bulletType = 3; // 0= none, 1= auto num, 2= bullet(char), 3= blip
 		}
 
-		super.onChildStarted(parser, elementTag, atts);
+		super.startChildElement(parser, elementTag, atts);
 	}
 
 	/**
@@ -215,8 +215,8 @@ public class ParagraphPropertiesHandler extends SequenceElement implements Color
 	 * @throws OOXMLException 
 	 */
 	@Override
-	protected void onEndElement(OOXMLParser parser) throws OOXMLException {
-		super.onEndElement(parser);
+	protected void endElement(OOXMLParser parser) throws OOXMLException {
+		super.endElement(parser);
 
 		// Ownership passes to the consumer. Later callbacks before the next element throw
 		// NullPointerException.
@@ -229,7 +229,7 @@ public class ParagraphPropertiesHandler extends SequenceElement implements Color
 	 * @throws OOXMLException 
 	 */
 	@Override
-	public void onElementStarted(String elementTag, Attributes atts, OOXMLParser parser) throws OOXMLException {
+	public void startElement(String elementTag, Attributes atts, OOXMLParser parser) throws OOXMLException {
 		// When defaults are inherited, all three flags start true, so buNone keeps the inherited
 		// indent and margins instead of zeroing them.
 		boolean inheritingDefaults = consumer.isInheritingDefaults();
@@ -239,7 +239,7 @@ public class ParagraphPropertiesHandler extends SequenceElement implements Color
 
 		int paragraphLevel = 0;
 		// A missing lvl attribute means level 0. A non-numeric one throws NumberFormatException.
-		String lvlAttribute = getAttributeValue(atts, "lvl", parser);
+		String lvlAttribute = getAttribute(atts, "lvl", parser);
 		if (lvlAttribute != null) {
 			paragraphLevel = Integer.parseInt(lvlAttribute);
 		}
@@ -253,7 +253,7 @@ public class ParagraphPropertiesHandler extends SequenceElement implements Color
 		// children see the indent and margin flags.
 		applyAttributes(atts, parser);
 
-		super.onElementStarted(elementTag, atts, parser);
+		super.startElement(elementTag, atts, parser);
 	}
 
 	public interface ParagraphPropertiesConsumer extends PropertiesConsumer {

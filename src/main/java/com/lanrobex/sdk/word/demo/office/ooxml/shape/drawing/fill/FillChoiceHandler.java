@@ -19,8 +19,9 @@ public class FillChoiceHandler extends BlipFillParser {
 	FillProperties fillProperties;
 	
 	@Override
-	protected void finishElement(OOXMLParser parser) throws OOXMLException {
-		super.finishElement(parser);
+	protected void endElement(OOXMLParser parser) throws OOXMLException {
+		consumer.setFill(fillProperties);
+		super.endElement(parser);
 	}
 	
 	@Override

@@ -52,7 +52,7 @@ public class GradFillHandler extends SequenceElement implements
 
 	@Override
 	public Color2 getSchemeColor(String schemeName) {
-		return consumer.getThemeStore().findColor(schemeName);
+		return consumer.getTheme().findColor(schemeName);
 	}
 	
 	private void parseAngle(OOXMLParser parser, Attributes attributes) {
@@ -77,8 +77,8 @@ public class GradFillHandler extends SequenceElement implements
 	}
 
 	@Override
-	public ThemeStore getThemeStore() {
-		return consumer.getThemeStore();
+	public ThemeStore getTheme() {
+		return consumer.getTheme();
 	}
 
 	@Override
@@ -91,16 +91,16 @@ public class GradFillHandler extends SequenceElement implements
 			parsePathType(parser, atts);
 			ChoiceElement rectElement = new ChoiceElement(-1000, "fillToRect",
 					new FillRectHandler(-1000, "fillToRect", new FillToRectConsumer()));
-			handleChild(rectElement, parser, uri, atts);
+			startChildHandler(rectElement, parser, uri, atts);
+		} else {
+			super.startChildElement(parser, uri, atts);
 		}
-		
-		super.startChildElement(parser, uri, atts);
 	}
 	
     @Override
-    protected void finishElement(OOXMLParser parser) throws OOXMLException {
-        consumer.setFillProperties(fillProperties);
-        super.finishElement(parser);
+    protected void endElement(OOXMLParser parser) throws OOXMLException {
+        consumer.setFill(fillProperties);
+        super.endElement(parser);
     }
 	
 	@Override

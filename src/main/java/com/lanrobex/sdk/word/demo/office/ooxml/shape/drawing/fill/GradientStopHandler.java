@@ -23,7 +23,7 @@ public class GradientStopHandler extends ColorParser {
 		}
 		
 		int stopPosition;
-		public void onColor(String name, Color2 color) {
+		public void setColor(String name, Color2 color) {
 			consumer.addStop(stopPosition, color);
 		}
 
@@ -33,8 +33,8 @@ public class GradientStopHandler extends ColorParser {
 		}
 
 		@Override
-		public ThemeStore getThemeStore() {
-			return consumer.getThemeStore();
+		public ThemeStore getTheme() {
+			return consumer.getTheme();
 		}
 	}
 	

@@ -15,7 +15,7 @@ public class SolidFillHandler extends ColorParser {
 			consumer = fillHandler;
 		}
 		
-		public void onColor(String name, Color2 color) {
+		public void setColor(String name, Color2 color) {
 			FillProperties localFillProperties = new FillProperties();
 			localFillProperties.type = 0;
 			localFillProperties.startColor = color;
@@ -24,12 +24,12 @@ public class SolidFillHandler extends ColorParser {
 
 		@Override
 		public Color2 getSchemeColor(String schemeName) {
-			return consumer.getThemeStore().findColor(schemeName);
+			return consumer.getTheme().findColor(schemeName);
 		}
 
 		@Override
-		public ThemeStore getThemeStore() {
-			return consumer.getThemeStore();
+		public ThemeStore getTheme() {
+			return consumer.getTheme();
 		}
 		
 	}
@@ -45,15 +45,15 @@ public class SolidFillHandler extends ColorParser {
 	}
 	
 	@Override
-	protected void finishElement(OOXMLParser parser) throws OOXMLException {
-        super.finishElement(parser);
+	protected void endElement(OOXMLParser parser) throws OOXMLException {
+        super.endElement(parser);
         SolidFillColorConsumer con = (SolidFillColorConsumer)consumer;
         if (con.fillProperties != null) {
-        	con.consumer.setFillProperties(con.fillProperties);
+        	con.consumer.setFill(con.fillProperties);
         } else {
         	FillProperties localFillProperties = new FillProperties();
 			localFillProperties.type = 0;
-			con.consumer.setFillProperties(localFillProperties);
+			con.consumer.setFill(localFillProperties);
 
         }
     }

@@ -1,7 +1,7 @@
 package com.lanrobex.sdk.word.demo.office.word.ooxml.handler.drawing;
 
 import com.lanrobex.sdk.word.demo.office.ooxml.ChildHandler;
-import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler2;
+import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.drawing.AnchorImage;
@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public class DrawingHandler extends ElementHandler2 implements AnchorImage.AnchorConsumer, InlineImage.InlineConsumer
+public class DrawingHandler extends ElementHandler implements AnchorImage.AnchorConsumer, InlineImage.InlineConsumer
 {
 
 	protected WeakReference<BodyContentListener> runConsumerRef;

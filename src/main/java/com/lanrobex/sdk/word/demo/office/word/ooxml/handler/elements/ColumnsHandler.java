@@ -29,7 +29,7 @@ public class ColumnsHandler extends AbstractElementHandler
 
     @Override
     public void startChild(final OOXMLParser ooxmlParser, final String localname, final Attributes attributes) throws SAXException {
-        final String resolved = this.resolveName(localname, ooxmlParser);
+        final String resolved = this.getLocalName(localname, ooxmlParser);
         if (resolved.compareTo("col") == 0) {
             // -1 marks a column without a w attribute; space defaults to 0.
             int width = -1;

@@ -98,7 +98,7 @@ public class RunHandler extends AbstractElementHandler implements RunPropertiesH
      * Children with no registered handler are skipped whole instead of failing the parse.
      */
     public void dispatchChild(final OOXMLParser ooxmlParser, final String localname, final Attributes attributes) throws SAXException {
-        final String resolved = this.resolveName(localname, ooxmlParser);
+        final String resolved = this.getLocalName(localname, ooxmlParser);
         final ChildHandler handler = this.handlers.get(resolved);
         if (handler != null) {
             this.enterChild(handler, ooxmlParser, localname, attributes);
@@ -110,7 +110,7 @@ public class RunHandler extends AbstractElementHandler implements RunPropertiesH
 
     @Override
     public void startChild(final OOXMLParser ooxmlParser, final String localname, final Attributes attributes) throws SAXException {
-        final String resolved = this.resolveName(localname, ooxmlParser);
+        final String resolved = this.getLocalName(localname, ooxmlParser);
         // Run properties go to runProps and do not set childSeen.
         if (resolved.compareTo("rPr") == 0) {
             this.enterChild(this.runProps, ooxmlParser, localname, attributes);
