@@ -32,7 +32,7 @@ public class PaddedBytesReader {
             reader.skip(bitmapEnd - (imageOffset + bitmapStart));
         }
 
-        reader.readBytes(dataSize, result, bitmapStart);
+        reader.readBytesInto(dataSize, result, bitmapStart);
         return result;
 	}
 }

@@ -34,20 +34,30 @@ public abstract class AbstractArcRecord extends DrawingRecord {
 		float startAngle, arcAngle;
 		// 2 = AD_CLOCKWISE
 		if (device.getArcDirection() != 2) {
-			startAngle = (float) Math.atan2(endPoint.y, endPoint.x);
-			float endAngle = (float) Math.atan2(startPoint.y, startPoint.x);
+			startAngle = angleOf(endPoint);
+			float endAngle = angleOf(startPoint);
 			arcAngle = endAngle - startAngle;
 		} else {
-			startAngle = (float) Math.atan2(startPoint.y, startPoint.x);
-			float endAngle = (float) Math.atan2(endPoint.y, endPoint.x);
+			startAngle = angleOf(startPoint);
+			float endAngle = angleOf(endPoint);
 			arcAngle = endAngle - startAngle;
 		}
 
-		// Rotates the start angle by half a turn. The sweep is unchanged. Example: a point at (1,
-		// 0) gives atan2 0, which becomes about 3.14159.
+		// angleOf gives the direction from the point to the centre; half a turn more gives the
+		// direction of the radial through the point. The sweep is unchanged.
 		startAngle = (float) (Math.PI + startAngle);
 
 		return new float[] { startAngle, arcAngle };
+	}
+
+	/**
+	 * Angle of the vector from the point to the centre of the bounds, on the ellipse scaled to a
+	 * circle (the angle that Path.arcTo takes).
+	 */
+	private float angleOf(Point p) {
+		float rx = Math.max(bounds.width() / 2, 1e-6f);
+		float ry = Math.max(bounds.height() / 2, 1e-6f);
+		return (float) Math.atan2((bounds.centerY() - p.y) / ry, (bounds.centerX() - p.x) / rx);
 	}
 
 	public void setGeometry(RectF bounds, Point startPoint, Point endPoint) {

@@ -1,7 +1,7 @@
 package com.lanrobex.emf.reader;
 
 import com.lanrobex.metafile.reader.util.ControlRecordLog;
-import com.lanrobex.metafile.records.DrawingRecord;
+import com.lanrobex.metafile.record.DrawingRecord;
 import com.lanrobex.metafile.render.ControlRecord;
 import com.lanrobex.metafile.render.MetafileRecord;
 import com.lanrobex.metafile.render.RecordHeader;
@@ -107,6 +107,14 @@ public class EmfFile extends RecordReader implements FormatConstants
 	public void setLegacyHeader(boolean useLegacyHeader) {
         this.legacyHeader = useLegacyHeader;
 	}
+
+    /**
+     * A WMF int is 16 bits: the header fields, record functions, points and rectangles.
+     */
+    @Override
+    public int readInt() throws IOException {
+        return readShort();
+    }
 
     @Override
     public MetafileRecord readRecord() throws IOException {

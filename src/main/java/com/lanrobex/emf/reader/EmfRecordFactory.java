@@ -2,7 +2,6 @@ package com.lanrobex.emf.reader;
 
 import com.lanrobex.metafile.reader.records.AnimatePaletteRecord;
 import com.lanrobex.metafile.reader.records.ArcRecord;
-import com.lanrobex.metafile.wmf.records.BitBltRecord;
 import com.lanrobex.metafile.reader.records.ChordRecord;
 import com.lanrobex.metafile.reader.records.CreateBrushIndirectRecord;
 import com.lanrobex.metafile.reader.records.CreateFontIndirectRecord;
@@ -59,9 +58,10 @@ import com.lanrobex.metafile.reader.records.SetViewportOrgRecord;
 import com.lanrobex.metafile.reader.records.SetWindowExtRecord;
 import com.lanrobex.metafile.reader.records.SetWindowOrgRecord;
 import com.lanrobex.metafile.reader.records.StretchDibRecord;
-import com.lanrobex.metafile.wmf.records.TextOutRecord;
+import com.lanrobex.metafile.reader.records.TextOutRecord;
+import com.lanrobex.metafile.wmf.records.DibRecord;
 import com.lanrobex.metafile.reader.records.UnsupportedRecord;
-import com.lanrobex.metafile.records.DrawingRecord;
+import com.lanrobex.metafile.record.DrawingRecord;
 
 /**
  * Maps a record type key to a new record instance. Every call returns a fresh object, so state
@@ -258,7 +258,7 @@ public class EmfRecordFactory {
 				record = new ChordRecord();
 				break;
 			case 2338:
-				record = new BitBltRecord();
+				record = new DibRecord();
 				break;
 			case 2610:
 				record = new ExtTextOutRecord();

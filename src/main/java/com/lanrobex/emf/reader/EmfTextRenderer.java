@@ -45,7 +45,7 @@ public class EmfTextRenderer extends CanvasDevice {
 	}
 	
 	@Override
-	public void drawText3(StringRecordBase stringRecord, int textFlags,
+	public void drawText2(StringRecordBase stringRecord, int textFlags,
 			float originX, float originY) {
 		// Any charset other than ANSI, symbol or Russian stores this empty string.
 		String string = "";
@@ -77,7 +77,7 @@ public class EmfTextRenderer extends CanvasDevice {
 			fitTextToBounds(stringRecord);
 		}
 
-		super.drawText2(stringRecord, textFlags, originX, originY, textScale);
+		super.drawText3(stringRecord, textFlags, originX, originY, textScale);
 	}
 
 

@@ -61,7 +61,7 @@ public class CanvasDevice implements PlaybackDevice {
 
 	private Paint strokePaint;
 
-	private TextPaint textPaint;
+	protected TextPaint textPaint;
 	private float orientation;
 
 	private Rop2Mode rop2Mode;
@@ -98,6 +98,12 @@ public class CanvasDevice implements PlaybackDevice {
 	private boolean usePattern;
 
 	private Bitmap patternBitmap;
+
+	/** Current position of MoveTo and LineTo. */
+	private Point currentPoint = new Point(0, 0);
+
+	/** Figure started by the last MoveTo. */
+	private Path figure;
 
 
 	public CanvasDevice(DataReader inputStream, MetafileUserData userData) {
@@ -819,7 +825,7 @@ public class CanvasDevice implements PlaybackDevice {
 		this.textColor = textColor;
 	}
 
-	public void setOrientation(float orientation) {
+	public void setTextOrientation(float orientation) {
 		this.orientation = orientation;
 	}
 
@@ -827,7 +833,7 @@ public class CanvasDevice implements PlaybackDevice {
 		this.textPaint = textpaint;
 	}
 
-	public void setEscapement(float escapement) {
+	public void setTextEscapement(float escapement) {
 		this.escapement = escapement;
 	}
 
@@ -883,5 +889,181 @@ public class CanvasDevice implements PlaybackDevice {
 		} else {
 			Log.w("RENDER", "stroke: path is null!");
 		}
+	}
+
+	public boolean hasSavedState() {
+		return !stateStack.empty();
+	}
+
+	public int getSavedStateCount() {
+		return stateStack.size();
+	}
+
+	public void beginPath() {
+		setPathPending(true);
+		setCurrentPath(new Path());
+	}
+
+	public void endPath() {
+		setPathPending(false);
+	}
+
+	public void setObject(int index, DrawableObject object) {
+		putObject(index, object);
+	}
+
+	public void deleteObject(int index) {
+		objectTable.remove(index);
+	}
+
+	public void setOutputBitmap(Bitmap bmp) {
+		attachBitmap(bmp);
+	}
+
+	public void setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+
+	/**
+	 * Sets the figure that the last MoveTo started.
+	 */
+	public void setPath(Path path) {
+		figure = path;
+	}
+
+	public Path getCurrentPath() {
+		return currentPath;
+	}
+
+	public boolean isPathOpen() {
+		return pathPending;
+	}
+
+	public Path takePath() {
+		Path path = figure;
+		figure = null;
+		return path;
+	}
+
+	public void flushPath(Path path) {
+		strokePath(path);
+	}
+
+	public Point getCurrentPoint() {
+		return currentPoint;
+	}
+
+	public void setCurrentPoint(Point point) {
+		currentPoint = point;
+	}
+
+	public void setAntiAlias(boolean aa) {
+		fillPaint.setAntiAlias(aa);
+		strokePaint.setAntiAlias(aa);
+	}
+
+	/**
+	 * @param mode 1 ALTERNATE (even-odd), 2 WINDING
+	 */
+	public void setPolyFillMode(int mode) {
+		setFillType(mode == 2 ? Path.FillType.WINDING : Path.FillType.EVEN_ODD);
+	}
+
+	public void setWorldTransform(Matrix matrix) {
+		setTransform(matrix);
+	}
+
+	public Matrix getWorldTransform() {
+		return getTransform();
+	}
+
+	public void setDither(boolean dither) {
+		fillPaint.setDither(dither);
+		strokePaint.setDither(dither);
+	}
+
+	public void fillRect(Rect rect) {
+		Paint paint = new Paint();
+		paint.setColor(backgroundColor);
+		canvas.drawRect(rect, paint);
+	}
+
+	public void appendPath(Path path) {
+		addPath(path);
+	}
+
+	public void appendPathSegment(Path path) {
+		addPath(path);
+	}
+
+	public int getPenColor() {
+		return strokePaint.getColor();
+	}
+
+	public int getTextAlign() {
+		return textAlignFlags;
+	}
+
+	public void setStrokeWidth(float width) {
+		strokePaint.setStrokeWidth(width);
+	}
+
+	public void setMiterLimit(float limit) {
+		strokePaint.setStrokeMiter(limit);
+	}
+
+	public void setWindowRect(Rect rect) {
+		setWindowExtent(rect);
+	}
+
+	public Rect getWindowRect() {
+		return getWindowExtent();
+	}
+
+	public void setViewportRect(Rect rect) {
+		setViewportExtent(rect);
+	}
+
+	public Rect getViewportRect() {
+		return getViewportExtent();
+	}
+
+	public Point getWindowOrigin() {
+		return windowOrigin;
+	}
+
+	public Point getViewportOrigin() {
+		return viewportOrigin;
+	}
+
+	/**
+	 * Narrows the clip to the path, or with inverted takes the path out of it.
+	 */
+	public void clipPath(Path path, boolean inverted) {
+		if (inverted) {
+			canvas.clipOutPath(path);
+		} else {
+			canvas.clipPath(path);
+		}
+	}
+
+	public void drawText(StringRecordBase record, int length, float canvasX, float canvasY) {
+		drawText2(record, length, canvasX, canvasY);
+	}
+
+	public void fillPathWithMode(Path path, boolean bkgdMode) {
+		fillPath(path, bkgdMode);
+	}
+
+	public void drawPath(Path path) {
+		fillPath(new Path(path));
+		strokePath(path);
+	}
+
+	/**
+	 * Arcs run counter-clockwise (AD_COUNTERCLOCKWISE), the default that no WMF record changes.
+	 */
+	public int getArcDirection() {
+		return 1;
 	}
 }

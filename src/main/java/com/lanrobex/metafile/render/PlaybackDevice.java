@@ -29,7 +29,14 @@ public interface PlaybackDevice {
 	 */
 	Bitmap getBitmap();
 	
-	void saveState();
+	PlaybackState saveState();
+
+	/**
+	 * Pushes the current state (SaveDC).
+	 */
+	void pushState();
+
+	int getSavedStateCount();
     
 	boolean hasSavedState();
 	
@@ -188,4 +195,79 @@ public interface PlaybackDevice {
 	Rect getWindowRect();
 
 	Rect getViewportRect();
+
+	Point getWindowOrigin();
+
+	Point getViewportOrigin();
+
+	/**
+	 * Maps the window to the viewport and the picture bounds to the bitmap again, after the
+	 * mapping mode, window or viewport changed.
+	 */
+	void updateMatrix();
+
+	void attachBitmap(Bitmap bmp);
+
+	void setBoundsOverride(boolean boundsOverride);
+
+	void setHeaderFlags(int headerFlags);
+
+	void putObject(int index, DrawableObject object);
+
+	void addPath(Path path);
+
+	void setCurrentPath(Path path);
+
+	Path getClipPath();
+
+	boolean isPathPending();
+
+	void setPathPending(boolean pathPending);
+
+	/**
+	 * Whether a path bracket is open, so that figures go into the path instead of being drawn.
+	 */
+	boolean isPathOpen();
+
+	/**
+	 * Returns the figure started by the last move and forgets it.
+	 */
+	Path takePath();
+
+	/**
+	 * Draws a figure that is complete.
+	 */
+	void flushPath(Path path);
+
+	Point getCurrentPoint();
+
+	void setCurrentPoint(Point point);
+
+	/**
+	 * Fills the path with the brush and outlines it with the pen.
+	 */
+	void drawPath(Path path);
+
+	void fillPath(Path path, boolean clip);
+
+	void strokePath(Path path, boolean fill);
+
+	void resetClip();
+
+	void clipRect2(Rect rect);
+
+	void setPatternBitmap(Bitmap patternBitmap);
+
+	/**
+	 * The arc direction: 1 counter-clockwise (AD_COUNTERCLOCKWISE), 2 clockwise.
+	 */
+	int getArcDirection();
+
+	void setTextOrientation(float orientation);
+
+	void setTextEscapement(float escapement);
+
+	void drawText2(StringRecordBase record, int iGraphicsMode, float exScale, float eyScale);
+
+	void drawText3(StringRecordBase record, int iGraphicsMode, float xScale, float yScale, float rectScaleFactor);
 }

@@ -45,7 +45,7 @@ public class LogBrush implements DrawableObject, Debuggable {
 	public void draw(PlaybackDevice device) {
 		createPaint();
 		
-		device.setBrush(paint);
+		device.setFillPaint(paint);
 	}
 
 	public int getColor() {

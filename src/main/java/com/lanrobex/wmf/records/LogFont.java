@@ -81,7 +81,7 @@ public class LogFont implements DrawableObject,Debuggable {
 			textPaint.setTypeface(Typeface.create(faceName, style));
 			
 			// logical height to text size at the device resolution
-			float lFontSize =  -(2F * (72F * height) / renderer.getDeviceMetrics().getDpi());
+			float lFontSize =  -(2F * (72F * height) / renderer.getUserData().getDisplayDpi());
 			
 			textPaint.setTextSize(lFontSize);
 		}
@@ -94,7 +94,7 @@ public class LogFont implements DrawableObject,Debuggable {
 		device.setTextOrientation(orientation / 10f);
 		device.setTextEscapement(escapement / 10f);
 		
-		device.setFont(textPaint);
+		device.setTextPaint(textPaint);
 	}
 
 	@Override

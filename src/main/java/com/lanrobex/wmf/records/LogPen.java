@@ -40,7 +40,7 @@ public class LogPen implements DrawableObject, Debuggable {
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setDither(false);
 
-		device.setPen(paint);
+		device.setStrokePaint(paint);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class LogPenEx extends LogPen {
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setDither(false);
 
-		device.setPen(paint);
+		device.setStrokePaint(paint);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import com.lanrobex.drawing.rop.PaddedBytesReader;
 import com.lanrobex.drawing.rop.Rop3Renderer;
 import com.lanrobex.metafile.render.PlaybackDevice;
 import com.lanrobex.metafile.stream.DataReader;
-import com.lanrobex.metafile.wmf.DrawingRecord;
+import com.lanrobex.metafile.record.DrawingRecord;
 import com.lanrobex.wmf.enums.ColorUsage;
 import com.lanrobex.wmf.enums.RasterOp;
 import com.lanrobex.sdk.word.demo.bitmap.BitmapDecoder;
@@ -39,7 +39,7 @@ public class AlphaBlendRecord extends DrawingRecord {
     public void play(PlaybackDevice device) {
         if (bitmap != null) {
             try {
-                new Rop3Renderer().drawRop(bitmap, device.getBitmap(), device.getCanvas(), device.getPaint(),
+                new Rop3Renderer().drawRop(bitmap, device.getBitmap(), device.getCanvas(), device.getFillPaint(),
                         srcX, srcY, srcWidth, srcHeight, x, y, width, height, rop);
             } catch (Exception e) {
                 // drawing failures are ignored

@@ -3,7 +3,7 @@ package com.lanrobex.metafile.wmf.commands;
 import android.graphics.Point;
 
 import com.lanrobex.metafile.stream.DataReader;
-import com.lanrobex.metafile.wmf.DrawingRecord;
+import com.lanrobex.metafile.record.DrawingRecord;
 
 import java.io.IOException;
 

@@ -7,7 +7,7 @@ import com.lanrobex.drawing.rop.PaddedBytesReader;
 import com.lanrobex.drawing.rop.Rop3Renderer;
 import com.lanrobex.metafile.render.PlaybackDevice;
 import com.lanrobex.metafile.stream.DataReader;
-import com.lanrobex.metafile.wmf.DrawingRecord;
+import com.lanrobex.metafile.record.DrawingRecord;
 import com.lanrobex.wmf.enums.RasterOp;
 import com.lanrobex.sdk.word.demo.bitmap.BitmapDecoder;
 
@@ -37,7 +37,7 @@ public class BitBltRecord extends DrawingRecord {
     @Override
     public void play(PlaybackDevice device) {
         try {
-            new Rop3Renderer().drawRop(bitmap, device.getBitmap(), device.getCanvas(), device.getPaint(), srcX, srcY, width, height, x, y, width, height, rop);
+            new Rop3Renderer().drawRop(bitmap, device.getBitmap(), device.getCanvas(), device.getFillPaint(), srcX, srcY, width, height, x, y, width, height, rop);
         } catch (Exception e) {
             // drawing failures are ignored
             return;

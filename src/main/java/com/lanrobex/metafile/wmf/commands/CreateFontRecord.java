@@ -2,7 +2,7 @@ package com.lanrobex.metafile.wmf.commands;
 
 import com.lanrobex.metafile.render.PlaybackDevice;
 import com.lanrobex.metafile.stream.DataReader;
-import com.lanrobex.metafile.wmf.DrawingRecord;
+import com.lanrobex.metafile.record.DrawingRecord;
 import com.lanrobex.wmf.records.LogFontPanose;
 
 import java.io.IOException;
@@ -21,7 +21,7 @@ public class CreateFontRecord extends DrawingRecord {
 
     @Override
     public void play(PlaybackDevice device) {
-        device.storeFont(index, logFont);
+        device.putObject(index, logFont);
     }
 
     @Override

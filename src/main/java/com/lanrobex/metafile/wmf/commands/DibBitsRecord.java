@@ -6,7 +6,7 @@ import com.lanrobex.drawing.rop.PaddedBytesReader;
 import com.lanrobex.drawing.rop.Rop3Renderer;
 import com.lanrobex.metafile.render.PlaybackDevice;
 import com.lanrobex.metafile.stream.DataReader;
-import com.lanrobex.metafile.wmf.DrawingRecord;
+import com.lanrobex.metafile.record.DrawingRecord;
 import com.lanrobex.wmf.enums.ColorUsage;
 import com.lanrobex.wmf.enums.RasterOp;
 import com.lanrobex.sdk.word.demo.bitmap.BitmapDecoder;
@@ -44,7 +44,7 @@ public class DibBitsRecord extends DrawingRecord {
     @Override
     public void play(PlaybackDevice device) {
         if (bitmap != null) {
-            new Rop3Renderer().drawRop(bitmap, device.getBitmap(), device.getCanvas(), device.getPaint(), srcX, srcY, srcWidth, srcHeight, x, y, width, height, rop);
+            new Rop3Renderer().drawRop(bitmap, device.getBitmap(), device.getCanvas(), device.getFillPaint(), srcX, srcY, srcWidth, srcHeight, x, y, width, height, rop);
             bitmap.recycle();
         }
     }

@@ -33,7 +33,7 @@ public class ExtSelectClipRecord extends ClipRecord {
             newClip.addRect(region.getBounds().left, region.getBounds().top, region.getBounds().right,
                     region.getBounds().bottom, Path.Direction.CW);
 
-            device.applyClip();
+            applyClip(device, newClip);
         }
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Point;
 
 import com.lanrobex.metafile.render.PlaybackDevice;
 import com.lanrobex.metafile.stream.DataReader;
-import com.lanrobex.metafile.wmf.DrawingRecord;
+import com.lanrobex.metafile.record.DrawingRecord;
 
 import java.io.IOException;
 

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.lanrobex.metafile.render.DrawableObject;
 import com.lanrobex.metafile.render.PlaybackDevice;
 import com.lanrobex.metafile.stream.DataReader;
-import com.lanrobex.metafile.wmf.DrawingRecord;
-import com.lanrobex.metafile.wmf.EmfInputStream;
+import com.lanrobex.metafile.record.DrawingRecord;
+import com.lanrobex.wmf.EmfInputStream;
 import com.lanrobex.wmf.enums.StockObject;
 import com.lanrobex.wmf.records.StockObjectFactory;
 

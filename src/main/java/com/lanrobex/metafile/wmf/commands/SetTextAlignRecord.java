@@ -2,8 +2,8 @@ package com.lanrobex.metafile.wmf.commands;
 
 import com.lanrobex.metafile.render.PlaybackDevice;
 import com.lanrobex.metafile.stream.DataReader;
-import com.lanrobex.metafile.wmf.DrawingRecord;
-import com.lanrobex.metafile.wmf.EmfInputStream;
+import com.lanrobex.metafile.record.DrawingRecord;
+import com.lanrobex.wmf.EmfInputStream;
 
 import java.io.IOException;
 

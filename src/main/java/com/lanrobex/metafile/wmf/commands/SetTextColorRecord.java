@@ -2,7 +2,7 @@ package com.lanrobex.metafile.wmf.commands;
 
 import com.lanrobex.metafile.render.PlaybackDevice;
 import com.lanrobex.metafile.stream.DataReader;
-import com.lanrobex.metafile.wmf.DrawingRecord;
+import com.lanrobex.metafile.record.DrawingRecord;
 
 import java.io.IOException;
 

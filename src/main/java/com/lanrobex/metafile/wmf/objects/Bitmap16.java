@@ -19,6 +19,13 @@ public class Bitmap16 {
 	private Bitmap bitmap;
 
 	public Bitmap16(DataReader reader) throws IOException {
+		this(reader, 0);
+	}
+
+	/**
+	 * @param reserved bytes that stand between the header and the bits (a pattern brush has 18)
+	 */
+	public Bitmap16(DataReader reader, int reserved) throws IOException {
 		reader.readSignedWord(); // type
 		width = reader.readSignedWord();
 		height = reader.readSignedWord();
@@ -27,6 +34,7 @@ public class Bitmap16 {
 		int bitsPixel = reader.readUnsignedByte();
 		if (width <= 0 || height <= 0 || widthBytes <= 0)
 			return;
+		reader.skip(reserved);
 		byte[] bits = reader.readBytes(widthBytes * height);
 		if (bitsPixel != 1 && bitsPixel != 24 && bitsPixel != 32)
 			return;

@@ -9,10 +9,10 @@ import java.io.IOException;
 public class ColorRefPointRecord extends DrawingRecord
 {
 
-	private int mode;
-	private ColorRef colorRef;
-	private int x;
-	private int y;
+	protected int mode;
+	protected ColorRef colorRef;
+	protected int x;
+	protected int y;
 
 	public ColorRefPointRecord(int mode2, ColorRef colorRef2, int y2, int x2)
 	{

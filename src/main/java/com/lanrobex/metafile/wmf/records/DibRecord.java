@@ -1,24 +1,29 @@
 package com.lanrobex.metafile.wmf.records;
 
+import android.graphics.Bitmap;
+
+import com.lanrobex.drawing.rop.Rop3Renderer;
 import com.lanrobex.metafile.record.DrawingRecord;
+import com.lanrobex.metafile.render.PlaybackDevice;
 import com.lanrobex.metafile.stream.DataReader;
 import com.lanrobex.metafile.wmf.objects.Bitmap16;
+import com.lanrobex.wmf.enums.RasterOp;
 
 import java.io.IOException;
 
 public class DibRecord extends DrawingRecord
 {
 
-	private Bitmap16 bitmap;
+	protected Bitmap16 bitmap;
 	
-	private int rasterOp;
-	private int srcX;
-	private int srcY;
-	private int height;
-	private int width;
-	private int colorUsage;
-	private int operation;
-	private boolean hasBitmap;
+	protected int rasterOp;
+	protected int srcX;
+	protected int srcY;
+	protected int height;
+	protected int width;
+	protected int colorUsage;
+	protected int operation;
+	protected boolean hasBitmap;
 	
 
 	public DibRecord()
@@ -50,11 +55,26 @@ public class DibRecord extends DrawingRecord
 
 
 
+	/**
+	 * The fields hold the record's values in its order: srcX and srcY the source y and x,
+	 * colorUsage and operation the destination y and x.
+	 */
+	@Override
+	public void play(PlaybackDevice device)
+	{
+		Bitmap src = bitmap == null ? null : bitmap.getBitmap();
+		if (src == null && hasBitmap)
+			return;
+		new Rop3Renderer().drawRop(src, device.getBitmap(), device.getCanvas(), device.getFillPaint(), srcY, srcX,
+				width, height, operation, colorUsage, width, height, RasterOp.fromCode(rasterOp));
+	}
+
 	@Override
 	public void readFrom(DataReader reader, int size) throws IOException
 	{
-		hasBitmap = (size == 12);
-		rasterOp = reader.readIntValue();
+		// Without a bitmap the record body is 18 bytes (a record size of 12 words).
+		hasBitmap = (size != 18);
+		rasterOp = reader.readIntAsLong();
 		srcX = reader.readUnsignedShort();
 		srcY = reader.readUnsignedShort();
 		if (!hasBitmap)

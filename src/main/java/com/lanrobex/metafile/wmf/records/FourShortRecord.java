@@ -7,10 +7,10 @@ import java.io.IOException;
 
 public class FourShortRecord extends DrawingRecord
 {
-	private int firstShort;
-	private int secondShort;
-	private int thirdShort;
-	private int fourthShort;
+	protected int firstShort;
+	protected int secondShort;
+	protected int thirdShort;
+	protected int fourthShort;
 
 	public FourShortRecord(int short1, int short2, int short3, int short4)
 	{

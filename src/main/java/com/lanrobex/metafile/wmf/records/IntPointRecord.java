@@ -7,7 +7,7 @@ import java.io.IOException;
 
 public class IntPointRecord extends DrawingRecord
 {
-	private int pointX, pointY;
+	protected int pointX, pointY;
 
 	public IntPointRecord(int x, int y)
 	{
@@ -24,7 +24,7 @@ public class IntPointRecord extends DrawingRecord
 	@Override
 	public void readFrom(DataReader reader, int size) throws IOException
 	{
-		pointX = reader.readSignedWord();
 		pointY = reader.readSignedWord();
+		pointX = reader.readSignedWord();
 	}
 }

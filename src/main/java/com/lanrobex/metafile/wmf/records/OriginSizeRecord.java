@@ -7,10 +7,10 @@ import java.io.IOException;
 
 public class OriginSizeRecord extends DrawingRecord
 {
-	private int firstValue;
-	private int secondValue;
-	private int height;
-	private int width;
+	protected int firstValue;
+	protected int secondValue;
+	protected int height;
+	protected int width;
 
 	public OriginSizeRecord(int first, int second, int height, int width)
 	{

@@ -8,10 +8,10 @@ import java.io.IOException;
 public class RectRecord extends DrawingRecord
 {
 
-	private int bottom;
-	private int left;
-	private int right;
-	private int top;
+	protected int bottom;
+	protected int left;
+	protected int right;
+	protected int top;
 
 	public RectRecord(int bottom, int right, int top, int left)
 	{

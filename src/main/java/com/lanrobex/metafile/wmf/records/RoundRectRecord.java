@@ -4,6 +4,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import com.lanrobex.metafile.record.DrawingRecord;
+import com.lanrobex.metafile.render.PlaybackDevice;
 import com.lanrobex.metafile.stream.DataReader;
 import com.lanrobex.emf.reader.EmfTextRenderer;
 
@@ -32,8 +33,15 @@ public class RoundRectRecord extends DrawingRecord
 	public void playRoundRect(EmfTextRenderer device)
 	{
 		Path p = new Path();
-		p.addRoundRect(new RectF(left, top, right, bottom), width, height, Path.Direction.CW);
+		// width and height are those of the corner ellipse; addRoundRect takes its radii
+		p.addRoundRect(new RectF(left, top, right, bottom), width / 2f, height / 2f, Path.Direction.CW);
 		device.drawPath(p);
+	}
+
+	@Override
+	public void play(PlaybackDevice device)
+	{
+		playRoundRect((EmfTextRenderer) device);
 	}
 
 	public RoundRectRecord()

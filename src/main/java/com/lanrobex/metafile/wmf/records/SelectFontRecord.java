@@ -28,7 +28,7 @@ public class SelectFontRecord extends CreateFontRecord
 	@Override
 	public void play(PlaybackDevice device)
 	{
-		index = device.addFont(font);
+		index = device.addObject(font);
 	}
 
 	@Override

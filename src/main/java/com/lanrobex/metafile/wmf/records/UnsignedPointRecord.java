@@ -7,7 +7,7 @@ import java.io.IOException;
 
 public class UnsignedPointRecord extends DrawingRecord
 {
-	private int pointX, pointY;
+	protected int pointX, pointY;
 
 	public UnsignedPointRecord(int x, int y)
 	{
@@ -24,7 +24,7 @@ public class UnsignedPointRecord extends DrawingRecord
 	@Override
 	public void readFrom(DataReader reader, int size) throws IOException
 	{
-		pointX = reader.readUnsignedShort();
 		pointY = reader.readUnsignedShort();
+		pointX = reader.readUnsignedShort();
 	}
 }

@@ -8,8 +8,8 @@ import java.io.IOException;
 public class WordPairRecord extends DrawingRecord
 {
 
-	private int firstValue;
-	private int secondValue;
+	protected int firstValue;
+	protected int secondValue;
 
 	public WordPairRecord(int a, int b)
 	{

@@ -1,6 +1,6 @@
 package com.lanrobex.sdk.view.word.color;
 
-import com.lanrobex.sdk.word.demo.model.Color2;
+import com.lanrobex.sdk.word.demo.graphics.Color2;
 
 public class ColorUtil {
     public static final int BIT_13 = 8192;

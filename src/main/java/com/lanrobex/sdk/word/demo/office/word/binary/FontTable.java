@@ -18,9 +18,9 @@ public class FontTable extends TypedFcList
 
 	public int indexOfValue(int id)
 	{
-		for (int i = 0; i < values.size(); i++)
+		for (int i = 0; i < fcs.size(); i++)
 		{
-			if (((Integer)(values.get(i))).intValue() == id)
+			if (((Integer)(fcs.get(i))).intValue() == id)
 				return i;
 		}
 		return -1;

@@ -81,12 +81,12 @@ public class Fspa
 
     public short getBx()
     {
-        return bxMask.getValue(options);
+        return bxMask.getShortValue(options);
     }
 
     public short getBy()
     {
-        return byMask.getValue(options);
+        return byMask.getShortValue(options);
     }
 
     public int getCTxbx()
@@ -101,12 +101,12 @@ public class Fspa
 
     public short getWr()
     {
-        return wrMask.getValue(options);
+        return wrMask.getShortValue(options);
     }
 
     public short getWrk()
     {
-        return wrkMask.getValue(options);
+        return wrkMask.getShortValue(options);
     }
 
     public int getXaLeft()

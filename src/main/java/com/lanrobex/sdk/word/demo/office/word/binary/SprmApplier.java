@@ -18,7 +18,7 @@ import com.lanrobex.sdk.word.demo.office.word.styles.PropertyStack;
 import com.lanrobex.sdk.word.demo.office.word.styles.RandomAccessStream;
 import com.lanrobex.sdk.word.demo.office.word.styles.RandomAccessStream.SeekOrigin;
 import com.lanrobex.sdk.word.demo.office.word.styles.TableStyleAdapter;
-import com.lanrobex.sdk.word.demo.office.word.binary.format.fib.FileInformationBlock.Version;
+import com.lanrobex.sdk.word.demo.office.word.binary.FileInformationBlock.Version;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -22,70 +22,70 @@ public interface DocumentContext {
 	int CODE_2_B = 2;
 	int CODE_1_B = 1;
 
-	int findPropertyIndex(ElementProperties properties);
+	int addElementProperties(ElementProperties properties);
 
 	/**
-	 * Only loadBlock and saveToFile declare IOException here.
+	 * Only closeAll and setPassword declare IOException here.
 	 */
-	void loadBlock(int index) throws IOException;
+	void closeAll(int syncStreams) throws IOException;
 
-	void setCursor(int position);
+	void releaseReference(int index);
 
 	void reset();
 
-	String[] getNames();
+	String[] getFontNames();
 
-	int getCount();
+	int getLockState();
 
-	IndexedTextDocument getMainText();
+	IndexedTextDocument getTableStream();
 
-	ElementProperties getDefaultProperties();
+	ElementProperties getCurrentProperties();
 
-	IndexedTextDocument getFootnoteText();
+	IndexedTextDocument getMainStream();
 
-	ElementProperties getElementPropertiesAt(int index);
+	ElementProperties getElementProperties(int index);
 
-	int indexOfName(String name);
+	int findFont(String name);
 
-	String nameAt(int index);
+	String getFontName(int index);
 
-	IndexedTextDocument getHeaderText();
+	IndexedTextDocument getStreamTwo();
 
-	IndexedTextDocument getFooterText();
+	IndexedTextDocument getStreamThree();
 
-	IndexedTextDocument getCommentText();
+	IndexedTextDocument getStreamFour();
 
 	ImageSource getImageSource(int index);
 
-	int getSectionCount();
+	int getImageCount();
 
-	int getStyleCount();
+	int getListCount();
 
-	ElementProperties getCharPropertiesAt(int index);
+	ElementProperties getListProperties(int index);
 
-	DocumentModel getModel();
+	DocumentModel getInfoSource();
 
-	int getParagraphCount();
+	int getFontsSize();
 
-	int getDocumentVersion();
+	int getImageSourceCount();
 
-	String getDocumentName();
+	String getPasswordValue();
 
-	StyleSheet getStyleSheet();
+	StyleSheet getStylesTable();
 
-	IndexedTextDocument getFieldText();
+	IndexedTextDocument getNullStream();
 
-	void setMode(int mode);
+	void setDocumentState(int state);
 
-	boolean isReadOnly();
+	boolean isReadMode();
 
-	boolean isModified();
+	boolean isWriteMode();
 
-	void setFlags(int flags);
+	void acquireLock(int flags);
 
-	void setImage(int index, ImageSource image);
+	void waitAndSetImage(int index, ImageSource image);
 
-	void applyProperties(ElementProperties properties);
+	void setElementProperties(ElementProperties properties);
 
-	void saveToFile(String path) throws IOException;
+	void setPassword(String password) throws IOException;
 }

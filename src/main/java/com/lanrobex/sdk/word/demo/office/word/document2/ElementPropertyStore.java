@@ -483,7 +483,7 @@ public class ElementPropertyStore implements NotifyingRangeMap.Listener, Documen
 		return holder;
 	}
 
-	public void setTextView(EditListener editListener) {
+	public void addEditListener(EditListener editListener) {
 		textView = editListener;
 	}
 

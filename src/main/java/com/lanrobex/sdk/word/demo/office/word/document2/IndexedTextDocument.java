@@ -188,10 +188,10 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 			return IndexedTextDocument.this.getStyles();
 		}
 
-		public PropertyCursor getCharacterRuns()
+		public PropertyCursor getStyleList()
 		{
 			int s = this.getStart();
-			int e = s + this.getLength();
+			int e = s + this.getTextLength();
 			return IndexedTextDocument.this.styleTree.iterateRangesBetween(s, e);
 		}
 
@@ -200,15 +200,15 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 			return IndexedTextDocument.this.getSectionAt(this.getStart() + pos);
 		}
 
-		public Object getRootTag()
+		public Object getSectionTree()
 		{
 			return IndexedTextDocument.this.getSectionTree();
 		}
 
-		public PropertyCursor getParagraphRuns()
+		public PropertyCursor getSectionList()
 		{
 			int pos = getStart();
-			return sectionTree.iterateRangesBetween(pos, pos + getLength());
+			return sectionTree.iterateRangesBetween(pos, pos + getTextLength());
 		}
 
 		@Override
@@ -226,17 +226,17 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 		}
 
 		@Override
-		public Object getDocumentTag()
+		public Object getCharTree()
 		{
 			return IndexedTextDocument.this.getCharTree();
 		}
 
 		@Override
-		public PropertyCursor getSectionRuns()
+		public PropertyCursor getCharList()
 		{
 			int s = getStart();
 			return IndexedTextDocument.this.charTree.iterateRangesBetween(s,
-					s + getLength());
+					s + getTextLength());
 		}
 
 		@Override
@@ -248,10 +248,10 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 		}
 
 		@Override
-		public CharSequence getCharSequence(int start, int end)
+		public CharSequence getText(int start, int end)
 		{
 			int s = getStart();
-			return IndexedTextDocument.this.getCharSequence(s + start, end);
+			return IndexedTextDocument.this.getText(s + start, end);
 		}
 
 		@Override
@@ -299,7 +299,7 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 		 * The run ends where the next run starts, or at the text length for the last run. Example:
 		 * starts {0, 10} with text length 25 give lengths 10 and 15.
 		 */
-		public int getLength()
+		public int getTextLength()
 		{
 			int start = runs.get(runIndex).start;
 			int end;
@@ -307,7 +307,7 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 			if (runIndex + 1 < runs.size())
 				end = runs.get(runIndex + 1).start;
 			else
-				end = getTextLength();
+				end = IndexedTextDocument.this.getTextLength();
 
 			return end - start;
 		}
@@ -319,6 +319,7 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 
 		public void addListener(ChangeListener listener)
 		{
+			listeners.add(listener);
 		}
 
 		public void applyRange(int start, int end, ElementProperties set)
@@ -371,7 +372,7 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 			// -1 from getSpanLength means no span length was found, so the run length minus pos is
 			// used instead.
 			if (sl == -1)
-				sl = this.getLength() - pos;
+				sl = this.getTextLength() - pos;
 
 			return sl;
 		}
@@ -389,7 +390,7 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 			return IndexedTextDocument.this.hasSectionAt(s + pos);
 		}
 
-		public void setTextView(EditListener view)
+		public void addEditListener(EditListener view)
 		{
 		}
 	}

@@ -209,7 +209,7 @@ public class TextDocumentLoader implements EditActions {
     }
 
     public void startBookmark(ElementProperties bkmkProps) {
-        textDocument.styleTree.endRange(charPos, bkmkProps);
+        textDocument.styleTree.setPropAt(charPos, bkmkProps);
     }
 
     public void endTableProps() {
@@ -227,7 +227,7 @@ public class TextDocumentLoader implements EditActions {
         SingleElementProps singleElementProps1 = this.singleElementProps.get(i);
         if (singleElementProps1 != null && singleElementProps1 != null) {
             this.singleElementProps.remove(i);
-            textDocument.sectionTree.endRange(charPos, singleElementProps1);
+            textDocument.sectionTree.setPropAt(charPos, singleElementProps1);
         }
     }
 
@@ -239,7 +239,7 @@ public class TextDocumentLoader implements EditActions {
         int i = fieldStack.size() - 1;
         ElementProperties elementproperties = fieldStack.get(i);
         fieldStack.remove(i);
-        textDocument.charTree.endRange(charPos, elementproperties);
+        textDocument.charTree.setPropAt(charPos, elementproperties);
     }
 
     public void endParagraph() {
@@ -376,17 +376,17 @@ public class TextDocumentLoader implements EditActions {
 
 
     public void endBookmark(ElementProperties bkmkProps) {
-        textDocument.styleTree.beginRange(charPos, bkmkProps);
+        textDocument.styleTree.appendProps(charPos, bkmkProps);
     }
 
     public void beginSingleElement(int i) {
         SingleElementProps singleElementProps = new SingleElementProps(1300, IntProperty.valueOf(i));
         this.singleElementProps.append(i, singleElementProps);
-        textDocument.sectionTree.beginRange(charPos, singleElementProps);
+        textDocument.sectionTree.appendProps(charPos, singleElementProps);
     }
 
     public void beginField(FieldCodes fieldcodes) {
-        textDocument.charTree.beginRange(charPos, fieldcodes);
+        textDocument.charTree.appendProps(charPos, fieldcodes);
         fieldStack.add(fieldcodes);
     }
 

@@ -140,7 +140,7 @@ public class TextTree extends TextNodeBase implements ReadOnlyText {
 			insertNodes(index, 1, buildNodes(node.prefixUpTo(offsetInNode), textPieces, node.suffixFrom(offsetInNode)), length);
 		} else {
 			node.replaceRange(offsetInNode, length, textPieces);
-			shiftOffsets(index, length);
+			shiftEnds(index, length);
 		}
 	}
 

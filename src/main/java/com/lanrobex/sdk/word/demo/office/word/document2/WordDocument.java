@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 import com.lanrobex.sdk.word.demo.office.word.document.DocumentContext;
 import com.lanrobex.sdk.word.demo.office.word.document.DocumentModel;
 import com.lanrobex.sdk.word.demo.office.word.document.ImageSource;
-import com.lanrobex.sdk.word.demo.office.word.loader.Loadable;
+import com.lanrobex.sdk.word.demo.office.word.importer.Importer;
 import com.lanrobex.sdk.word.demo.office.word.model.style.StyleSheet;
 import com.lanrobex.sdk.word.demo.office.word.props.ElementProperties;
 import com.lanrobex.sdk.word.demo.tempfiles.TempFilesManager;
@@ -127,7 +127,7 @@ public class WordDocument implements DocumentContext {
     /**
      * The importer of the document.
      */
-    private volatile Loadable importer;
+    private volatile Importer importer;
 
     /**
      * The document password.
@@ -481,7 +481,7 @@ public class WordDocument implements DocumentContext {
         return imageSources.size();
     }
 
-    public Loadable getImporter() {
+    public Importer getImporter() {
         return importer;
     }
 
@@ -720,7 +720,7 @@ public class WordDocument implements DocumentContext {
         fontsList.setSize(v);
     }
 
-    public void setImporter(Loadable source) {
+    public void setImporter(Importer source) {
         importer = source;
     }
 

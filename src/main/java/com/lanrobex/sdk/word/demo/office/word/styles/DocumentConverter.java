@@ -21,7 +21,7 @@ import com.lanrobex.sdk.word.demo.office.word.document.props.HeaderFooterPropert
 import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.ListProperties;
 import com.lanrobex.sdk.word.demo.office.word.props.ListProperties3;
-import com.lanrobex.sdk.word.demo.office.word.document.props.NoteProperties;
+import com.lanrobex.sdk.word.demo.office.word.props.NoteProperties;
 import com.lanrobex.sdk.word.demo.office.word.props.ParagraphDefaults;
 import com.lanrobex.sdk.word.demo.office.word.props.PropertySet;
 import com.lanrobex.sdk.word.demo.office.word.props.SectionDefaults;
@@ -40,11 +40,12 @@ import com.lanrobex.sdk.word.demo.office.word.binary.FcArray;
 import com.lanrobex.sdk.word.demo.office.word.binary.FibRecordList;
 import com.lanrobex.sdk.word.demo.office.word.binary.FileInformationBlock;
 import com.lanrobex.sdk.word.demo.office.word.binary.FontTable;
+import com.lanrobex.sdk.word.demo.office.word.binary.FspaPlc;
 import com.lanrobex.sdk.word.demo.office.word.binary.FormatException;
 import com.lanrobex.sdk.word.demo.office.word.binary.IndexedEntry;
 import com.lanrobex.sdk.word.demo.office.word.binary.IntTable;
 import com.lanrobex.sdk.word.demo.office.word.binary.ListTable;
-import com.lanrobex.sdk.word.demo.office.word.loader.doc.binary.PieceTable;
+import com.lanrobex.sdk.word.demo.office.word.binary.PieceTable;
 import com.lanrobex.sdk.word.demo.office.word.binary.SectionFlags;
 import com.lanrobex.sdk.word.demo.office.word.loader.doc.binary.SectionPropertiesReader;
 import com.lanrobex.sdk.word.demo.office.word.binary.Sed;
@@ -276,7 +277,7 @@ public class DocumentConverter extends AbstractDocumentLoader implements Documen
             this.fileInfoBlock = new FileInformationBlock(this.fibStream);
             this.onAfterLoad();
         }
-        this.mainStream = this.wordDocStreams.getMainStream();
+        this.mainStream = this.wordDocStreams.getTableStream();
         try {
             this.dataStream = this.wordDocStreams.getDataStream();
         } catch (Exception ignored) {
@@ -622,7 +623,7 @@ public class DocumentConverter extends AbstractDocumentLoader implements Documen
 
     private void handleCommentReference(final int n, final CharacterStyle characterStyle) throws IOException {
         if (this.noteRefIndexes != null) {
-            final int commentIndex = this.noteRefIndexes.getCommentIndex(n);
+            final int commentIndex = this.noteRefIndexes.indexOfValue(n);
             if (commentIndex == -1) {
                 throw new AssertionError();
             }

@@ -3,7 +3,7 @@ package com.lanrobex.sdk.word.demo.office.word.styles;
 import java.io.IOException;
 
 /**
- * Visitor over int values; finish is the only callback that can throw IOException.
+ * Visitor over int values; onRangeStart is the only callback that can throw IOException.
  */
 public abstract interface StreamVisitor
 {
@@ -11,7 +11,7 @@ public abstract interface StreamVisitor
 
   public abstract void enter(int value);
 
-  public abstract void finish()
+  public abstract void onRangeStart()
     throws IOException;
 
   public abstract void leave(int value);

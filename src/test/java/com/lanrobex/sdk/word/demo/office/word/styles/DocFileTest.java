@@ -7,9 +7,14 @@ import static org.junit.Assert.fail;
 
 import com.lanrobex.sdk.word.demo.office.error.WrongPasswordException;
 import com.lanrobex.sdk.word.demo.office.word.binary.ClxTable;
+import com.lanrobex.sdk.word.demo.office.word.binary.FibRecordList;
 import com.lanrobex.sdk.word.demo.office.word.binary.FileInformationBlock;
+import com.lanrobex.sdk.word.demo.office.word.binary.FontTable;
 import com.lanrobex.sdk.word.demo.office.word.binary.PieceDescriptor;
 import com.lanrobex.sdk.word.demo.office.word.binary.PieceTable;
+import com.lanrobex.sdk.word.demo.office.word.binary.ShortPlc;
+import com.lanrobex.sdk.word.demo.office.word.binary.StringTable;
+import com.lanrobex.sdk.word.demo.office.word.loader.doc.binary.BookmarkEndPlc;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,6 +82,37 @@ public class DocFileTest {
 		}
 		doc.setPassword("secret");
 		assertEquals("Plain start Bold run", firstPieceText(doc, 20));
+	}
+
+	/** "Plain start Bold run plain end.\r" is 32 characters; "Marked text" follows. */
+	@Test
+	public void bookmarkFootnoteAndCommentAnchorsFromTheTableStream() throws Exception {
+		WordDocumentFile doc = new WordDocumentFile(resource("sample.doc"));
+		FileInformationBlock fib = new FileInformationBlock(doc.getWordDocumentStream());
+		fib.attachStream(doc.getWordDocumentStream());
+		OleStream table = doc.getTableStream();
+		table.seek(RandomAccessStream.SeekOrigin.begin, fib.getStringTableOffset());
+		assertEquals("mark1", new StringTable(table).getString(0));
+		table.seek(RandomAccessStream.SeekOrigin.begin, fib.getFibRecordOffset());
+		FibRecordList starts = new FibRecordList(table, fib.getFibRecordCount());
+		table.seek(RandomAccessStream.SeekOrigin.begin, fib.getBookmarkEndOffset());
+		BookmarkEndPlc ends = new BookmarkEndPlc(table, fib.getBookmarkEndCount());
+		assertEquals(32, starts.getFc(0));
+		assertEquals(32 + "Marked text".length(), ends.getFc(0));
+
+		table.seek(RandomAccessStream.SeekOrigin.begin, fib.getFootnoteRefOffset());
+		ShortPlc footnotes = new ShortPlc(table, fib.getFootnoteRefCount());
+		int reference = 32 + "Marked text with note".length();
+		footnotes.seekFirstAfter(0);
+		footnotes.advancePast(reference);
+		assertTrue(footnotes.isCurrentEqual(reference));
+		assertEquals(0, footnotes.getCurrentIndex());
+		footnotes.advancePast(reference + 1);
+		assertEquals(1, footnotes.getCurrentIndex());
+
+		table.seek(RandomAccessStream.SeekOrigin.begin, fib.getHeaderIndexOffset());
+		FontTable comments = new FontTable(table, fib.getHeaderIndexCount());
+		assertEquals(0, comments.indexOfValue(reference + "\u0002.\r".length() + "Commented".length()));
 	}
 
 	@Test(expected = NotOLE2FileException.class)

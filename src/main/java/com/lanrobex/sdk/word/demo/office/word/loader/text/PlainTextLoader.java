@@ -3,7 +3,7 @@ package com.lanrobex.sdk.word.demo.office.word.loader.text;
 import com.lanrobex.sdk.word.demo.office.word.document.EditActions;
 import com.lanrobex.sdk.word.demo.office.word.document.LoaderListener;
 import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
-import com.lanrobex.sdk.word.demo.office.word.document.props.ParagraphProperties;
+import com.lanrobex.sdk.word.demo.office.word.props.ParagraphDefaults;
 import com.lanrobex.sdk.word.demo.office.word.loader.AbstractDocumentLoader;
 
 import java.io.File;
@@ -117,18 +117,18 @@ public class PlainTextLoader extends AbstractDocumentLoader {
 
 
         // Load default text properties
-        documentLoader.initStyles();
-        ParagraphProperties defaultParaProps = new ParagraphProperties();
-        documentLoader.setDefaultParagraphProperties(defaultParaProps);
+        documentLoader.resetDocument();
+        ParagraphDefaults defaultParaProps = new ParagraphDefaults();
+        documentLoader.updateElement(defaultParaProps);
 
-        int cClIndex = documentLoader.getStyleIndex("Plain Text");
+        int cClIndex = documentLoader.findStyleIndex("Plain Text");
         // Without a "Plain Text" style nothing is loaded and editing never begins. inputFile stays
         // open until releaseResources.
         if (cClIndex == -1) {
             return;
         }
         defaultSpanProps = IntProperty.valueOf(cClIndex);
-        docSink = documentLoader.beginEditing();
+        docSink = documentLoader.getInfoSource();
         detectEncoding();
 
         // Closes text after the last line ending. A file ending in a newline gets no extra break.
@@ -137,18 +137,18 @@ public class PlainTextLoader extends AbstractDocumentLoader {
             flushParagraph();
         }
 
-        docSink.finishText();
-        docSink.endEditing();
+        docSink.endListItem();
+        docSink.clearPendingBreak();
         documentLoader.endLoading();
     }
 
     private void flushParagraph() throws Exception {
         flushBuffer();
         docSink.appendText("\n");
-        docSink.markParagraphEnd();
-        ParagraphProperties pProps = new ParagraphProperties();
+        docSink.endSectionBreak();
+        ParagraphDefaults pProps = new ParagraphDefaults();
         pProps.setProperty(0, defaultSpanProps);
-        docSink.setParagraphProperties(pProps);
+        docSink.setParagraphProps(pProps);
         docSink.endParagraph();
         atParagraphStart = true;
     }

@@ -1,0 +1,34 @@
+package com.lanrobex.metafile.reader.records;
+
+import com.lanrobex.metafile.record.DrawingRecord;
+import com.lanrobex.metafile.render.DrawableObject;
+import com.lanrobex.metafile.render.PlaybackDevice;
+import com.lanrobex.metafile.stream.DataReader;
+import com.lanrobex.wmf.records.RegionData;
+
+import java.io.IOException;
+
+/**
+ * META_SELECTCLIPREGION: makes a region object the clip region.
+ */
+public class SelectClipRegionRecord extends DrawingRecord {
+
+	private int region;
+
+	public SelectClipRegionRecord() {
+		super(0x012C);
+	}
+
+	@Override
+	public void readFrom(DataReader reader, int size) throws IOException {
+		region = reader.readWord();
+	}
+
+	@Override
+	public void play(PlaybackDevice device) {
+		DrawableObject o = device.getObject(region);
+		if (o instanceof RegionData) {
+			o.draw(device);
+		}
+	}
+}
