@@ -122,6 +122,8 @@ public class CanvasDevice implements PlaybackDevice {
 		orientation = 0;
 		pathPending = false;
 		bkMode = 1;
+		// black text, as a device context starts with
+		textColor = Color.BLACK;
 		this.inputStream = null;
 		mapMode = MapMode.MM_TEXT;
 		this.inputStream = inputStream;

@@ -8,7 +8,7 @@ import com.lanrobex.metafile.render.ControlRecord;
 import com.lanrobex.metafile.render.EndOfFileRecord;
 import com.lanrobex.metafile.render.MetafileRecord;
 import com.lanrobex.metafile.wmf.commands.DibBitsRecord;
-import com.lanrobex.metafile.wmf.commands.InstrTextHandler;
+import com.lanrobex.metafile.reader.records.ExtTextOutRecord;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +19,7 @@ public class MetafilePlayer extends MetafileRenderer {
     // Record types after which playNext() stops.
     static Collection<Class> recordTypes = new ArrayList<Class>();
     static {
-        recordTypes.add(InstrTextHandler.class);
+        recordTypes.add(ExtTextOutRecord.class);
         recordTypes.add(DibBitsRecord.class);
     }
 

@@ -22,7 +22,7 @@ public class LogPenEx extends LogPen {
 		super();
 		penStyle = reader.readIntAsLong();
 		width = reader.readIntAsLong();
-		brushStyle = reader.readWord();
+		brushStyle = reader.readIntAsLong();
 		color = reader.readRgb();
 		hatch = reader.readDword();
 		int styleCount = reader.readIntAsLong();

@@ -6,13 +6,13 @@ import com.lanrobex.sdk.word.demo.office.error.CryptoException;
 import com.lanrobex.sdk.word.demo.office.error.UnsupportedFormatException;
 import com.lanrobex.sdk.word.demo.office.util.ByteUtil;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import com.lanrobex.sdk.view.word.poifs.a_2;
-import com.lanrobex.sdk.view.word.poifs.filesystem.DirectoryNode;
-import com.lanrobex.sdk.view.word.poifs.filesystem.DocumentInputStream;
-import com.lanrobex.sdk.view.word.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.poifs.filesystem.DirectoryNode;
+import org.apache.poi.poifs.filesystem.DocumentInputStream;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 
 /**
  * Reads the EncryptionInfo stream of a POIFS directory and accepts only the layouts checked below;
@@ -29,7 +29,7 @@ public class EncryptionInfo {
 	private EncryptionHeader encryptionHeader;
 
 	public EncryptionInfo(DirectoryNode directory) throws IOException,
-			a_2, CryptoException, UnsupportedFormatException {
+			FileNotFoundException, CryptoException, UnsupportedFormatException {
 		this.directory = directory;
 		DocumentInputStream ins = directory.createDocumentInputStream("EncryptionInfo");
 		int vMajor = ByteUtil.readUnsignedShort(ins);
@@ -73,7 +73,7 @@ public class EncryptionInfo {
 	}
 
 	public EncryptionInfo(InputStream in) throws IOException,
-			a_2, CryptoException, UnsupportedFormatException {
+			FileNotFoundException, CryptoException, UnsupportedFormatException {
 		// Parses the whole input as a POIFS file system and reads from its root directory.
 		this(new POIFSFileSystem(in).getRoot());
 	}

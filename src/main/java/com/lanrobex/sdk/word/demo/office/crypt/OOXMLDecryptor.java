@@ -10,6 +10,7 @@ import com.lanrobex.sdk.word.demo.office.error.WrongPasswordException;
 import com.lanrobex.sdk.word.demo.office.util.ByteUtil;
 import com.lanrobex.sdk.word.demo.office.util.ProgressObserver;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -19,9 +20,8 @@ import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 import javax.crypto.spec.SecretKeySpec;
 
-import com.lanrobex.sdk.view.word.poifs.a_2;
-import com.lanrobex.sdk.view.word.poifs.filesystem.DirectoryNode;
-import com.lanrobex.sdk.view.word.poifs.filesystem.DocumentInputStream;
+import org.apache.poi.poifs.filesystem.DirectoryNode;
+import org.apache.poi.poifs.filesystem.DocumentInputStream;
 
 public class OOXMLDecryptor {
 	
@@ -44,7 +44,7 @@ public class OOXMLDecryptor {
 	 */
 	protected static Cipher createAesCipher(byte[]keyData) throws CryptoException {
 		try {
-			SecretKeySpec key = new SecretKeySpec(keyData, "AES/ECB/NoPadding");
+			SecretKeySpec key = new SecretKeySpec(keyData, "AES");
 			Cipher c = Cipher.getInstance("AES/ECB/NoPadding");
 			c.init(Cipher.DECRYPT_MODE, key);
 			
@@ -134,13 +134,13 @@ public class OOXMLDecryptor {
 	 * Takes an already derived key as it is; no password check is made.
 	 */
 	public OOXMLDecryptor(EncryptionInfo info, byte[] key)
-			throws a_2, IOException {
+			throws FileNotFoundException, IOException {
 		loadDataSize(info);
 		this.key = key;
 	}
 	
 	public OOXMLDecryptor(EncryptionInfo info, String password, DecryptProgressListener listener) throws CryptoException,
-			WrongPasswordException, EncodingException, IOException, UnsupportedFormatException, a_2 {
+			WrongPasswordException, EncodingException, IOException, UnsupportedFormatException, FileNotFoundException {
 		final InitialData i = new InitialData(info.getEncryptionHeader(), info.getVerifier(), listener);
 		
 		
@@ -155,7 +155,7 @@ public class OOXMLDecryptor {
 		loadDataSize(info);
 	}
 
-	public InputStream getInputStream() throws IOException, UnsupportedFormatException, CryptoException, a_2 {
+	public InputStream getInputStream() throws IOException, UnsupportedFormatException, CryptoException, FileNotFoundException {
 		DocumentInputStream instream = directory.createDocumentInputStream("EncryptedPackage");
 		// Skips the 8-byte plaintext size that loadDataSize read from the start of the same
 		// stream.
@@ -172,7 +172,7 @@ public class OOXMLDecryptor {
 	}
 
 	private void loadDataSize(EncryptionInfo info)
-			throws a_2, IOException {
+			throws FileNotFoundException, IOException {
 		this.directory = info.getDirectory();
 		DocumentInputStream instream = this.directory.createDocumentInputStream("EncryptedPackage");
 		

@@ -363,16 +363,16 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 			return IndexedTextDocument.this.countToEnd(s + start, type);
 		}
 
-		public int getRemainingLength(int offset)
+		public int getCharEnd(int offset)
 		{
 			int s = this.getStart();
 			int pos = offset + s;
 			int sl = IndexedTextDocument.this.charTree.getSpanLength(pos);
 
-			// -1 from getSpanLength means no span length was found, so the run length minus pos is
-			// used instead.
+			// -1 from getSpanLength means no span length was found, so the rest of the run is used
+			// instead.
 			if (sl == -1)
-				sl = this.getTextLength() - pos;
+				sl = this.getTextLength() - offset;
 
 			return sl;
 		}

@@ -37,7 +37,7 @@ public class StyleMapper
 			// If a style is unmapped, look for a style with the same name in the target document
 			StyleBase sourceStyle = this.sourceDocument.getStylesTable().getStyle(sourceIndex);
 			String styleName = sourceStyle.getName();
-			newIndex = this.targetDocument.getStylesTable().indexOfStyleName(styleName);
+			newIndex = this.targetDocument.getStylesTable().indexOfStyle(styleName);
 			if (this.targetDocument.getStylesTable().getStyle(newIndex) == null)
 			{
 				// Copy style from the source document

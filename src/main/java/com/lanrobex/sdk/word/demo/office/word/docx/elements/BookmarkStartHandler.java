@@ -3,7 +3,7 @@ package com.lanrobex.sdk.word.demo.office.word.docx.elements;
 import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 
 import java.lang.ref.WeakReference;
 
@@ -14,12 +14,12 @@ import org.xml.sax.Attributes;
  */
 public class BookmarkStartHandler extends ElementHandler {
 	
-	protected WeakReference<DocxDocument> document;
+	protected WeakReference<DocumentHandler> document;
 
-	public BookmarkStartHandler(DocxDocument document) {
+	public BookmarkStartHandler(DocumentHandler document) {
 		super("bookmarkStart");
 		if (document != null) {
-			this.document = new WeakReference<DocxDocument>(document);
+			this.document = new WeakReference<DocumentHandler>(document);
 		}
 	}
 	

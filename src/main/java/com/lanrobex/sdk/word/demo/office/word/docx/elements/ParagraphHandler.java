@@ -294,7 +294,7 @@ public class ParagraphHandler extends ContainerHandler implements ParagraphPrope
     public void onPropertiesComplete(ParagraphDefaults paramParagraphProperties, CharacterDefaults paramSpanProperties,
             SectionDefaults paramSectionProperties) throws OOXMLException {
         EditActions localIDocxEditActions = document.get().getSectionProps();
-        localIDocxEditActions.setParagraphProperties(paramParagraphProperties);
+        localIDocxEditActions.applyParagraphProperties(paramParagraphProperties);
         spanProperties = paramSpanProperties;
         sectionProperties = paramSectionProperties;
     }
@@ -306,13 +306,13 @@ public class ParagraphHandler extends ContainerHandler implements ParagraphPrope
             return;
         }
 
-        localIDocxEditActions.appendText("\n");
+        localIDocxEditActions.insertText("\n");
 
         if (spanProperties != null) {
             localIDocxEditActions.applySpanProperties(spanProperties);
         }
 
-        localIDocxEditActions.closeRun();
+        localIDocxEditActions.endSpan();
         localIDocxEditActions.endParagraph();
 
         if (sectionProperties == null) {

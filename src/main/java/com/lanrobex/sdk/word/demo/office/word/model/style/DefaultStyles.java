@@ -22,7 +22,7 @@ public class DefaultStyles {
 	 */
 	private static int addDefaultParagraphFont(DocumentContext documentContext) {
 		DefaultParagraphFont dpf = new DefaultParagraphFont();
-		return documentContext.getStyles().addStyle(dpf);
+		return documentContext.getStylesTable().addStyle(dpf);
 	}
 
 	/**
@@ -62,11 +62,11 @@ public class DefaultStyles {
 				paraFontStyleIndex);
 		// The char style is added before "heading 1" is looked up, so the nested getOrAddStyle
 		// finds it by name and the mutual calls end.
-		int headCharStyleIndex = documentContext.getStyles().addStyle(hcs);
+		int headCharStyleIndex = documentContext.getStylesTable().addStyle(hcs);
 		// Whichever of the pair is requested first, the same setBaseStyleIndex(heading, char) call
 		// runs twice, once nested and once here.
 		int headerStyleIndex = getOrAddStyle("heading 1", documentContext);
-		documentContext.getStyles().setBaseStyleIndex(headerStyleIndex,
+		documentContext.getStylesTable().setBaseStyleIndex(headerStyleIndex,
 				headCharStyleIndex);
 		return headCharStyleIndex;
 	}
@@ -76,9 +76,9 @@ public class DefaultStyles {
 		int normalStyleIndex = getNormalIndex(documentContext);
 		Heading1Style h1 = new Heading1Style(
 				normalStyleIndex);
-		int h1StyleIndex = documentContext.getStyles().addStyle(h1);
+		int h1StyleIndex = documentContext.getStylesTable().addStyle(h1);
 		int baseStyleIndex = getOrAddStyle("Heading 1 Char", documentContext);
-		documentContext.getStyles()
+		documentContext.getStylesTable()
 				.setBaseStyleIndex(h1StyleIndex, baseStyleIndex);
 		return h1StyleIndex;
 	}
@@ -89,25 +89,25 @@ public class DefaultStyles {
 		if (dpft != -1) {
 			HyperlinkStyle hls = new HyperlinkStyle(
 					dpft);
-			return documentContext.getStyles().addStyle(hls);
+			return documentContext.getStylesTable().addStyle(hls);
 		}
 		return -1;
 	}
 
 	private static int addNoListStyle(DocumentContext documentContext) {
 		NoListStyle nls = new NoListStyle();
-		return documentContext.getStyles().addStyle(nls);
+		return documentContext.getStylesTable().addStyle(nls);
 	}
 
 	private static int addNormalStyle(DocumentContext documentContext) {
 		NormalStyle ns = new NormalStyle();
-		int nsId = documentContext.getStyles().addStyle(ns);
+		int nsId = documentContext.getStylesTable().addStyle(ns);
 		return nsId;
 	}
 
 	private static int addNormalTableStyle(DocumentContext documentContext) {
 		NormalTableStyle nts = new NormalTableStyle();
-		int index = documentContext.getStyles().addStyle(nts);
+		int index = documentContext.getStylesTable().addStyle(nts);
 		return index;
 	}
 
@@ -118,12 +118,12 @@ public class DefaultStyles {
 		if (dpfIndex != -1) {
 			PlainTextCharStyle ptcs = new PlainTextCharStyle(
 					dpfIndex, documentContext);
-			int ptcsIndex = documentContext.getStyles().addStyle(ptcs);
+			int ptcsIndex = documentContext.getStylesTable().addStyle(ptcs);
 			int baseIndex = getOrAddStyle("Plain Text", documentContext);
 			if (baseIndex != -1) {
 				// The two plain text link calls pass indices in opposite orders. Here the char
 				// style comes first; in addPlainTextStyle the Plain Text style comes first.
-				documentContext.getStyles().setBaseStyleIndex(ptcsIndex,
+				documentContext.getStylesTable().setBaseStyleIndex(ptcsIndex,
 						baseIndex);
 				return ptcsIndex;
 			}
@@ -137,11 +137,11 @@ public class DefaultStyles {
 				normalStyle, documentContext);
 		// Added before "Plain Text Char" is looked up, so that style's own getOrAddStyle("Plain
 		// Text") finds this one.
-		int ptsIndex = documentContext.getStyles().addStyle(pts);
+		int ptsIndex = documentContext.getStylesTable().addStyle(pts);
 		int basePlainTextCharStyle = getOrAddStyle("Plain Text Char",
 				documentContext);
 		if (basePlainTextCharStyle != -1) {
-			documentContext.getStyles().setBaseStyleIndex(ptsIndex,
+			documentContext.getStylesTable().setBaseStyleIndex(ptsIndex,
 					basePlainTextCharStyle);
 			return ptsIndex;
 		}
@@ -152,8 +152,8 @@ public class DefaultStyles {
 			DocumentContext documentContext) {
 		// The store's own record is used first. A new style is added only when the store reports
 		// -1, and -1 comes back only if both fail.
-		int styleIndex = documentContext.getStyles()
-				.getDefaultParagraphFontIndex();
+		int styleIndex = documentContext.getStylesTable()
+				.getCharacterStyleIndex();
 
 		if (styleIndex == -1) {
 			styleIndex = resolveStyle("Default Paragraph Font", documentContext);
@@ -166,7 +166,7 @@ public class DefaultStyles {
 
 	public static int getNoListIndex(DocumentContext documentContext) {
 		// Same lookup-then-add pattern as getDefaultParagraphFontIndex.
-		int styleIndex = documentContext.getStyles().getNoListIndex();
+		int styleIndex = documentContext.getStylesTable().getListStyleIndex();
 		if (styleIndex == -1) {
 			styleIndex = resolveStyle("No List", documentContext);
 		}
@@ -177,7 +177,7 @@ public class DefaultStyles {
 	}
 
 	public static int getNormalTableIndex(DocumentContext documentContext) {
-		int styleIndex = documentContext.getStyles().getNormalTableIndex();
+		int styleIndex = documentContext.getStylesTable().getTableStyleIndex();
 		if (styleIndex == -1) {
 			styleIndex = resolveStyle("Normal Table", documentContext);
 		}
@@ -188,7 +188,7 @@ public class DefaultStyles {
 	}
 
 	public static int getNormalIndex(DocumentContext documentContext) {
-		int styleIndex = documentContext.getStyles().getNormalIndex();
+		int styleIndex = documentContext.getStylesTable().getParagraphStyleIndex();
 		if (styleIndex == -1) {
 			styleIndex = resolveStyle("Normal", documentContext);
 		}
@@ -202,7 +202,7 @@ public class DefaultStyles {
 			DocumentContext documentContext) {
 		// Looks up by name first, so repeated calls add nothing. resolveStyle runs only when the
 		// name is absent.
-		int styleIndex = documentContext.getStyles().indexOfStyle(styleName);
+		int styleIndex = documentContext.getStylesTable().indexOfStyle(styleName);
 		if (styleIndex == -1) {
 			styleIndex = resolveStyle(styleName, documentContext);
 		}

@@ -279,7 +279,7 @@ public abstract class StyleBase implements Serializable {
 		if (originalIndex != -1) {
 			// -1 means no index yet and is never passed to the mapper. Any other value is replaced
 			// by the mapper's result.
-			setIndex(mapper.remap(originalIndex));
+			setIndex(mapper.mapStyle(originalIndex));
 		}
 	}
 

@@ -175,7 +175,7 @@ public class StyleSheet extends NamedObjectList{
 		if (style != null) {
 			if (style instanceof CharacterStyle) {
 				CharacterStyle paragraphStyle = (CharacterStyle) style;
-				result = paragraphStyle.getStyleProperties();
+				result = paragraphStyle.getProperties2();
 			}
 		}
 		return result;
@@ -204,6 +204,13 @@ public class StyleSheet extends NamedObjectList{
 		return indexOfName(name);
 	}
 
+	/**
+	 * Links the style at index to the style at baseIndex (StyleBase.setBaseStyleIndex).
+	 */
+	public void setBaseStyleIndex(int index, int baseIndex) {
+		getStyle(index).setBaseStyleIndex(baseIndex);
+	}
+
 	public int getStyleCount() {
 		return getSize();
 	}
@@ -223,7 +230,7 @@ public class StyleSheet extends NamedObjectList{
 		if (defaultSpanProperties == null) {
 			CharacterDefaults prop = new CharacterDefaults();
 			prop.setProperty(107, IntProperty.valueOf(22));
-			int fontNameIndex = dc.getFontIndex("Calibri");
+			int fontNameIndex = dc.findFont("Calibri");
 			prop.setProperty(100, new FontInfo(fontNameIndex, 7));
 			prop.setProperty(102, new FontInfo(fontNameIndex, 7));
 			prop.setProperty(103, new FontInfo(fontNameIndex, 7));

@@ -6,13 +6,17 @@ import com.lanrobex.sdk.word.demo.office.ooxml.AbstractElementHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.ChildHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
+import com.lanrobex.sdk.word.demo.office.word.docx.elements.BodyContentListener;
+import com.lanrobex.sdk.word.demo.office.word.docx.elements.ObjectHandler;
+import com.lanrobex.sdk.word.demo.office.word.docx.elements.PictHandler;
+import com.lanrobex.sdk.word.demo.office.word.docx.elements.SymbolHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.EmptyValueHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.GenericHandler;
 import com.lanrobex.sdk.word.demo.office.word.document.EditActions;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxImporter;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.drawing.DrawingHandler;
-import com.lanrobex.sdk.word.demo.office.word.document.props.BooleanProperty;
+import com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.CharacterDefaults;
 import com.lanrobex.sdk.word.demo.office.word.props.ColorProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
@@ -33,7 +37,7 @@ import org.xml.sax.SAXException;
  * each get a run of their own. While pending is set, marks, tabs, images, hyphens and further font
  * references are ignored until characters or addSymbol takes the deferred property.
  */
-public class RunHandler extends AbstractElementHandler implements RunPropertiesHandler.PropertiesObserver, ElementHandler
+public class RunHandler extends AbstractElementHandler implements RunPropertiesHandler.PropertiesObserver, BodyContentListener
 {
     protected WeakReference<DocumentHandler> documentRef;
     protected CharacterDefaults spanProps;
@@ -87,9 +91,9 @@ public class RunHandler extends AbstractElementHandler implements RunPropertiesH
     private void flushText() {
         if (this.charCount > 0) {
             if (this.spanProps != null) {
-                this.editActions.applySpanProps(this.spanProps);
+                this.editActions.applySpanProperties(this.spanProps);
             }
-            this.editActions.endRun();
+            this.editActions.endSpan();
             this.charCount = 0;
         }
     }
@@ -101,7 +105,7 @@ public class RunHandler extends AbstractElementHandler implements RunPropertiesH
         final String resolved = this.getLocalName(localname, ooxmlParser);
         final ChildHandler handler = this.handlers.get(resolved);
         if (handler != null) {
-            this.enterChild(handler, ooxmlParser, localname, attributes);
+            this.startChildHandler(handler, ooxmlParser, localname, attributes);
         }
         else {
             ooxmlParser.installSkipHandler();
@@ -109,11 +113,11 @@ public class RunHandler extends AbstractElementHandler implements RunPropertiesH
     }
 
     @Override
-    public void startChild(final OOXMLParser ooxmlParser, final String localname, final Attributes attributes) throws SAXException {
+    public void startChildElement(final OOXMLParser ooxmlParser, final String localname, final Attributes attributes) throws SAXException {
         final String resolved = this.getLocalName(localname, ooxmlParser);
         // Run properties go to runProps and do not set childSeen.
         if (resolved.compareTo("rPr") == 0) {
-            this.enterChild(this.runProps, ooxmlParser, localname, attributes);
+            this.startChildHandler(this.runProps, ooxmlParser, localname, attributes);
         }
         else {
             this.childSeen = true;
@@ -182,23 +186,23 @@ public class RunHandler extends AbstractElementHandler implements RunPropertiesH
      * The image becomes its own run: a copy of spanProps with key 121 set to the style index of
      * id. Without spanProps nothing is inserted.
      */
-    public void addAnchoredImage(final String id, final int width, final int height, final boolean behind, final int priority, final UnknownData data) throws OOXMLException {
+    public void addDrawing(final String id, final int width, final int height, final boolean behind, final int priority, final UnknownData data) throws OOXMLException {
         if (!this.pending) {
             this.flushText();
             if (this.spanProps != null) {
                 CharacterDefaults characterProperties = new CharacterDefaults();
                 characterProperties = (CharacterDefaults)this.spanProps.copy();
-                characterProperties.set(121, IntProperty.of(this.documentRef.get().getStyleIndex(id)));
+                characterProperties.setProperty(121, IntProperty.of(this.documentRef.get().getStyleIndex(id)));
                 // addImage passes -1 for both, so no size property is stored.
                 if (width >= 0 && height >= 0) {
-                    characterProperties.set(122, new Size(width, height));
+                    characterProperties.setProperty(122, new Size(width, height));
                 }
                 if (data != null) {
-                    characterProperties.set(1, data);
+                    characterProperties.setProperty(1, data);
                 }
                 this.editActions.insertText("\ue005");
-                this.editActions.applySpanProps(characterProperties);
-                this.editActions.endRun();
+                this.editActions.applySpanProperties(characterProperties);
+                this.editActions.endSpan();
                 this.documentRef.get().setOutlineLevel(priority);
             }
         }
@@ -221,9 +225,9 @@ public class RunHandler extends AbstractElementHandler implements RunPropertiesH
                     characterProperties = new CharacterDefaults();
                 }
                 this.editActions.insertText(charSub);
-                characterProperties.set(propertyKey, IntProperty.of(fontIndex));
-                this.editActions.applySpanProps(characterProperties);
-                this.editActions.endRun();
+                characterProperties.setProperty(propertyKey, IntProperty.of(fontIndex));
+                this.editActions.applySpanProperties(characterProperties);
+                this.editActions.endSpan();
             }
             else {
                 this.pending = true;
@@ -233,9 +237,9 @@ public class RunHandler extends AbstractElementHandler implements RunPropertiesH
         }
     }
 
-    public void addInlineImage(final String id, final int height, final int width, final UnknownData data) throws OOXMLException {
+    public void addObject(final String id, final int height, final int width, final UnknownData data) throws OOXMLException {
         if (!this.pending) {
-            this.addAnchoredImage(id, height, width, false, 0, data);
+            this.addDrawing(id, height, width, false, 0, data);
         }
     }
 
@@ -245,9 +249,9 @@ public class RunHandler extends AbstractElementHandler implements RunPropertiesH
         }
     }
 
-    public void addImage(final String id, final UnknownData data) throws OOXMLException {
+    public void addPictureData(final String id, final UnknownData data) throws OOXMLException {
         if (!this.pending) {
-            this.addAnchoredImage(id, -1, -1, false, 0, data);
+            this.addDrawing(id, -1, -1, false, 0, data);
         }
     }
 
@@ -263,11 +267,11 @@ public class RunHandler extends AbstractElementHandler implements RunPropertiesH
         else {
             characterProperties = new CharacterDefaults();
         }
-        characterProperties.set(126, BooleanProperty.TRUE);
+        characterProperties.setProperty(126, BooleanProperty.TRUE);
         this.flushText();
-        this.editActions.applySpanProps(characterProperties);
+        this.editActions.applySpanProperties(characterProperties);
         this.editActions.insertText(charSub);
-        this.editActions.endRun();
+        this.editActions.endSpan();
     }
 
     /**
@@ -290,18 +294,18 @@ public class RunHandler extends AbstractElementHandler implements RunPropertiesH
             else {
                 characterProperties = new CharacterDefaults();
             }
-            characterProperties.set(100, IntProperty.of(fontIndex));
-            characterProperties.set(103, IntProperty.of(fontIndex));
+            characterProperties.setProperty(100, IntProperty.of(fontIndex));
+            characterProperties.setProperty(103, IntProperty.of(fontIndex));
             this.flushText();
             if (this.pending) {
                 this.pending = false;
-                characterProperties.set(this.pendingKey, IntProperty.of(this.pendingValue));
+                characterProperties.setProperty(this.pendingKey, IntProperty.of(this.pendingValue));
             }
-            this.editActions.applySpanProps(characterProperties);
+            this.editActions.applySpanProperties(characterProperties);
             this.charBuffer[0] = (char)(charCode & 0xFFFF);
             final CharBuffer buffer = CharBuffer.wrap(this.charBuffer, 0, 1);
             this.editActions.insertText(buffer);
-            this.editActions.endRun();
+            this.editActions.endSpan();
         }
     }
 
@@ -356,23 +360,23 @@ public class RunHandler extends AbstractElementHandler implements RunPropertiesH
         // inserts three red paragraphs once, before the first text written
         if (!DocxImporter.separatorsWritten) {
             final CharacterDefaults props = new CharacterDefaults();
-            props.set(108, new ColorProperty(-65536));
+            props.setProperty(108, new ColorProperty(-65536));
             final EditActions saveEdit = this.editActions;
-            this.editActions.applyParagraphDefaults(new ParagraphDefaults());
+            this.editActions.applyParagraphProperties(new ParagraphDefaults());
             final String separator = new String(ArrayUtils.decodeBase64(DefaultImage.separatorData)) + new Character('\r');
             this.editActions.insertText(separator);
-            this.editActions.applySpanProps(props);
-            this.editActions.endRun();
+            this.editActions.applySpanProperties(props);
+            this.editActions.endSpan();
             this.editActions.endParagraph();
             final String continuationSeparator = new String(ArrayUtils.decodeBase64(DefaultImage.continuationSeparatorData)) + new Character('\r');
             this.editActions.insertText(continuationSeparator);
-            this.editActions.applySpanProps(props);
-            this.editActions.endRun();
+            this.editActions.applySpanProperties(props);
+            this.editActions.endSpan();
             this.editActions.endParagraph();
             final String continuationNotice = new String(ArrayUtils.decodeBase64(DefaultImage.continuationNoticeData)) + new Character('\r');
             this.editActions.insertText(continuationNotice);
-            this.editActions.applySpanProps(props);
-            this.editActions.endRun();
+            this.editActions.applySpanProperties(props);
+            this.editActions.endSpan();
             this.editActions.endParagraph();
             this.editActions = saveEdit;
             DocxImporter.separatorsWritten = true;
@@ -388,9 +392,9 @@ public class RunHandler extends AbstractElementHandler implements RunPropertiesH
             if (this.spanProps != null) {
                 CharacterDefaults characterProperties = new CharacterDefaults();
                 characterProperties = (CharacterDefaults)this.spanProps.copy();
-                characterProperties.set(this.pendingKey, IntProperty.of(this.pendingValue));
-                this.editActions.applySpanProps(characterProperties);
-                this.editActions.endRun();
+                characterProperties.setProperty(this.pendingKey, IntProperty.of(this.pendingValue));
+                this.editActions.applySpanProperties(characterProperties);
+                this.editActions.endSpan();
                 this.charCount = 0;
             }
         }

@@ -1,0 +1,29 @@
+package com.lanrobex.sdk.word.demo.office.word.ooxml.handler.elements;
+
+import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler;
+import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
+import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
+
+import java.lang.ref.WeakReference;
+
+import org.xml.sax.Attributes;
+
+/**
+ * The footnote's own reference mark (footnoteRef), at the start of the note's text.
+ */
+public class FootnoteRefHandler extends ElementHandler
+{
+	protected WeakReference<RunHandler> runRef;
+
+	public FootnoteRefHandler(RunHandler run)
+	{
+		super("footnoteRef");
+		runRef = new WeakReference<RunHandler>(run);
+	}
+
+	@Override
+	public void startElement(String name, Attributes attributes, OOXMLParser parser) throws OOXMLException
+	{
+		runRef.get().writeMarkE006();
+	}
+}

@@ -1,0 +1,26 @@
+package com.lanrobex.sdk.word.demo.office.word.ooxml.handler.elements;
+
+import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * A piece of a complex field's instruction (instrText).
+ */
+public class InstrTextHandler extends ElementHandler
+{
+	protected WeakReference<DocxDocument> documentRef;
+
+	public InstrTextHandler(DocxDocument document)
+	{
+		super("instrText");
+		documentRef = new WeakReference<DocxDocument>(document);
+	}
+
+	@Override
+	public void characters(char[] ch, int start, int length)
+	{
+		documentRef.get().appendFieldInstruction(new String(ch, start, length));
+	}
+}
