@@ -156,7 +156,7 @@ public abstract class ChildHandler
 
 	/**
 	 * An end tag reached this handler: a child handled in place ends, or the element itself does,
-	 * and then the handler is popped.
+	 * and then the handler is popped and its parent told.
 	 */
 	public void endElement(OOXMLParser parser, String name) throws SAXException
 	{
@@ -167,6 +167,18 @@ public abstract class ChildHandler
 		}
 		endElement(parser);
 		parser.popHandler();
+		ChildHandler parent = parser.currentHandler();
+		if (parent != null)
+		{
+			parent.onChildEnd(this);
+		}
+	}
+
+	/**
+	 * A child handler that this handler started has ended and is off the stack.
+	 */
+	public void onChildEnd(ChildHandler child)
+	{
 	}
 
 	/**
