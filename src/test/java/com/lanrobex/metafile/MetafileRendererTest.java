@@ -170,4 +170,68 @@ public class MetafileRendererTest {
 		assertEquals(Color.BLUE, bmp.getPixel(50, 80));
 		assertNotEquals(Color.BLUE, bmp.getPixel(50, 90));
 	}
+
+	@Test
+	public void hatchedBrushDrawsLinesInBrushColourWithGapsBetween() {
+		Bytes b = placeableWmf().wmf(0x02FC, 2, RED & 0xFFFF, RED >> 16, 1).wmf(0x012D, 0); // HS_VERTICAL
+		b.wmf(0x02FA, 5, 0, 0, 0, 0).wmf(0x012D, 1);
+		b.wmf(0x041B, 60, 60, 10, 10);
+		Bitmap bmp = render(b.wmf(0).bytes(), false);
+
+		assertEquals(Color.RED, bmp.getPixel(16, 30));
+		assertEquals(Color.RED, bmp.getPixel(24, 30));
+		assertEquals(0, Color.alpha(bmp.getPixel(20, 30)));
+		assertEquals(0, Color.alpha(bmp.getPixel(20, 16)));
+	}
+
+	@Test
+	public void opaqueBackgroundModeFillsBehindText() {
+		Bytes b = placeableWmf().wmf(0x02FB, -20, 0, 0, 0, 400, 0, 0, 0, 0).wmf(0x012D, 0);
+		b.wmf(0x0102, 2).wmf(0x0201, BLUE & 0xFFFF, BLUE >> 16); // SetBkMode OPAQUE, SetBkColor
+		b.wmf(0x0521, 2, 'H' | 'H' << 8, 10, 50);
+		Bitmap bmp = render(b.wmf(0).bytes(), false);
+
+		int background = 0;
+		for (int x = 50; x < 100; x++) {
+			for (int y = 10; y < 40; y++) {
+				background += bmp.getPixel(x, y) == Color.BLUE ? 1 : 0;
+			}
+		}
+		assertTrue("background pixels: " + background, background > 100);
+		assertEquals(0, Color.alpha(bmp.getPixel(45, 25)));
+	}
+
+	@Test
+	public void bitBltCombinesBitmapWithFillThroughRasterOp() {
+		Bytes b = solidBrush(placeableWmf(), BLUE);
+		b.wmf(0x041B, 40, 40, 10, 10);
+		// SRCINVERT; source y, x, height, width, destination y, x; a 2x2 24-bit Bitmap16 whose rows
+		// are red, blue and green, white
+		b.wmf(0x0922, 0x0046, 0x0066, 0, 0, 2, 2, 20, 20, 0, 2, 2, 6, 1 | 24 << 8,
+				0x0000, 0xFFFF, 0x0000, 0xFF00, 0xFF00, 0xFFFF);
+		Bitmap bmp = render(b.wmf(0).bytes(), false);
+
+		assertEquals(Color.MAGENTA, bmp.getPixel(20, 20));
+		assertEquals(Color.BLACK, bmp.getPixel(21, 20));
+		assertEquals(Color.CYAN, bmp.getPixel(20, 21));
+		assertEquals(Color.YELLOW, bmp.getPixel(21, 21));
+		assertEquals(Color.BLUE, bmp.getPixel(22, 22));
+	}
+
+	@Test
+	public void stretchDibDrawsAHeaderlessDibScaled() {
+		Bytes b = placeableWmf();
+		// SRCCOPY, DIB_RGB_COLORS, source 2x2 at 0,0, destination 20x20 at 30,30, then a 2x2
+		// 24-bit DIB without file header: rows bottom-up, blue green / red white
+		b.wmf(0x0F43, 0x0020, 0x00CC, 0, 2, 2, 0, 0, 20, 20, 30, 30,
+				40, 0, 2, 0, 2, 0, 1, 24, 0, 0, 16, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+				0x00FF, 0x0000, 0x00FF, 0, 0x0000, 0xFFFF, 0xFFFF, 0);
+		Bitmap bmp = render(b.wmf(0).bytes(), false);
+
+		assertEquals(Color.RED, bmp.getPixel(32, 32));
+		assertEquals(Color.WHITE, bmp.getPixel(47, 32));
+		assertEquals(Color.GREEN, bmp.getPixel(47, 47));
+		assertEquals(Color.BLUE, bmp.getPixel(32, 47));
+		assertEquals(0, bmp.getPixel(55, 55));
+	}
 }

@@ -1,12 +1,13 @@
 package com.lanrobex.drawing.rop;
 
 /**
- * Inverts all 32 destination bits, alpha included. Source and pattern are ignored.
+ * Inverts the destination colour (DSTINVERT); the result is opaque. Source and pattern are
+ * ignored.
  */
 class DstInvertOperation implements Rop3Operation {
 	@Override
 	public int apply(int dstColor, int srcColor, int patColor) {
-		int rezColor = ~dstColor;
+		int rezColor = ~dstColor | 0xff000000;
 		return rezColor;
 	}
 }

@@ -49,7 +49,7 @@ public class Rop3Renderer {
 	 */
 	private void blitWithMatrix(Bitmap dst, Matrix matrix, Bitmap src, Rect srcRect,
 			Rect dstRect, Paint paint, RasterOp rop3) {
-		if (dstRect == null || dst == null || matrix == null || src == null) {
+		if (dstRect == null || dst == null || matrix == null) {
 			return;
 		}
 
@@ -87,7 +87,9 @@ public class Rop3Renderer {
 					Bitmap.Config.ARGB_4444);
 			Canvas tempCanvas = new Canvas(tempSrc);
 			Rect tempSrcRect = new Rect(0, 0, dstRect.width(), dstRect.height());
-			tempCanvas.drawBitmap(src, null, tempSrcRect, null);
+			if (src != null) {
+				tempCanvas.drawBitmap(src, srcRect, tempSrcRect, null);
+			}
 			tempCanvas.setMatrix(matrix);
 
 			int incrementX = 0;
@@ -151,7 +153,7 @@ public class Rop3Renderer {
 						int srcX = (int) point[0];
 						int srcY = (int) point[1];
 
-						if (srcRect.contains(srcX, srcY)) {
+						if (src != null && srcRect.contains(srcX, srcY)) {
 							int srcColor = src.getPixel(srcX, srcY);
 
 							int dstColor = dst.getPixel(x, y);
@@ -195,8 +197,8 @@ public class Rop3Renderer {
 	}
 
 	/**
-	 * A null rop3 draws nothing. SRCPAINT and SRCAND read and write dst directly while using the
-	 * canvas matrix, so dst should be the bitmap behind canvas.
+	 * A null rop3 draws nothing. SRCPAINT, SRCAND, SRCINVERT, DSTINVERT and PATINVERT read and
+	 * write dst directly while using the canvas matrix, so dst should be the bitmap behind canvas.
 	 */
 	public void drawRop(Bitmap src, Bitmap dst, Canvas canvas, Paint paint, int sx, int sy,
 			int sw, int sh, int dx, int dy, int dw, int dh, RasterOp rop3) {
@@ -231,8 +233,7 @@ public class Rop3Renderer {
 			case PATCOPY:
 				// fill with the pattern, this just uses the color
 				paintRect = new Rect(dx, dy, dx + dw, dy + dh);
-				// PATCOPY and PATINVERT both use paint directly, so paint must not be null for
-				// these codes.
+				// PATCOPY uses paint directly, so paint must not be null for this code.
 				canvas.drawRect(paintRect, paint);
 				break;
 
@@ -246,24 +247,15 @@ public class Rop3Renderer {
 
 				break;
 			case SRCAND:
+			case SRCINVERT:
+			case DSTINVERT:
+			case PATINVERT:
 
 				matrix = canvas.getMatrix();
 				srcR = new Rect(sx, sy, sx + sw, sy + sh);
 				dstR = new Rect(dx, dy, dx + dw, dy + dh);
 
 				blitWithMatrix(dst, matrix, src, srcR, dstR, paint, rop3);
-
-				break;
-			case PATINVERT:
-
-				Paint invertedPaint = new Paint(paint);
-				// The XOR flips alpha too. Opaque red 0xFFFF0000 becomes 0x0000FFFF, which is
-				// fully transparent.
-				int invertedColor = 0xffffffff ^ paint.getColor();
-				invertedPaint.setColor(invertedColor);
-
-				paintRect = new Rect(dx, dy, dx + dw, dy + dh);
-				canvas.drawRect(paintRect, invertedPaint);
 
 				break;
 			// Any other code draws src like a copy, using paint. A null src draws nothing.

@@ -1,12 +1,12 @@
 package com.lanrobex.drawing.rop;
 
 /**
- * Inverts all source bits, alpha included. The destination is ignored entirely.
+ * Exclusive or of source and destination colours (SRCINVERT); the result is opaque.
  */
 class SrcInvertOperation implements Rop3Operation {
 	@Override
 	public int apply(int dstColor, int srcColor, int patColor) {
-		int rezColor = ~srcColor;
+		int rezColor = (dstColor ^ srcColor) | 0xff000000;
 		return rezColor;
 	}
 }

@@ -122,8 +122,9 @@ public class CanvasDevice implements PlaybackDevice {
 		orientation = 0;
 		pathPending = false;
 		bkMode = 1;
-		// black text, as a device context starts with
+		// black text on white, as a device context starts with
 		textColor = Color.BLACK;
+		backgroundColor = Color.WHITE;
 		this.inputStream = null;
 		mapMode = MapMode.MM_TEXT;
 		this.inputStream = inputStream;
@@ -164,7 +165,7 @@ public class CanvasDevice implements PlaybackDevice {
         	// TODO: TA_UPDATECP
         }
 
-        if ((textAlignFlags & TextAlignment.TA_CENTER.getMode()) != 0) {
+        if ((textAlignFlags & TextAlignment.TA_CENTER.getMode()) == TextAlignment.TA_CENTER.getMode()) {
         	textPaint.setTextAlign(Paint.Align.CENTER);
         }else if ((textAlignFlags & TextAlignment.TA_RIGHT.getMode()) != 0) {
         	textPaint.setTextAlign(Paint.Align.RIGHT);
@@ -173,7 +174,7 @@ public class CanvasDevice implements PlaybackDevice {
         	textPaint.setTextAlign(Paint.Align.LEFT);
 	    }
 
-        if ((textAlignFlags & TextAlignment.TA_BASELINE.getMode()) != 0) {
+        if ((textAlignFlags & TextAlignment.TA_BASELINE.getMode()) == TextAlignment.TA_BASELINE.getMode()) {
         	yloc = record.getOrigin().y;
         } else if ((textAlignFlags & TextAlignment.TA_BOTTOM.getMode()) != 0) {
         	yloc = (int) (record.getOrigin().y - textPaint.getFontMetrics().bottom);
@@ -228,6 +229,17 @@ public class CanvasDevice implements PlaybackDevice {
                 tmpPos[i] = tmpPos[i - 2] + record.getEntries()[i / 2 - 1];
                 tmpPos[i + 1] = yloc;
         	}
+        }
+
+        if (bkMode == 2) {
+        	// OPAQUE: the text's cells take the background colour first
+        	Paint.FontMetrics metrics = textPaint.getFontMetrics();
+        	float width = textPaint.measureText(record.getString());
+        	float left = record.getOrigin().x - (textPaint.getTextAlign() == Paint.Align.CENTER ? width / 2
+        			: textPaint.getTextAlign() == Paint.Align.RIGHT ? width : 0);
+        	Paint background = new Paint();
+        	background.setColor(backgroundColor);
+        	getCanvas().drawRect(left, yloc + metrics.ascent, left + width, yloc + metrics.descent, background);
         }
 
         // Draw text. Just use the origin, don't use advance.

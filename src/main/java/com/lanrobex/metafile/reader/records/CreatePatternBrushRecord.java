@@ -8,7 +8,8 @@ import com.lanrobex.metafile.wmf.objects.Bitmap16;
 import java.io.IOException;
 
 /**
- * META_CREATEPATTERNBRUSH: the header of a Bitmap16, 18 reserved bytes, then the pattern bits.
+ * META_CREATEPATTERNBRUSH: a 14-byte Bitmap16 (its 4-byte bits field unused), 18 reserved bytes,
+ * then the pattern bits.
  */
 public class CreatePatternBrushRecord extends DrawingRecord {
 
@@ -20,7 +21,7 @@ public class CreatePatternBrushRecord extends DrawingRecord {
 
 	@Override
 	public void readFrom(DataReader reader, int size) throws IOException {
-		Bitmap16 pattern = new Bitmap16(reader, 18);
+		Bitmap16 pattern = new Bitmap16(reader, 4 + 18);
 		if (pattern.getBitmap() != null) {
 			brush = new PatternBrush(pattern.getBitmap());
 		}

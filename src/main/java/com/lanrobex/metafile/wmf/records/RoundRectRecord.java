@@ -54,10 +54,10 @@ public class RoundRectRecord extends DrawingRecord
 	{
 		height = reader.readWord();
 		width = reader.readWord();
-		bottom = reader.readWord();
-		right = reader.readWord();
-		top = reader.readWord();
-		left = reader.readWord();
+		bottom = reader.readSignedWord();
+		right = reader.readSignedWord();
+		top = reader.readSignedWord();
+		left = reader.readSignedWord();
 	}
 
 }

@@ -32,9 +32,9 @@ public class TextOutRecord extends AbstractTextOutRecord
 		}
 		((TextOutData) textData).setOptions(reader.readWord());
 		int readSize = 8; // x,y, textLength, fOptions.
-		if ((((TextOutData) textData).getOptions() & 4) != 0)
+		if ((((TextOutData) textData).getOptions() & (ETO_OPAQUE | ETO_CLIPPED)) != 0)
 		{
-			// option bit 4 adds an 8-byte rectangle
+			// ETO_OPAQUE or ETO_CLIPPED adds an 8-byte rectangle
 			readSize += 8;
 			((TextOutData) textData).setClipped(true);
 			((TextOutData) textData).setClipRect(reader.readRect());

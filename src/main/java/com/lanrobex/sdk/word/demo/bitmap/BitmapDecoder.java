@@ -49,18 +49,21 @@ public class BitmapDecoder {
 				// entry is 4 bytes.
 				int biSize = ByteUtil.readInt(data, offset);
 				int palSize = 4 * ByteUtil.readInt(data, offset + 32);// biClrUsed
+				int bitCount = ByteUtil.readShort(data, offset + 14);
+				if (palSize == 0 && bitCount <= 8)
+					palSize = 4 << bitCount;// biClrUsed 0: the full palette of the bit depth
 
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				DataOutputStream dos = new DataOutputStream(baos);
 				dos.write('B');
 				dos.write('M');
 				// bfSize is the payload plus the 14-byte file header.
-				dos.writeInt(len + 14);// bfSize
+				dos.writeInt(Integer.reverseBytes(len + 14));// bfSize, little-endian as BMP
 				// Two reserved 16-bit fields, both zero.
 				dos.writeInt(0);
 				// The pixel-data offset skips the file header, info header and palette: 14 + 40 +
 				// 4*256 = 1078.
-				dos.writeInt(14 + biSize + palSize);
+				dos.writeInt(Integer.reverseBytes(14 + biSize + palSize));
 				dos.write(data, offset, len);
 				baos.close();
 				return new ByteArrayInputStream(baos.toByteArray());

@@ -11,4 +11,12 @@ public class ValueProperty
 	{
 		this.unspecified = unspecified;
 	}
+
+	/**
+	 * True when the document did not give the value (the attribute was absent).
+	 */
+	public boolean isNil()
+	{
+		return unspecified;
+	}
 }

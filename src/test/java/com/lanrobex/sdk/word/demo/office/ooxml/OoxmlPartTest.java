@@ -13,7 +13,9 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -22,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.xml.sax.Attributes;
 import org.robolectric.RobolectricTestRunner;
 
 /** A theme part and shape properties read through OOXMLParser, as the importer reads them. */
@@ -152,5 +155,72 @@ public class OoxmlPartTest {
 		assertEquals(60000, shape.fill.offsetBottom);
 		// the line after a path-shaped gradient still reaches its parser
 		assertEquals(0x123456, shape.line.color.getRgb());
+	}
+
+	/** Runs directly, inside an ins wrapper and inside sdt/sdtContent states; sdtPr is skipped. */
+	static class Body extends ContainerHandler {
+		final List<String> texts = new ArrayList<String>();
+		int ended;
+		final NamedHandler run = new NamedHandler(0, "r") {
+			protected void handleContent(String content, OOXMLParser parser) {
+				texts.add(content);
+			}
+		};
+		final StartElementHandler general = new StartElementHandler() {
+			public void start(OOXMLParser parser, String name, Attributes atts) throws org.xml.sax.SAXException {
+				String local = getLocalName(name, parser);
+				if (local.equals("r")) {
+					startChildHandler(run, parser, name, atts);
+				} else if (local.equals("ins")) {
+					pushEndHandler(new NamedChildHandler(Body.this, "ins"));
+				} else if (local.equals("sdt")) {
+					pushState(sdt);
+					pushState(new NamedContentHandler(Body.this, "sdt"));
+				} else {
+					parser.installSkipHandler();
+				}
+			}
+		};
+		final StartElementHandler sdt = new StartElementHandler() {
+			public void start(OOXMLParser parser, String name, Attributes atts) throws org.xml.sax.SAXException {
+				if (getLocalName(name, parser).equals("sdtContent")) {
+					pushState(general);
+					pushState(new NamedContentHandler(Body.this, "sdtContent"));
+				} else {
+					parser.installSkipHandler();
+				}
+			}
+		};
+
+		Body() {
+			super("body");
+			startHandler = general;
+		}
+
+		@Override
+		public void onChildEnd(ChildHandler child) {
+			ended++;
+		}
+	}
+
+	@Test
+	public void containerDispatchesChildrenByStateAndWrappers() throws Exception {
+		final Body body = new Body();
+		OOXMLParser parser = new OOXMLParser() {
+			public ChildHandler createRootHandler() {
+				return body;
+			}
+
+			public OOXMLNameSpace getDefaultNamespace() {
+				return null;
+			}
+		};
+		String xml = "<body><r>a</r><ins><r>b</r><x><r>y</r></x></ins><sdt><sdtPr><r>x</r></sdtPr><sdtContent>"
+				+ "<ins><r>c</r></ins></sdtContent></sdt><r>d</r></body>";
+		parser.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), null);
+		assertEquals(Arrays.asList("a", "b", "c", "d"), body.texts);
+		assertEquals(4, body.ended);
+		assertTrue(body.endHandlers.isEmpty());
+		assertEquals(body.general, body.startHandler);
 	}
 }

@@ -13,4 +13,12 @@ public class NamespaceDeclaration
 		this.prefix = prefix;
 		this.uri = uri;
 	}
+
+	/**
+	 * Prefix and uri given as bytes in the platform charset.
+	 */
+	public NamespaceDeclaration(byte[] prefix, byte[] uri)
+	{
+		this(new String(prefix), new String(uri));
+	}
 }

@@ -127,6 +127,12 @@ public class CharacterSprmParser extends PropertyConverter
 		}
 	}
 
+	// A toggle operand is one byte.
+	private short readShort(RandomAccessStream stream) throws IOException
+	{
+		return stream.readUnsignedByte();
+	}
+
 	private void applyColor(RandomAccessStream stream, int propName, CharacterDefaults props) throws IOException
 	{
 		int color = stream.getInt();
@@ -154,36 +160,36 @@ public class CharacterSprmParser extends PropertyConverter
 		{
 		case (byte) 0x83:
 			if (stream.readByte() == 0)
-				props.character.setProperty(138,BooleanProperty.FALSE);
+				props.shading.setProperty(138,BooleanProperty.FALSE);
 			else
-				props.character.setProperty(138,BooleanProperty.TRUE);
+				props.shading.setProperty(138,BooleanProperty.TRUE);
 			break;
 		
 		case (byte) 0x89:
-			applyRawBytes(stream,137,props.character);
+			applyRawBytes(stream,137,props.shading);
 			break;
 
 		case 0:
-			applyToggle(stream, 131,props.character);
+			applyToggle(stream, 131,props.shading);
 			break;
 		case 1:
-			applyToggle(stream, 132,props.character);
+			applyToggle(stream, 132,props.shading);
 			break;
 			
 		case 2:
-			applyToggle(stream, 116, props.character);
+			applyToggle(stream, 116, props.shading);
 			break;
 			
 		case 3:
-			props.rawIntValue = stream.getInt();
+			props.istd = stream.getInt();
 			break;
 			
 		case 4:
-			props.character.setProperty(133,IntProperty.valueOf(stream.getShort()));
+			props.shading.setProperty(133,IntProperty.valueOf(stream.getShort()));
 			break;
 
 		case 6:
-			props.rawByteValue = stream.readByte();
+			props.kerning = stream.readByte();
 			break;
 			
 		case 9:
@@ -191,34 +197,34 @@ public class CharacterSprmParser extends PropertyConverter
 			break;
 
 		case 10:
-			props.enabled = stream.readByte() != 0;
+			props.bold = stream.readByte() != 0;
 			break;
 		case 12:
 			int highlight = stream.readUnsignedByte();
-			props.character.setProperty(119,HighlightProperty.fromIndex(highlight));
+			props.shading.setProperty(119,HighlightProperty.fromIndex(highlight));
 			break;
 		case 0x15:
-			props.character.setProperty(134,IntProperty.valueOf(stream.getInt()));
+			props.shading.setProperty(134,IntProperty.valueOf(stream.getInt()));
 			break;
 		case 0x16:
-			props.character.setProperty(135,IntProperty.valueOf(stream.getInt()));
+			props.shading.setProperty(135,IntProperty.valueOf(stream.getInt()));
 			break;
 		case 0x17:
-			props.character.setProperty(136,IntProperty.valueOf(stream.getInt()));
+			props.shading.setProperty(136,IntProperty.valueOf(stream.getInt()));
 			break;
 
 		case 0x30: // sprmCIstd (character style)
 			// A lookup result of -1 means no match, and the property stays unset.
 			i = doc.findSectionIndex(stream.readUnsignedShort());
 			if (i != -1)
-				props.character.setProperty(0,IntProperty.valueOf(i));
+				props.shading.setProperty(0,IntProperty.valueOf(i));
 			
 			break;
 		case 0x35:
-			applyToggle(stream, 105, props.character);
+			applyToggle(stream, 105, props.shading);
 			break;
 		case 0x36:
-			applyToggle(stream, 104, props.character);
+			applyToggle(stream, 104, props.shading);
 			break;
 		case 0x37:
 			props.spacing = readShort(stream);
@@ -230,66 +236,66 @@ public class CharacterSprmParser extends PropertyConverter
 			props.highlight = readShort(stream);
 			break;
 		case 0x3A:
-			applyToggle(stream, 127, props.character);
+			applyToggle(stream, 127, props.shading);
 			break;
 		case 0x3B:
-			applyToggle(stream, 128, props.character);
+			applyToggle(stream, 128, props.shading);
 			break;
 		case 0x3C:
-			applyToggle(stream, 116, props.character);
+			applyToggle(stream, 116, props.shading);
 			break;
 		case 0x3E:
-			applyPropIndex(stream, props.character);
+			applyPropIndex(stream, props.shading);
 			break;
 		case 0x40:
 			s = stream.getShort();
-			props.character.setProperty(117,IntProperty.valueOf(s));
+			props.shading.setProperty(117,IntProperty.valueOf(s));
 			break;
 		case 0x42:
 			int fc = stream.readUnsignedByte();
 			// only set when no color has been set yet
-			if ( props.character.getProperty(108) == null)
+			if ( props.shading.getProperty(108) == null)
 			{
 				ColorProperty p = null;
 				if (fc == 0)
 					p = ColorProperty.AUTO;
 				else
-					p = new ColorProperty(HighlightProperty.indexToColor(fc));
-				props.character.setProperty(108,p);
+					p = new ColorProperty(HighlightProperty.argbOf(fc));
+				props.shading.setProperty(108,p);
 			}
 			break;
 		
 		case (byte) 0x43:
 			int size = stream.readUnsignedShort();
-			props.character.setProperty(107,IntProperty.valueOf(size));
+			props.shading.setProperty(107,IntProperty.valueOf(size));
 			break;
 		
 		case 0x45:
 			s = stream.getShort();
-			props.character.setProperty(130,IntProperty.valueOf(s));
+			props.shading.setProperty(130,IntProperty.valueOf(s));
 			break;
 		case (byte) 0x48:
 			 s = (short)stream.readUnsignedByte();
-			 props.character.setProperty(112,IntProperty.valueOf(s));
+			 props.shading.setProperty(112,IntProperty.valueOf(s));
 			 break;
 		case 0x4F:
 			i = doc.findParagraphIndex(stream.readUnsignedShort());
 			if (i != -1)
-				props.character.setProperty(100,IntProperty.valueOf(i));
+				props.shading.setProperty(100,IntProperty.valueOf(i));
 			break;
 		case (byte) 0x50:
 			i = doc.findParagraphIndex(stream.readUnsignedShort());
 			if ( i != -1)
-				props.character.setProperty(102,IntProperty.valueOf(i));
+				props.shading.setProperty(102,IntProperty.valueOf(i));
 			break;
 		case 0x51:
 			i = doc.findParagraphIndex(stream.readUnsignedShort());
 			if (i != -1)
-				props.character.setProperty(103,IntProperty.valueOf(i));
+				props.shading.setProperty(103,IntProperty.valueOf(i));
 			break;
 		case 0x52:
 			s = stream.getShort();
-			props.character.setProperty(129,IntProperty.valueOf(s));
+			props.shading.setProperty(129,IntProperty.valueOf(s));
 			break;
 		case 0x53:
 			props.scale = readShort(stream);
@@ -298,36 +304,36 @@ public class CharacterSprmParser extends PropertyConverter
 			props.fontSize = readShort(stream);
 			break;
 		case 0x57:
-			applyRawBytes(stream,137,props.character);
+			applyRawBytes(stream,137,props.shading);
 			break;
 		case 0x58:
 			props.position = readShort(stream);
 			break;
 		case 0x5A:
-			applyToggle(stream, 123,props.character);
+			applyToggle(stream, 123,props.shading);
 			break;
 		case 0x5E: 
 			i = doc.findParagraphIndex(stream.readUnsignedShort());
 			if (i != -1)
-				props.character.setProperty(101,IntProperty.valueOf(i));
+				props.shading.setProperty(101,IntProperty.valueOf(i));
 			break;
 		case 0x65:
-			applyLegacyBorder(stream, props.character, 120);
+			applyBorder80(stream, props.shading, 120);
 			break;
 		case 0x66:
-			applyLegacyShading(stream, props.character, 111, 110, 109);
+			applyShading80(stream, props.shading, 111, 110, 109);
 			break;
 		case 0x70:
-			applyColor(stream, 108, props.character);
+			applyColor(stream, 108, props.shading);
 			break;
 		case 0x71:
-			applyShading(stream, props.character, 111, 110, 109);
+			applyShading(stream, props.shading, 111, 110, 109);
 			break;
 		case 0x72:
-			applyBorder(stream, props.character, 120);
+			applyBorder(stream, props.shading, 120);
 			break;
 		case 0x77:
-			applyColor(stream, 113, props.character);
+			applyColor(stream, 113, props.shading);
 			break;
 		default:
 			break;
@@ -336,13 +342,13 @@ public class CharacterSprmParser extends PropertyConverter
 	protected void applyDropCap(RandomAccessStream stream, SpanProperties props) throws IOException {
 		int ftc = stream.readUnsignedShort();
 		char xchar = (char) stream.readUnsignedShort();
-		props.dropCap = true;
-		props.specialChar = xchar;
+		props.italic = true;
+		props.character = xchar;
 		int i = doc.findParagraphIndex(ftc);
 		// The same found index goes to both 100 and 103.
 		if (i != -1) {
-			props.character.setProperty(100,IntProperty.valueOf(i));
-			props.character.setProperty(103,IntProperty.valueOf(i));
+			props.shading.setProperty(100,IntProperty.valueOf(i));
+			props.shading.setProperty(103,IntProperty.valueOf(i));
 		}
 		
 	}
@@ -374,8 +380,8 @@ public class CharacterSprmParser extends PropertyConverter
 		{
 			instruction = stream.getShort();
 			// The top three bits of the instruction give the operand size class passed to
-			// getSprmSize; for example 0x2A00 gives class 1.
-			sprmSize = getSprmSize(stream, (byte)((instruction & 0xe000) >> 13), instruction);
+			// operandSize; for example 0x2A00 gives class 1.
+			sprmSize = operandSize(stream, (byte)((instruction & 0xe000) >> 13), instruction);
 			long pos = stream.position();
 			applySprm(stream, sprmSize, instruction, props);
 			// Seeking to the operand start plus sprmSize keeps the stream aligned whatever the
@@ -402,7 +408,7 @@ public class CharacterSprmParser extends PropertyConverter
 		if (spanStyle != null) {
 			CharacterDefaults spanProps = (CharacterDefaults)spanStyle.getProperties();
 			
-			styleStrike = spanProps.getIntProperty(114, -1);
+			styleStrike = spanProps.getInt(114, -1);
 		}
 		BoolRef changed = new BoolRef();
 		changed.value = false;
@@ -413,11 +419,11 @@ public class CharacterSprmParser extends PropertyConverter
 		
 		if (changed.value) {
 			if (s)
-				props.character.setProperty(114,IntProperty.valueOf(1));
+				props.shading.setProperty(114,IntProperty.valueOf(1));
 			else if (d)
-				props.character.setProperty(114,IntProperty.valueOf(2));
+				props.shading.setProperty(114,IntProperty.valueOf(2));
 			else
-				props.character.setProperty(114,IntProperty.valueOf(0));
+				props.shading.setProperty(114,IntProperty.valueOf(0));
 		}
 	}
 
@@ -428,7 +434,7 @@ public class CharacterSprmParser extends PropertyConverter
 		{
 			CharacterDefaults spanProps = (CharacterDefaults)spanStyle.getProperties();
 			
-			styleDecoration = spanProps.getIntProperty(115, -1);
+			styleDecoration = spanProps.getInt(115, -1);
 		}
 		BoolRef changed = new BoolRef();
 		changed.value = false;
@@ -441,17 +447,17 @@ public class CharacterSprmParser extends PropertyConverter
 		
 		if (changed.value) {
 			if (o && s)
-				props.character.setProperty(115,IntProperty.valueOf(5));
+				props.shading.setProperty(115,IntProperty.valueOf(5));
 			else if (o)
-				props.character.setProperty(115,IntProperty.valueOf(4));
+				props.shading.setProperty(115,IntProperty.valueOf(4));
 			else if (s)
-				props.character.setProperty(115,IntProperty.valueOf(1));
+				props.shading.setProperty(115,IntProperty.valueOf(1));
 			else if (en)
-				props.character.setProperty(115,IntProperty.valueOf(3));
+				props.shading.setProperty(115,IntProperty.valueOf(3));
 			else if (em)
-				props.character.setProperty(115,IntProperty.valueOf(2));
+				props.shading.setProperty(115,IntProperty.valueOf(2));
 			else
-				props.character.setProperty(115,IntProperty.valueOf(0));
+				props.shading.setProperty(115,IntProperty.valueOf(0));
 		}
 	}
 	

@@ -45,9 +45,12 @@ public class FcArray
 		return fcs.size() - 1;
 	}
 
+	/**
+	 * Past the last position there is none to reach: the cursors that walk up to a position stop.
+	 */
 	public int getFc(int index)
 	{
-		return fcs.get(index);
+		return index < fcs.size() ? fcs.get(index) : Integer.MAX_VALUE;
 	}
 
 	public int getLastFc()
@@ -60,9 +63,13 @@ public class FcArray
 		return position;
 	}
 
+	/**
+	 * The last position ends the last item and is never current: DocumentConverter ends the last
+	 * section itself, and the last item of a story's PLC is the guard paragraph, not an entry.
+	 */
 	public boolean isCurrentEqual(int cp)
 	{
-		return position < fcs.size() && fcs.get(position) == cp;
+		return position < fcs.size() - 1 && fcs.get(position) == cp;
 	}
 
 	/**

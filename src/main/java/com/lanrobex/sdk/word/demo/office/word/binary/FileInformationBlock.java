@@ -14,7 +14,7 @@ public class FileInformationBlock
 {
 	public enum Version
 	{
-		word97, word2000, word2002, word2003, word2007
+		word6, word97, word2000, word2002, word2003, word2007
 	}
 
 	private static final int FLAG_WHICH_TABLE_STREAM = 0x0200;
@@ -98,7 +98,9 @@ public class FileInformationBlock
 			return Version.word2002;
 		if (nFib >= 0x00D9)
 			return Version.word2000;
-		return Version.word97;
+		if (nFib >= 0x00C0)
+			return Version.word97;
+		return Version.word6;
 	}
 
 	private int fc(int index)

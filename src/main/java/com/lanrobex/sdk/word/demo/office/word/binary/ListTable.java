@@ -191,7 +191,7 @@ public class ListTable
 			}
 			ListLevel[] levels = ld.getLevels();
 			for (int y = 0; y < levels.length
-					&& y < ListProperties.LEVEL_IDS.length; y++)
+					&& y < ListProperties.LEVEL_PROPERTY_IDS.length; y++)
 			{
 				TableProperties props = levels[y].toProperties(doc);
 				int styleID = ld.getLevelStyleId(y);
@@ -201,7 +201,7 @@ public class ListTable
 					props.setProperty(904,
 							IntProperty.valueOf(styleID));
 				}
-				was.setProperty(ListProperties.LEVEL_IDS[y],
+				was.setProperty(ListProperties.LEVEL_PROPERTY_IDS[y],
 						new ListPropsValue(props));
 			}
 			doc.insertElement(was, lists.keyAt(x));
@@ -213,14 +213,14 @@ public class ListTable
 			ListOverride lfo = (ListOverride) i.next();
 			ListProperties was = new ListProperties();
 			was.setProperty(800,
-					IntProperty.valueOf(doc.findListIndex(lfo
+					IntProperty.valueOf(doc.findPieceIndex(lfo
 							.getOverriddenListId())));
 			ListOverrideLevel[] levels = lfo.getOverrideLevels();
 			for (int y = 0; y < levels.length
-					&& y < ListProperties.LEVEL_IDS.length; y++)
+					&& y < ListProperties.LEVEL_PROPERTY_IDS.length; y++)
 			{
 				TableProperties props = levels[y].toLevelProps(doc);
-				was.setProperty(ListProperties.LEVEL_IDS[y],
+				was.setProperty(ListProperties.LEVEL_PROPERTY_IDS[y],
 						new ListPropsValue(props));
 			}
 			doc.appendElement(was, index);

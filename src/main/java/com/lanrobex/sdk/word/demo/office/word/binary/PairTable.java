@@ -1,6 +1,6 @@
 package com.lanrobex.sdk.word.demo.office.word.binary;
 
-import com.lanrobex.sdk.word.demo.office.word.format.styles.fib.version.WordVersion;
+import com.lanrobex.sdk.word.demo.office.word.binary.FileInformationBlock.Version;
 import com.lanrobex.sdk.word.demo.office.word.styles.CorruptDocumentException;
 import com.lanrobex.sdk.word.demo.office.word.styles.OleStream;
 import java.io.IOException;
@@ -108,7 +108,7 @@ public class PairTable implements Serializable {
 
 	private int[] values;
 
-	public PairTable(WordVersion version) {
+	public PairTable(Version version) {
 		// the table size depends on the Word version
 		switch (version.ordinal()) {
 		case 1:

@@ -44,8 +44,8 @@ public class SectionReader extends PropertyConverter
                 columnSpacings = new IntArrayList();
             }
             while (columnWidths.size() <= count) {
-                columnWidths.add(-1); /* special signal => no explicit value */
-                columnSpacings.add(0);
+                columnWidths.append2(-1); /* special signal => no explicit value */
+                columnSpacings.append2(0);
             }
         }
         public void setColumnSpacing(int index, int value)
@@ -214,7 +214,7 @@ public class SectionReader extends PropertyConverter
     }
 
     /**
-     * Consumes the whole stream; every operand size must come out of getOperandSize, or the next
+     * Consumes the whole stream; every operand size must come out of operandSize, or the next
      * opcode is read from the wrong place.
      */
     public void readSectionProperties(RandomAccessStream reader, SectionDefaults sectionProperties) throws IOException
@@ -228,9 +228,9 @@ public class SectionReader extends PropertyConverter
             // result non-negative even though opCode is a signed short.
             byte spraType = (byte)((opCode & 0xe000)>>13);
 
-            int sprmOptionCount = getOperandSize(reader, spraType, opCode);
+            int sprmOptionCount = operandSize(reader, spraType, opCode);
 
-            // The seek below measures the operand from here, after any bytes getOperandSize read
+            // The seek below measures the operand from here, after any bytes operandSize read
             // from the reader.
             long currentPos = reader.position();
 

@@ -111,7 +111,7 @@ public class SprmApplier extends PropertyConverter {
 			}
 			return result;
 		}
-		return table.getTableProperties();
+		return table.getTableProps();
 	}
 
 	private final SectionDefaults2 getRowProps(PropertyStack table,
@@ -125,7 +125,7 @@ public class SprmApplier extends PropertyConverter {
 			}
 			return result;
 		}
-		return table.getRowProperties();
+		return table.getDocumentProps();
 	}
 
 	private void applyCellBorders(RandomAccessStream stream,
@@ -686,9 +686,9 @@ public class SprmApplier extends PropertyConverter {
 			byteOp = stream.readByte();
 			// Applied only to a real table; with a style the byte is consumed and dropped.
 			if (table != null) {
-				table.getRowProperties()
+				table.getDocumentProps()
 						.setProperty(
-								SectionDefaults2.DEFAULT_1105,
+								SectionDefaults2.TABLE_HEADER,
 								BooleanProperty.fromBoolean(byteOp == 1));
 			}
 			break;
@@ -1065,7 +1065,7 @@ public class SprmApplier extends PropertyConverter {
 
 		short left = stream.getShort();
 
-		table.getTableProperties().setProperty(1002,
+		table.getTableProps().setProperty(1002,
 				new WidthValue(2, left));
 
 		// numColumns + 1 boundaries: each cell width is the gap between neighbors. Boundaries 0,
@@ -1122,7 +1122,7 @@ public class SprmApplier extends PropertyConverter {
 		short ctc = stream.readUnsignedByte();
 		int dxaCol = stream.readUnsignedShort();
 
-		table.insertColumns(itcFirst, ctc, dxaCol);
+		table.insertCells(itcFirst, ctc, dxaCol);
 	}
 
 	private void applyWidthProp(RandomAccessStream stream, PropertyMap props,
@@ -1272,9 +1272,9 @@ public class SprmApplier extends PropertyConverter {
 				stream.seek(SeekOrigin.current, sprmSize);
 			}
 		}
-		// complete() runs even when the list is empty.
+		// applyStackToCells() runs even when the list is empty.
 		if (table != null) {
-			table.complete();
+			table.applyStackToCells();
 		}
 	}
 

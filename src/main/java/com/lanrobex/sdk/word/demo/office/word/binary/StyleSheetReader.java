@@ -260,7 +260,7 @@ public class StyleSheetReader {
 			long endPosition = stshf.position() + cbGrpprlChpx;
 			stshf.setSize(endPosition);
 
-			properties = paragraphReader.parseParagraphProperties(stshf, dataStream);
+			properties = paragraphReader.readPapxProps(stshf, dataStream);
 
 			stshf.refreshSize();
 			if ((cbGrpprlChpx & 1) == 1) {
@@ -268,7 +268,7 @@ public class StyleSheetReader {
 			}
 			count--;
 
-			numberingstyle.setProperties2(properties.borders);
+			numberingstyle.setParagraphProperties(properties.borders);
 		}
 	}
 
@@ -283,7 +283,7 @@ public class StyleSheetReader {
 			long endPosition = stshf.position() + cbGrpprlChpx;
 			stshf.setSize(endPosition);
 
-			properties = paragraphReader.parseParagraphProperties(stshf, dataStream);
+			properties = paragraphReader.readPapxProps(stshf, dataStream);
 
 			stshf.refreshSize();
 			if ((cbGrpprlChpx & 1) == 1) {
@@ -299,14 +299,14 @@ public class StyleSheetReader {
 			long endPosition = stshf.position() + cbGrpprlPapx;
 			stshf.setSize(endPosition);
 
-			charProperties = spanReader.parseCharacterProperties(stshf, null);
+			charProperties = spanReader.parseCharProps(stshf, null);
 			stshf.refreshSize();
 			if ((cbGrpprlPapx & 1) == 1) {
 				stshf.seek(SeekOrigin.current, 1);
 			}
 			count--;
 
-			paragraphstyle.setCharacterProperties(charProperties.shading);
+			paragraphstyle.setProperties(charProperties.shading);
 		}
 
 	}
@@ -321,14 +321,14 @@ public class StyleSheetReader {
 			long endPosition = stshf.position() + cbGrpprlChpx;
 			stshf.setSize(endPosition);
 
-			charProperties = spanReader.parseCharacterProperties(stshf, null);
+			charProperties = spanReader.parseCharProps(stshf, null);
 			stshf.refreshSize();
 			if ((cbGrpprlChpx & 1) == 1) {
 				stshf.seek(SeekOrigin.current, 1);
 			}
 			count--;
 
-			spanstyle.setCharacterProperties(charProperties.shading);
+			spanstyle.setProperties(charProperties.shading);
 		}
 	}
 
@@ -350,7 +350,7 @@ public class StyleSheetReader {
 
 		TableStyleAdapter tp = new TableStyleAdapter(tablestyle);
 
-		paragraphReader.parseTableProperties(stshf, dataStream, null, tp);
+		paragraphReader.applyTableSprmList(stshf, dataStream, null, tp);
 
 		stshf.refreshSize();
 		if ((cbGrpprlChpx & 1) == 1) {
@@ -366,7 +366,7 @@ public class StyleSheetReader {
 		endPosition = stshf.position() + cbGrpprlChpx;
 		stshf.setSize(endPosition);
 
-		paragraphProperties = paragraphReader.parseParagraphProperties(stshf, dataStream);
+		paragraphProperties = paragraphReader.readPapxProps(stshf, dataStream);
 
 		stshf.refreshSize();
 		if ((cbGrpprlChpx & 1) == 1) {
@@ -382,7 +382,7 @@ public class StyleSheetReader {
 		endPosition = stshf.position() + cbGrpprlChpx;
 		stshf.setSize(endPosition);
 
-		characterProperties = spanReader.parseCharacterProperties(stshf, null);
+		characterProperties = spanReader.parseCharProps(stshf, null);
 
 		stshf.refreshSize();
 		if ((cbGrpprlChpx & 1) == 1) {

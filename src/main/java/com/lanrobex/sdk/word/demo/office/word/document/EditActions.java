@@ -4,49 +4,49 @@ import com.lanrobex.sdk.word.demo.office.word.props.ElementProperties;
 import com.lanrobex.sdk.word.demo.office.word.props.FieldCodes;
 
 /**
- * Sink that a loader writes a story into, in document order (TextDocumentLoader). The set methods
- * each take a single ElementProperties bundle that the matching end call stores.
+ * Sink that a loader writes a story into, in document order (TextDocumentLoader). Each apply
+ * method takes a single ElementProperties bundle that the matching end call stores.
  */
 public interface EditActions {
-	void startBookmark(ElementProperties properties);
+	void endBookmark(ElementProperties properties);
 
-	void endTableProps();
+	void endTableCell();
 
-	void endSingleElement(int id);
+	void endComment(int id);
 
-	void endField();
+	void closeField();
 
 	void endParagraph();
 
+	void endRow();
+
+	void endSection();
+
+	void endSpan();
+
 	void endTable();
 
-	void endListItem();
+	void finish();
 
-	void endSectionBreak();
+	void applyCellProperties(ElementProperties properties);
 
-	void endTableRow();
+	void applyParagraphProperties(ElementProperties properties);
 
-	void clearPendingBreak();
+	void applySectionProperties(ElementProperties properties);
 
-	void setTableProps(ElementProperties properties);
+	void applySpanProperties(ElementProperties properties);
 
-	void setParagraphProps(ElementProperties properties);
+	void applyRowProperties(ElementProperties properties);
 
-	void setListProps(ElementProperties properties);
+	void applyRowMarkProperties(ElementProperties properties);
 
-	void setSectionProps(ElementProperties properties);
+	void beginBookmark(ElementProperties properties);
 
-	void setRowProps(ElementProperties properties);
-
-	void setCellProps(ElementProperties properties);
-
-	void endBookmark(ElementProperties properties);
-
-	void beginSingleElement(int id);
+	void beginComment(int id);
 
 	void beginField(FieldCodes codes);
 
 	void beginTable();
 
-	void appendText(CharSequence text);
+	void insertText(CharSequence text);
 }

@@ -13,37 +13,37 @@ public interface TextEditor {
 
    int addElementProperties(ElementProperties properties);
 
-   int addImage(ImageSource image);
+   int addPicture(ImageSource image);
 
    int addListProperties(ListProperties list);
 
    int addStyle(StyleBase style);
 
-   ParagraphStyle getPrimaryFont();
+   IndexedTextLoader getCommentStory();
 
-   ParagraphStyle getSecondaryFont();
+   IndexedTextLoader getEndnoteStory();
 
    int findFontName(String name);
 
-   ParagraphStyle getTertiaryFont();
+   IndexedTextLoader getHeaderStory();
 
-   ParagraphStyle getQuaternaryFont();
+   IndexedTextLoader getFootnoteStory();
 
-   ParagraphStyle getQuinaryFont();
+   IndexedTextLoader getFooterStory();
 
-   EditActions getInfoSource();
+   EditActions getMainStory();
 
-   int findStyleIndex(String name);
+   int getStyleIndex(String name);
 
    int findStyleName(String name);
 
-   void resetDocument();
+   void initStyles();
 
-   void updateElement(ElementProperties properties);
+   void setDefaultParagraphProperties(ElementProperties properties);
 
-   void removeElement(ElementProperties properties);
+   void setDefaultCharacterProperties(ElementProperties properties);
 
    void setElementProperties(ElementProperties properties);
 
-   void setPassword(String password);
+   void setDocumentPassword(String password);
 }

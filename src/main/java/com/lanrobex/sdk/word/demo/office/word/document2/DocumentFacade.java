@@ -2,7 +2,7 @@ package com.lanrobex.sdk.word.demo.office.word.document2;
 
 import com.lanrobex.sdk.word.demo.office.word.document.EditActions;
 import com.lanrobex.sdk.word.demo.office.word.document.ImageSource;
-import com.lanrobex.sdk.word.demo.office.word.document.ParagraphStyle;
+import com.lanrobex.sdk.word.demo.office.word.document.IndexedTextLoader;
 import com.lanrobex.sdk.word.demo.office.word.document.TextEditor;
 import com.lanrobex.sdk.word.demo.office.word.model.style.DefaultStyles;
 import com.lanrobex.sdk.word.demo.office.word.model.style.StyleBase;
@@ -28,7 +28,7 @@ public class DocumentFacade implements TextEditor {
         return doc.addElementProperties(p);
     }
 
-    public int addImage(ImageSource image) {
+    public int addPicture(ImageSource image) {
         return doc.addImageSource(image);
     }
 
@@ -43,13 +43,13 @@ public class DocumentFacade implements TextEditor {
         return doc.getStylesTable().addStyle(style);
     }
 
-    public ParagraphStyle getPrimaryFont() {
+    public IndexedTextLoader getCommentStory() {
         // Each of these getters creates its stream on first use. On failure it throws a
         // RuntimeException and leaves the document in STATE_ERROR.
         return doc.getTableStream().getRunTable();
     }
 
-    public ParagraphStyle getSecondaryFont() {
+    public IndexedTextLoader getEndnoteStory() {
         return doc.getMainStream().getRunTable();
     }
 
@@ -57,24 +57,24 @@ public class DocumentFacade implements TextEditor {
         return doc.findFont(name);
     }
 
-    public ParagraphStyle getTertiaryFont() {
+    public IndexedTextLoader getHeaderStory() {
         return doc.getStreamTwo().getRunTable();
     }
 
-    public ParagraphStyle getQuaternaryFont() {
+    public IndexedTextLoader getFootnoteStory() {
         return doc.getStreamThree().getRunTable();
     }
 
-    public ParagraphStyle getQuinaryFont() {
+    public IndexedTextLoader getFooterStory() {
         return doc.getStreamFour().getRunTable();
     }
 
-    public EditActions getInfoSource() {
+    public EditActions getMainStory() {
         // The cast holds because WordDocument.getInfoSource() returns its ElementPropertyStore.
         return ((ElementPropertyStore) doc.getInfoSource()).getPropertyCache();
     }
 
-    public int findStyleIndex(String name) {
+    public int getStyleIndex(String name) {
         return DefaultStyles.getOrAddStyle(name, doc);
     }
 
@@ -83,7 +83,7 @@ public class DocumentFacade implements TextEditor {
     }
 
 
-    public void resetDocument() {
+    public void initStyles() {
         doc.resetAll();
         // This has no effect if the document is already in STATE_ERROR.
         doc.setDocumentState(WordDocument.STATE_DIRTY);
@@ -91,11 +91,11 @@ public class DocumentFacade implements TextEditor {
         doc.facade = null;    // drop this facade
     }
 
-    public void updateElement(ElementProperties p) {
+    public void setDefaultParagraphProperties(ElementProperties p) {
         doc.getStylesTable().setDefaultParagraphProperties(p);
     }
 
-    public void removeElement(ElementProperties p) {
+    public void setDefaultCharacterProperties(ElementProperties p) {
         doc.getStylesTable().setDefaultSpanProperties(p);
     }
 
@@ -107,7 +107,7 @@ public class DocumentFacade implements TextEditor {
      * This only stores the value. The modified flag is unchanged and the state file is not
      * written.
      */
-    public void setPassword(String pass) {
+    public void setDocumentPassword(String pass) {
         doc.setPasswordValue(pass);
     }
 }

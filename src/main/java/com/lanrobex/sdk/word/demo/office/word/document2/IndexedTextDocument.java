@@ -125,7 +125,7 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 	}
 
 	/**
-	 * start is the document offset where the run begins. properties is filled in by appendRun when
+	 * start is the document offset where the run begins. properties is filled in by addEntry when
 	 * the following run is started.
 	 */
 	static class TextRun implements Serializable

@@ -1,9 +1,9 @@
 package com.lanrobex.sdk.word.demo.office.word.document2;
 
-import com.lanrobex.sdk.word.demo.office.word.document.ParagraphStyle;
+import com.lanrobex.sdk.word.demo.office.word.document.IndexedTextLoader;
 import com.lanrobex.sdk.word.demo.office.word.props.ElementProperties;
 
-public class RunTable extends TextDocumentLoader implements ParagraphStyle
+public class RunTable extends TextDocumentLoader implements IndexedTextLoader
 {
 	IndexedTextDocument runSource;
 
@@ -14,14 +14,14 @@ public class RunTable extends TextDocumentLoader implements ParagraphStyle
 		this.runSource = source;
 		// Creates the first run at the current text length, so the run list is never empty after
 		// construction.
-		this.appendRun(null);
+		this.addEntry(null);
 	}
 
 	/**
 	 * Gives the last run the given properties (if any) and starts a new run at
 	 * the current end of the text; returns the index of the previous last run.
 	 */
-	public int appendRun(ElementProperties set)
+	public int addEntry(ElementProperties set)
 	{
 		// Equals -1 for an empty list. A null set leaves the last run's properties as they were.
 		int lastIndex = this.runSource.runs.size() - 1;
@@ -38,9 +38,9 @@ public class RunTable extends TextDocumentLoader implements ParagraphStyle
 	}
 
 	@Override
-	public void clearPendingBreak()
+	public void finish()
 	{
-		super.clearPendingBreak();
+		super.finish();
 
 		// Requires at least one run, since get(-1) would throw.
 		int lastIndex = this.runSource.runs.size() - 1;

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 
 /**
  * Receives loading events in document order and records them in the trees of textDocument at
- * charPos, the current end of the text. Paragraph, list and section properties are held until the
- * matching end call, stored there, and then cleared, so each set call applies to one element only.
+ * charPos, the current end of the text. Paragraph, span and section properties are held until the
+ * matching end call, stored there, and then cleared, so each apply call applies to one element only.
  */
 public class TextDocumentLoader implements EditActions {
 
@@ -208,11 +208,11 @@ public class TextDocumentLoader implements EditActions {
         textDocument = textdocument;
     }
 
-    public void startBookmark(ElementProperties bkmkProps) {
+    public void endBookmark(ElementProperties bkmkProps) {
         textDocument.styleTree.setPropAt(charPos, bkmkProps);
     }
 
-    public void endTableProps() {
+    public void endTableCell() {
         TableLoader tableLoader = currentTableLoader();
         if (tableLoader != null) {
             tableLoader.flushTableProps();
@@ -220,10 +220,10 @@ public class TextDocumentLoader implements EditActions {
     }
 
     /**
-     * Closes the range opened by beginSingleElement with the same id; an id with no open range is
+     * Closes the range opened by beginComment with the same id; an id with no open range is
      * ignored.
      */
-    public void endSingleElement(int i) {
+    public void endComment(int i) {
         SingleElementProps singleElementProps1 = this.singleElementProps.get(i);
         if (singleElementProps1 != null && singleElementProps1 != null) {
             this.singleElementProps.remove(i);
@@ -235,7 +235,7 @@ public class TextDocumentLoader implements EditActions {
      * Fields nest, so this closes the most recently begun one. With no open field the index is -1
      * and get throws IndexOutOfBoundsException.
      */
-    public void endField() {
+    public void closeField() {
         int i = fieldStack.size() - 1;
         ElementProperties elementproperties = fieldStack.get(i);
         fieldStack.remove(i);
@@ -260,7 +260,7 @@ public class TextDocumentLoader implements EditActions {
         pendingParaProps = null;
     }
 
-    public void endTable() {
+    public void endRow() {
         TableLoader tableLoader = currentTableLoader();
         if (tableLoader != null) {
             tableLoader.flushCellProps();
@@ -270,7 +270,7 @@ public class TextDocumentLoader implements EditActions {
         }
     }
 
-    public void endListItem() {
+    public void endSection() {
         if (pendingListProps == null) {
             pendingListProps = EmptyProperties.EMPTY;
         }
@@ -279,7 +279,7 @@ public class TextDocumentLoader implements EditActions {
         pendingListProps = null;
     }
 
-    public void endSectionBreak() {
+    public void endSpan() {
         if (pendingSectionProps == null) {
             pendingSectionProps = EmptyProperties.EMPTY;
         }
@@ -292,7 +292,7 @@ public class TextDocumentLoader implements EditActions {
         pendingSectionProps = null;
     }
 
-    public void endTableRow() {
+    public void endTable() {
         TableLoader tableLoader = currentTableLoader();
         if (tableLoader != null) {
             tableLoader.endTableCell();
@@ -328,7 +328,7 @@ public class TextDocumentLoader implements EditActions {
         return flag;
     }
 
-    public void clearPendingBreak() {
+    public void finish() {
         textDocument.propertyCache = null;
     }
 
@@ -341,33 +341,33 @@ public class TextDocumentLoader implements EditActions {
         textdocument.notifyInserted(i, charPos - i);
     }
 
-    public void setTableProps(ElementProperties elementproperties) {
+    public void applyCellProperties(ElementProperties elementproperties) {
         TableLoader tableLoader = currentTableLoader();
         if (tableLoader != null) {
             tableLoader.setTableProps(elementproperties);
         }
     }
 
-    public void setParagraphProps(ElementProperties elementproperties) {
+    public void applyParagraphProperties(ElementProperties elementproperties) {
         pendingParaProps = elementproperties;
     }
 
-    public void setListProps(ElementProperties elementproperties) {
+    public void applySectionProperties(ElementProperties elementproperties) {
         pendingListProps = elementproperties;
     }
 
-    public void setSectionProps(ElementProperties elementproperties) {
+    public void applySpanProperties(ElementProperties elementproperties) {
         pendingSectionProps = elementproperties;
     }
 
-    public void setRowProps(ElementProperties elementproperties) {
+    public void applyRowProperties(ElementProperties elementproperties) {
         TableLoader tableLoader = currentTableLoader();
         if (tableLoader != null) {
             tableLoader.setRowProps(elementproperties);
         }
     }
 
-    public void setCellProps(ElementProperties elementproperties) {
+    public void applyRowMarkProperties(ElementProperties elementproperties) {
         TableLoader tableLoader = currentTableLoader();
         if (tableLoader != null) {
             tableLoader.setCellProps(elementproperties);
@@ -375,11 +375,11 @@ public class TextDocumentLoader implements EditActions {
     }
 
 
-    public void endBookmark(ElementProperties bkmkProps) {
+    public void beginBookmark(ElementProperties bkmkProps) {
         textDocument.styleTree.appendProps(charPos, bkmkProps);
     }
 
-    public void beginSingleElement(int i) {
+    public void beginComment(int i) {
         SingleElementProps singleElementProps = new SingleElementProps(1300, IntProperty.valueOf(i));
         this.singleElementProps.append(i, singleElementProps);
         textDocument.sectionTree.appendProps(charPos, singleElementProps);
@@ -395,7 +395,7 @@ public class TextDocumentLoader implements EditActions {
         // first gets an empty paragraph, so its start differs from the position the previous
         // holder was written at.
         if (lastTableStart == charPos) {
-            appendText("\n");
+            insertText("\n");
             endParagraph();
         }
         TableLoader tableloader = new TableLoader(this);
@@ -407,7 +407,7 @@ public class TextDocumentLoader implements EditActions {
         return tableLoaders.size();
     }
 
-    public void appendText(CharSequence charsequence) {
+    public void insertText(CharSequence charsequence) {
         textDocument.text.append(charsequence);
         // charPos always equals the full text length, so every position this loader records refers
         // to the end of the text appended so far.

@@ -26,7 +26,8 @@ public abstract class ElementProperties extends PropertyContainer2
 
 	/**
 	 * PROP_0 shares the value 0 with STYLE_ID. The hundreds are range bases: 500 matches the IDs
-	 * in ElementDefaults, 700 those in v, 1200 StylePropertyMap, 1400 m and 1700 FrameProperties.
+	 * in ElementDefaults, 700 those in FieldCodes, 1200 StylePropertyMap, 1400 ListProperties3
+	 * and 1700 FrameProperties.
 	 */
 	public static final int PROP_0 = 0;
 

@@ -49,22 +49,22 @@ public class ListProperties2 extends PropertyContainer {
 	 */
 	private final ElementProperties resolveStyleLevel(int lid) {
 		ElementProperties list = (ElementProperties) 
-			documentContext.getElementProperties(lid);
+			documentContext.getListProperties(lid);
 		
 		int linkedStyleId = list.getInt(ListProperties.LINKED_STYLE_ID, -1);
 		if(linkedStyleId != -1) {
 			// point to style - find (possible) real base list for style definition
 			ListStyle ls = (ListStyle) 
-				documentContext.getStyleList().get(linkedStyleId);
+				documentContext.getStylesTable().getStyle(linkedStyleId);
 
 			lid = ls.getLinkedListIndex();
 			list = (ElementProperties) 
-				documentContext.getElementProperties(lid);
+				documentContext.getListProperties(lid);
 			
 			int baseListIdx = list.getInt(ListProperties.LIST_BASE_ID, -1);
 			if(baseListIdx!=-1)
 				list = (ElementProperties) 
-					documentContext.getElementProperties(baseListIdx);
+					documentContext.getListProperties(baseListIdx);
 		}
 		return list;
 	}
@@ -109,7 +109,7 @@ public class ListProperties2 extends PropertyContainer {
 
 	public String getNumberText() {
 		IntProperty ip = (IntProperty) resolveProperty(100);
-		return documentContext.getListText(ip.getValue());
+		return documentContext.getFontName(ip.getValue());
 	}
 
 	/**
@@ -219,7 +219,7 @@ public class ListProperties2 extends PropertyContainer {
 		}
 		
 		if(prop==null && linkedStyle!=null) {
-			prop = findInStyle(linkedStyle, propType);
+			prop = documentContext.getStylesTable().getParagraphProperty(linkedStyle, propType);
 		}
 		return prop;
 	}
@@ -241,7 +241,7 @@ public class ListProperties2 extends PropertyContainer {
 		}
 		
 		if(prop==null && linkedStyle!=null) {
-			prop = findInContainerStyle(linkedStyle, propType);
+			prop = getStyleProperty(linkedStyle, propType);
 		}
 		
 		return prop;
@@ -252,14 +252,13 @@ public class ListProperties2 extends PropertyContainer {
 		return resolveProperty(propType);
 	}
 	
-	@Override
 	public Property findOwnProperty(int propType) {
 		Property prop = null;
 
 		ensureResolved();
 
 		if (characterProperties != null) {
-			prop = characterProperties.findOwnProperty(propType);
+			prop = characterProperties.findProperty(propType);
 		}
 
 		// Font size (106) and underline colour (113) are never taken from the bound container;
@@ -267,11 +266,11 @@ public class ListProperties2 extends PropertyContainer {
 		// have been set by bind.
 		if (prop == null && propType != 106
 				&& propType != 113) {
-			prop = baseProperties.findOwnProperty(propType);
+			prop = baseProperties.findProperty(propType);
 		}
 
 		if (prop == null && linkedStyle != null) {
-			prop = findInContainerStyle(linkedStyle, propType);
+			prop = getStyleProperty(linkedStyle, propType);
 		}
 
 		return prop;
@@ -306,7 +305,6 @@ public class ListProperties2 extends PropertyContainer {
 		return cp.getRawValue();
 	}
 
-	@Override
 	public boolean isSpecialLevel() {
 		return false;
 	}
@@ -334,7 +332,7 @@ public class ListProperties2 extends PropertyContainer {
 				
 				int styleId = levelProperties.getInt(904, -1);
 				if(styleId != -1)
-					linkedStyle =  (StyleBase) documentContext.getStyleList().get(styleId);
+					linkedStyle =  (StyleBase) documentContext.getStylesTable().getStyle(styleId);
 			}
 			
 			resolved = true;
@@ -350,7 +348,7 @@ public class ListProperties2 extends PropertyContainer {
 		this.baseProperties = cprops; 
 		this.listIndex = id;
 		this.level = l;
-		this.listElement = documentContext.getElementProperties(id);
+		this.listElement = documentContext.getListProperties(id);
 		
 		// The base list is resolved right away, following a style link to the list that style
 		// uses.

@@ -73,7 +73,7 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
       int result = -1;
       if(this.listId != -1) {
         result = listId;
-          ElementProperties aListProps = this.document.getListDefinition(this.listId);
+          ElementProperties aListProps = this.document.getListProperties(this.listId);
           if (aListProps != null) {
             int aListId = aListProps.getInt(800, -1);
             if (aListId != -1) {
@@ -126,7 +126,7 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
           listResolver.update(document, textDoc, this.endPos);
           if (listProps == null)
             listProps = new ListProperties2();
-          listProps.setParagraph(this.document, this.getListId(), this.getListLevel(), this.listResolver);
+          listProps.bind(this.document, this.getListId(), this.getListLevel(), this.listResolver);
           result = listProps;
         }
       }
@@ -149,7 +149,7 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
       // IDs that ParagraphDefaults.DEFAULT lacks can still return null.
       Property result = this.getLocalProperty(id);
       if( result == null) {
-        ElementProperties locale = this.document.getStyleSheet().getDefaultProperties();
+        ElementProperties locale = this.document.getStylesTable().getDefaultParagraphProperties();
         if( locale != null )
           result = locale.getProperty(id);
         if( result == null )
@@ -178,7 +178,6 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
       return props;
     }
 
-    @Override
     public Property getPropertyValue(int id) {
       return findProperty(id);
     }
@@ -194,13 +193,13 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
       int result = ((IntProperty) this.findProperty(ParagraphDefaults.PARA_PROP_204)).getValue();
       if (neighbor != null) {
         boolean bSameCell = false;
-        int paraCount = this.textDoc.getParagraphCount();
+        int paraCount = this.textDoc.getTextLength();
         if (endPos < paraCount - 1)
           bSameCell = sameCellAs(endPos + 1);
 
         if (bSameCell) {
           ElementProperties textProps;
-          textProps = this.textDoc.getProperties(endPos + 1, PropertyType.paragraphProperties);
+          textProps = this.textDoc.getElementProperties(endPos + 1, PropertyType.paragraphProperties);
           neighbor.setParagraph(textProps, endPos + 1, endPos + 1, this.textDoc, document);
           int neighborAfterSpacing = ((IntProperty) neighbor.findProperty(ParagraphDefaults.PARA_PROP_203)).getValue();
           // Equal spacing is kept here, while getSpacingAfterCollapsed turns equal spacing into 0.
@@ -232,7 +231,7 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
 
         if (bSameCell) {
           ElementProperties textProps;
-          textProps = this.textDoc.getProperties(startPos - 1, PropertyType.paragraphProperties);
+          textProps = this.textDoc.getElementProperties(startPos - 1, PropertyType.paragraphProperties);
           neighbor.setParagraph(textProps, startPos - 1, startPos - 1, this.textDoc, document);
           int neighborBeforeSpacing = ((IntProperty) neighbor.findProperty(ParagraphDefaults.PARA_PROP_204)).getValue();
           if (result <= neighborBeforeSpacing)
@@ -260,8 +259,8 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
      IntProperty aProp = (IntProperty) this.ownProps.getProperty(0);
      if (aProp != null) {
        DocumentContext parser = textDoc.getDocument();
-       if (parser.getStyleSheet() != null) {
-         result = parser.getStyleSheet().getStyleProperties(aProp.getValue());
+       if (parser.getStylesTable() != null) {
+         result = parser.getStylesTable().getParagraphStyleProperties(aProp.getValue());
        }
      }
      return result;
@@ -269,7 +268,6 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
 /**
 	Looks up a property in the paragraph's own properties, then its list, then its style.
 */
-    @Override
     public Property getLocalProperty(int id) {
       Property result = this.ownProps.getProperty(id);
       if (result == null) {
@@ -289,7 +287,7 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
 
     private int getTableDepth() {
       if (tableDepth == -1) {
-        tableDepth = this.textDoc.getTableDepth(this.startPos);
+        tableDepth = this.textDoc.getTableNestingLevel(this.startPos);
       }
       return tableDepth;
     }
@@ -416,9 +414,9 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
         // isRightToLeft result.
         this.rtlResolved = false;
         this.rightToLeft = false;
-        this.setParagraph(documentPropructure.getProperties(paragraphCharIndexPosition, PropertyType.paragraphProperties),
-          documentPropructure.getStart(paragraphCharIndexPosition, PropertyType.paragraphProperties), paragraphCharIndexPosition +
-                        documentPropructure.getLength(paragraphCharIndexPosition, PropertyType.paragraphProperties) - 1,
+        this.setParagraph(documentPropructure.getElementProperties(paragraphCharIndexPosition, PropertyType.paragraphProperties),
+          documentPropructure.countElementsAt(paragraphCharIndexPosition, PropertyType.paragraphProperties), paragraphCharIndexPosition +
+                        documentPropructure.countToEnd(paragraphCharIndexPosition, PropertyType.paragraphProperties) - 1,
                         documentPropructure, bacContext);
       }
     }
@@ -467,15 +465,15 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
     private boolean sameCellAs(int pos) {
       boolean result = false;
       int depth = this.getTableDepth();
-      int pos_depth = this.textDoc.getTableDepth(pos);
+      int pos_depth = this.textDoc.getTableNestingLevel(pos);
 
       // Two paragraphs outside any table count as the same cell. Different depths never do.
       if (depth == 0 && pos_depth == 0)
         result = true;
       else if (depth == pos_depth) {
-          Object cellProps1 = this.textDoc.getNestedProperties(this.startPos, depth,
+          Object cellProps1 = this.textDoc.getTableProperties(this.startPos, depth,
                                              PropertyType.cellProperties);
-          Object cellProps2 = this.textDoc.getNestedProperties(pos, depth,
+          Object cellProps2 = this.textDoc.getTableProperties(pos, depth,
                                              PropertyType.cellProperties);
           // Cells are compared by reference, so equal but distinct property objects count as
           // different cells.
@@ -519,12 +517,12 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
         IntProperty aProp =  (IntProperty) this.ownProps.getProperty(0);
         Object result = null;
         DocumentContext parser = document;
-        if (parser.getStyleSheet() != null) {
+        if (parser.getStylesTable() != null) {
           // A paragraph without a style id gets the default style. Without a stylesheet,
           // styleProps stays null.
           if (aProp == null)
-            result = parser.getStyleSheet().getDefaultStyle();
-          else result = parser.getStyleSheet().getStyle(aProp.getValue());
+            result = parser.getStylesTable().getParagraphStyle();
+          else result = parser.getStylesTable().getStyle(aProp.getValue());
         }
         styleProps = (StyleBase) result;
         styleResolved = true;

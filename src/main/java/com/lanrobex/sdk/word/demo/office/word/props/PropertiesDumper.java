@@ -33,10 +33,10 @@ public class PropertiesDumper
 		buffer = new StringBuilder();
 
 		DocumentModel document = this.document;
-		DocumentContext documents = document.getWordDocument();
+		DocumentContext documents = document.getDocument();
 
 		buffer.append("--- Span Properties ---\n");
-		ElementProperties spanProperties = document.getProperties(position, PropertyType.spanProperties);
+		ElementProperties spanProperties = document.getElementProperties(position, PropertyType.spanProperties);
 		buffer.append(spanProperties.toString());
 
 		// key 0 holds the style id
@@ -46,14 +46,14 @@ public class PropertiesDumper
 		// default span style is shown instead.
 		if (styleIndex == -1) {
 			buffer.append("\n--- Default Span Style Properties ---\n");
-			appendSpanStyle(documents.getStyleSheet().getDefaultSpanStyle());
+			appendSpanStyle(documents.getStylesTable().getCharacterStyle());
 		} else {
 			buffer.append("\n--- Span Style Properties ---\n");
-			appendSpanStyle(documents.getStyleSheet().getStyle(styleIndex));
+			appendSpanStyle(documents.getStylesTable().getStyle(styleIndex));
 		}
 
 		buffer.append("\n--- Default Span Properties ---\n");
-		spanProperties = documents.getStyleSheet().getDefaultSpanProperties();
+		spanProperties = documents.getStylesTable().getDefaultSpanProperties();
 		// A missing default is printed as a placeholder rather than dereferenced.
 		if (spanProperties == null)
 			buffer.append("<null properties>\n");
@@ -61,7 +61,7 @@ public class PropertiesDumper
 			buffer.append(spanProperties.toString());
 
 		buffer.append("\n--- Paragraph Properties ---\n");
-		ElementProperties paragraphProperties = document.getProperties(position, PropertyType.paragraphProperties);
+		ElementProperties paragraphProperties = document.getElementProperties(position, PropertyType.paragraphProperties);
 		buffer.append(paragraphProperties.toString());
 
 		// key 209 holds the list id of the paragraph
@@ -85,8 +85,8 @@ public class PropertiesDumper
 
 			// key 210 holds the list level
 			int level = paragraphProperties.getInt(210, 0);
-			PictHandler handler = new PictHandler();
-			handler.load(documents, numId, level, null);
+			ListProperties2 handler = new ListProperties2();
+			handler.bind(documents, numId, level, null);
 			ElementProperties numLevelProperties = handler.getLevelProperties();
 			buffer.append("\n--- List Level Properties ---\n");
 			buffer.append(numLevelProperties.toString());
@@ -98,40 +98,40 @@ public class PropertiesDumper
 
 		if (styleIndex == -1) {
 			buffer.append("\n--- Default Paragraph Style Properties ---\n");
-			appendParagraphStyle(documents.getStyleSheet().getParagraphStyle());
+			appendParagraphStyle(documents.getStylesTable().getParagraphStyle());
 		} else {
 			buffer.append("\n--- Paragraph Style Properties ---\n");
-			appendParagraphStyle(documents.getStyleSheet().getStyle(styleIndex));
+			appendParagraphStyle(documents.getStylesTable().getStyle(styleIndex));
 		}
 
 		buffer.append("\n--- Default Paragraph Properties ---\n");
-		paragraphProperties = documents.getStyleSheet().getDefaultParagraphProperties();
+		paragraphProperties = documents.getStylesTable().getDefaultParagraphProperties();
 		if (paragraphProperties == null)
 			buffer.append("<null properties>\n");
 		else
 			buffer.append(paragraphProperties.toString());
 
 		buffer.append("\n--- Section Properties ---\n");
-		ElementProperties sectionProperties = document.getProperties(position, PropertyType.sectionProperties);
+		ElementProperties sectionProperties = document.getElementProperties(position, PropertyType.sectionProperties);
 		buffer.append(sectionProperties.toString());
 
 		// Table levels are printed from the highest number down to 1; a result of 0 or less prints
 		// no table sections.
-		int cellLevels = document.getTableLevel(position);
+		int cellLevels = document.getTableNestingLevel(position);
 
 		for (int i = cellLevels; i > 0; i--) {
 			buffer.append("\n--- Table Level " + i + " ---\n");
 
 			buffer.append("\n--- Cell properties ---\n");
-			ElementProperties ep = document.getTableLevelProperties(position, i, PropertyType.cellProperties);
+			ElementProperties ep = document.getTableProperties(position, i, PropertyType.cellProperties);
 			buffer.append(ep.toString());
 
 			buffer.append("\n--- Row properties ---\n");
-			ep = document.getTableLevelProperties(position, i, PropertyType.tableRowProperties);
+			ep = document.getTableProperties(position, i, PropertyType.tableRowProperties);
 			buffer.append(ep.toString());
 
 			buffer.append("\n--- Table properties ---\n");
-			ep = document.getTableLevelProperties(position, i, PropertyType.tableProperties);
+			ep = document.getTableProperties(position, i, PropertyType.tableProperties);
 			buffer.append(ep.toString());
 
 			buffer.append("\n");
@@ -142,24 +142,24 @@ public class PropertiesDumper
 
 			if (tableStyleId != null) {
 				buffer.append("\n--- Table Style Properties ---\n");
-				appendTableStyle(documents.getStyleSheet().getStyle(tableStyleId.getValue()));
+				appendTableStyle(documents.getStylesTable().getStyle(tableStyleId.getValue()));
 			}
 		}
 	}
 
 	private void appendParagraphStyle(StyleBase style)
 	{
-		StyleSheet sts = document.getWordDocument().getStyleSheet();
+		StyleSheet sts = document.getDocument().getStylesTable();
 
 		// instanceof is false for null, so a missing style also gets the placeholder line.
-		if (!(style instanceof ParagraphStyle)) {
+		if (!(style instanceof CharacterStyle)) {
 			buffer.append("<not ParagraphStyle instance>\n");
 			return;
 		}
 
-		ParagraphStyle paragraphStyle = (ParagraphStyle) style;
+		CharacterStyle paragraphStyle = (CharacterStyle) style;
 
-		ElementProperties paragraphProperties = paragraphStyle.getParagraphProperties();
+		ElementProperties paragraphProperties = paragraphStyle.getProperties2();
 		if (paragraphProperties == null)
 			buffer.append("<null properties>\n");
 		else {
@@ -175,7 +175,7 @@ public class PropertiesDumper
 		}
 
 		// Span properties of a paragraph style are printed after the whole base chain.
-		paragraphProperties = paragraphStyle.getSpanProperties();
+		paragraphProperties = paragraphStyle.getProperties();
 		if (paragraphProperties != null) {
 			buffer.append("-- span properties--\n");
 			buffer.append(paragraphProperties.toString());
@@ -184,15 +184,15 @@ public class PropertiesDumper
 
 	private void appendSpanStyle(StyleBase style)
 	{
-		StyleSheet sts = document.getWordDocument().getStyleSheet();
-		if (!(style instanceof CharacterStyle)) {
+		StyleSheet sts = document.getDocument().getStylesTable();
+		if (!(style instanceof ParagraphStyle)) {
 			buffer.append("<not SpanStyle instance>\n");
 			return;
 		}
 
-		CharacterStyle spanStyle = (CharacterStyle) style;
+		ParagraphStyle spanStyle = (ParagraphStyle) style;
 
-		ElementProperties spanProperties = spanStyle.getSpanProperties();
+		ElementProperties spanProperties = spanStyle.getProperties();
 		if (spanProperties == null)
 			buffer.append("<null properties>\n");
 		else {
@@ -215,29 +215,29 @@ public class PropertiesDumper
 		if (format != null) {
 			buffer.append(title);
 
-			if (format.getSpanProperties() != null) {
+			if (format.getCharacterProperties() != null) {
 				buffer.append("---> Span props ---\n");
+				buffer.append(format.getCharacterProperties());
+			}
+
+			if (format.getSpanProperties() != null) {
+				buffer.append("---> Paragraph props ---\n");
 				buffer.append(format.getSpanProperties());
 			}
 
 			if (format.getParagraphProperties() != null) {
-				buffer.append("---> Paragraph props ---\n");
+				buffer.append("---> Cell props ---\n");
 				buffer.append(format.getParagraphProperties());
 			}
 
-			if (format.getCellProperties() != null) {
-				buffer.append("---> Cell props ---\n");
-				buffer.append(format.getCellProperties());
+			if (format.getBorderProperties() != null) {
+				buffer.append("---> Row props ---\n");
+				buffer.append(format.getBorderProperties());
 			}
 
 			if (format.getRowProperties() != null) {
-				buffer.append("---> Row props ---\n");
-				buffer.append(format.getRowProperties());
-			}
-
-			if (format.getTableProperties() != null) {
 				buffer.append("---> Table props ---\n");
-				buffer.append(format.getTableProperties());
+				buffer.append(format.getRowProperties());
 			}
 		}
 	}
@@ -251,23 +251,23 @@ public class PropertiesDumper
 
 		TableStyle tableStyle = (TableStyle) style;
 
-		appendTableFormat("\n--- Table Format ---\n", tableStyle.getTableFormat());
+		appendTableFormat("\n--- Table Format ---\n", tableStyle.getCellFormat());
 		appendTableFormat("\n--- Whole Table Format ---\n", tableStyle.getWholeTableFormat());
 		appendTableFormat("\n--- FirstRow Format ---\n", tableStyle.getFirstRowFormat());
 		appendTableFormat("\n--- LastRow Format ---\n", tableStyle.getLastRowFormat());
-		appendTableFormat("\n--- FirstColumn Format ---\n", tableStyle.getFirstColumnFormat());
+		appendTableFormat("\n--- FirstColumn Format ---\n", tableStyle.getTopLeftFormat());
 		appendTableFormat("\n--- LastColumn Format ---\n", tableStyle.getLastColumnFormat());
-		appendTableFormat("\n--- OddColumnBanding Format ---\n", tableStyle.getOddColumnBandingFormat());
-		appendTableFormat("\n--- EvenColumnBanding Format ---\n", tableStyle.getEvenColumnBandingFormat());
-		appendTableFormat("\n--- OddRowBanding Format ---\n", tableStyle.getOddRowBandingFormat());
-		appendTableFormat("\n--- EvenRowBanding Format ---\n", tableStyle.getEvenRowBandingFormat());
+		appendTableFormat("\n--- OddColumnBanding Format ---\n", tableStyle.getBand1ColumnFormat());
+		appendTableFormat("\n--- EvenColumnBanding Format ---\n", tableStyle.getBand2ColumnFormat());
+		appendTableFormat("\n--- OddRowBanding Format ---\n", tableStyle.getBand1Format());
+		appendTableFormat("\n--- EvenRowBanding Format ---\n", tableStyle.getBand2Format());
 		// Conditional formats are read by index 0 to 3, each with the label written beside it.
 		appendTableFormat("\n--- CellFormat NE Format ---\n", tableStyle.getConditionalFormat(0));
 		appendTableFormat("\n--- CellFormat NW Format ---\n", tableStyle.getConditionalFormat(1));
 		appendTableFormat("\n--- CellFormat SE Format ---\n", tableStyle.getConditionalFormat(2));
 		appendTableFormat("\n--- CellFormat NSW Format ---\n", tableStyle.getConditionalFormat(3));
 
-		StyleBase baseStyle = document.getWordDocument().getStyleSheet().getStyle(style.getIndex());
+		StyleBase baseStyle = document.getDocument().getStylesTable().getStyle(style.getIndex());
 
 		if (baseStyle != null) {
 			buffer.append("-- base --\n");

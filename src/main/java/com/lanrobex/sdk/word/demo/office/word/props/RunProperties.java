@@ -41,7 +41,7 @@ public final class RunProperties extends PropertyContainer {
 	 */
 	public void clear() {
 		this.position = -1;
-		this.docContext = null;
+		this.documentContext = null;
 		this.textDocument = null;
 		this.spanProperties = null;
 		this.characterStyle = null;
@@ -55,12 +55,12 @@ public final class RunProperties extends PropertyContainer {
 	 */
 	public int getFontColor() {
 		HighlightProperty highlightProperty = (HighlightProperty) resolveProperty(119);
-		if (highlightProperty.getHighlightIndex() != 0) {
-			return highlightProperty.getHighlightColor();
+		if (highlightProperty.getIndex() != 0) {
+			return highlightProperty.getArgb();
 		} else {
 			ColorProperty colorProperty = (ColorProperty) resolveProperty(109);
 			if (!colorProperty.isAuto()) {
-				return colorProperty.getArgb();
+				return colorProperty.getRawValue();
 			} else {
 				colorProperty = (ColorProperty) resolveProperty(108);
 				// opaque inverse of the text colour
@@ -121,7 +121,6 @@ public final class RunProperties extends PropertyContainer {
 		return properties;
 	}
 
-	@Override
 	public Property getEffectiveProperty(int id) {
 		return resolveProperty(id);
 	}
@@ -182,7 +181,7 @@ public final class RunProperties extends PropertyContainer {
 	public int getColor() {
 		final ColorProperty colorProperty = (ColorProperty) resolveProperty(108);
 		if (!colorProperty.isAuto()) {
-			return colorProperty.getArgb();
+			return colorProperty.getRawValue();
 		} else {
 			final ColorProperty colorProperty2 = (ColorProperty) resolveProperty(109);
 			if (!colorProperty2.isAuto()) {
@@ -206,7 +205,7 @@ public final class RunProperties extends PropertyContainer {
 		if ((colorProperty == null) || (colorProperty.isAuto())) {
 			return getColor();
 		}
-		return colorProperty.getArgb();
+		return colorProperty.getRawValue();
 	}
 
 	/**
@@ -218,13 +217,13 @@ public final class RunProperties extends PropertyContainer {
 			int cp) {
 		if ((this.position <= cp) && (cp <= this.endPosition)
 				&& (this.textDocument == textDoc)
-				&& (this.docContext == wordDoc)) {
+				&& (this.documentContext == wordDoc)) {
 			this.position = cp;
 		} else {
 			this.rightToLeftLoaded = false;
 			this.rightToLeftValue = false;
 			this.spanProperties = textDoc.getElementProperties(cp, PropertyType.spanProperties);
-			this.endPosition = (cp + textDoc.getPropertiesLength(cp, PropertyType.spanProperties) - 1);
+			this.endPosition = (cp + textDoc.countToEnd(cp, PropertyType.spanProperties) - 1);
 			this.characterStyleLoaded = false;
 			// the paragraph style is kept only while moving forward inside the same paragraph
 			if (this.paragraphStyleLoaded) {
@@ -235,7 +234,7 @@ public final class RunProperties extends PropertyContainer {
 				}
 			}
 			this.position = cp;
-			this.docContext = wordDoc;
+			this.documentContext = wordDoc;
 			this.textDocument = textDoc;
 		}
 	}
@@ -290,7 +289,6 @@ public final class RunProperties extends PropertyContainer {
 		return res;
 	}
 
-	@Override
 	public boolean hasDecoration() {
 		return isHidden() || hasPictureScale() || hasSpacingBeforeSet() || hasSpacingAfterSet();
 	}
@@ -303,16 +301,16 @@ public final class RunProperties extends PropertyContainer {
 		final ElementProperties elementProperties = this.textDocument
 				.getElementProperties(this.position, PropertyType.paragraphProperties);
 		// paragraphEnd is inclusive, like endPosition.
-		this.paragraphEnd = (this.position + this.textDocument.getPropertiesLength(
+		this.paragraphEnd = (this.position + this.textDocument.countToEnd(
 				this.position, PropertyType.paragraphProperties) - 1);
 		final IntProperty intProperty = (IntProperty) elementProperties
 				.getProperty(0);
-		final DocumentContext context = this.docContext;
+		final DocumentContext context = this.documentContext;
 		// A paragraph without style id 0 gets the default paragraph style. Without a stylesheet
 		// the style is null.
-		this.paragraphStyle = ((context.getStyleSheet() != null) ? (intProperty == null) ? 
-				context.getStyleSheet().getDefaultParagraphStyle(): 
-					context.getStyleSheet().getStyle(intProperty.getValue()): 
+		this.paragraphStyle = ((context.getStylesTable() != null) ? (intProperty == null) ? 
+				context.getStylesTable().getParagraphStyle(): 
+					context.getStylesTable().getStyle(intProperty.getValue()): 
 						null);
 		this.paragraphStyleLoaded = true;
 	}
@@ -320,14 +318,14 @@ public final class RunProperties extends PropertyContainer {
 	private final void loadCharacterStyle() {
 		final IntProperty intProperty = (IntProperty) this.spanProperties
 				.getProperty(0);
-		final DocumentContext context = docContext;
-		if (context.getStyleSheet() != null) {
+		final DocumentContext context = documentContext;
+		if (context.getStylesTable() != null) {
 			if (intProperty == null) {
 				this.characterStyle = context
-						.getStyleSheet().getDefaultCharacterStyle();
+						.getStylesTable().getCharacterStyle();
 			} else {
 				this.characterStyle = context
-						.getStyleSheet()
+						.getStylesTable()
 						.getStyle(intProperty
 								.getValue());
 				// a hyperlink inside such a field falls back to the default character style
@@ -336,8 +334,8 @@ public final class RunProperties extends PropertyContainer {
 					boolean found = false;
 					// The cursor walk runs under the document lock and scans forward from the
 					// current position until a match or the end.
-					synchronized (this.textDocument.getLock()) {
-						ElementCursor cursor = this.textDocument.getElementCursor(this.position);
+					synchronized (this.textDocument) {
+						ElementCursor cursor = this.textDocument.getCharAt(this.position);
 						while ((cursor.hasNext()) && (!found)) {
 							final ElementProperties properties = (ElementProperties) cursor.next();
 							if (properties.getString(700, "").trim().startsWith(FieldCodes.TOC)) {
@@ -346,7 +344,7 @@ public final class RunProperties extends PropertyContainer {
 						}
 					}
 					if (found) {
-						characterStyle = context.getStyleSheet().getDefaultCharacterStyle();
+						characterStyle = context.getStylesTable().getCharacterStyle();
 					}
 				}
 			}
@@ -364,7 +362,7 @@ public final class RunProperties extends PropertyContainer {
 	public void applyTo(GraphicsContext graphicsContext) {
 		final TextMeasurer font = graphicsContext.getFont();
 		final IntProperty intProperty = (IntProperty) resolveProperty(100);
-		font.setFontName(this.docContext.getFontName(intProperty.getValue()));
+		font.setFontName(this.documentContext.getFontName(intProperty.getValue()));
 		font.setItalic(((BooleanProperty) resolveProperty(104))
 				.getBoolean());
 		font.setBold(((BooleanProperty) resolveProperty(105))
@@ -374,7 +372,7 @@ public final class RunProperties extends PropertyContainer {
 						.getValue()));
 		ColorProperty colorProperty2 = (ColorProperty) resolveProperty(108);
 		if (!colorProperty2.isAuto()) {
-			font.setColor(colorProperty2.getArgb());
+			font.setColor(colorProperty2.getRawValue());
 		} else {
 			font.setColor(0xFF000000);
 		}

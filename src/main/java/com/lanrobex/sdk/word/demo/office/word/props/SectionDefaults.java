@@ -66,11 +66,12 @@ public class SectionDefaults extends PropertyMap
 	public static final int TITLE_PAGE = BASE_KEY + 25;
 
 	/**
-	 * Both arrays are ordered first, even, odd. Indexing depends on that order.
+	 * Both arrays are indexed as the readers store the references: 0 default (odd) pages, 1 even
+	 * pages, 2 first page.
 	 */
-	public static final int[] HEADER_REFERENCES = { HEADER_FIRST, HEADER_EVEN, HEADER_ODD };
+	public static final int[] HEADER_REFERENCES = { HEADER_ODD, HEADER_EVEN, HEADER_FIRST };
 
-	public static final int[] FOOTER_REFERENCES = { FOOTER_FIRST, FOOTER_EVEN, FOOTER_ODD };
+	public static final int[] FOOTER_REFERENCES = { FOOTER_ODD, FOOTER_EVEN, FOOTER_FIRST };
 
 	static {
 		// Register the names of the declared int constants

@@ -5,18 +5,6 @@ public class SectionDefaults2 extends PropertyMap {
 	public static final int BASE_1100 = 1100;
 	public static final SectionDefaults2 DEFAULT;
 	static {
-		// These fields are declared later without initialisers, so the second set of assignments
-		// is what remains: DEFAULT_1104 ends as 1104.
-		DEFAULT_1108 = 0;
-		DEFAULT_1107 = 0;
-		DEFAULT_1109 = 0;
-		DEFAULT_1104 = 0;
-		DEFAULT_1105 = 0;
-		DEFAULT_1104 = 1104;
-		DEFAULT_1105 = 1105;
-		DEFAULT_1107 = 1107;
-		DEFAULT_1108 = 1108;
-		DEFAULT_1109 = 1109;
 		try {
 			// Registration starts at 1100. A failure is only printed.
 			IntConstantRegistry.registerClassFrom(Class.forName("com.lanrobex.sdk.word.demo.office.word.props.SectionDefaults2"), 1100);
@@ -40,11 +28,12 @@ public class SectionDefaults2 extends PropertyMap {
 	public static final int KIND_1 = 1;
 	public static final int PROP_1102 = 1102;
 	public static final int PROP_1103 = 1103;
-	public static int DEFAULT_1104;
-	public static int DEFAULT_1105;
-	public static int DEFAULT_1107;
-	public static int DEFAULT_1108;
-	public static int DEFAULT_1109;
+	public static final int HEADER_REPEAT = 1104;
+	public static final int TABLE_HEADER = 1105;
+	public static final int DELETED = 1106;
+	public static final int CELL_SPACING = 1107;
+	public static final int JUSTIFICATION = 1108;
+	public static final int HIDDEN = 1109;
 	private static final int PROP_1100 = 1100;
 	private static final long serialVersionUID = 1L;
 }

@@ -5,7 +5,7 @@ import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.theme.ThemeStore;
 import com.lanrobex.sdk.word.demo.office.word.props.TypedValue;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.FieldIds;
 
 import java.io.IOException;
@@ -25,15 +25,15 @@ public class SettingsHandler extends ElementHandler
 	 * Held weakly so this handler does not keep the document alive. get() returns null once the
 	 * document has been collected.
 	 */
-	protected WeakReference<DocxDocument> docRef;
+	protected WeakReference<DocumentHandler> docRef;
 	protected HashMap<String, String> themeColorMap;
-	public SettingsHandler(DocxDocument doc)
+	public SettingsHandler(DocumentHandler doc)
 	{
 		super("settings");
 		if (doc != null)
-			docRef = new WeakReference<DocxDocument>(doc);
+			docRef = new WeakReference<DocumentHandler>(doc);
 		// Maps the long color names used in settings attribute values to short theme slot names,
-		// e.g. "light1" to "lt1". A value not listed here is dropped by handleClrSchemeMapping.
+		// e.g. "light1" to "lt1". A value not listed here is dropped by startChildElement.
 		themeColorMap = new HashMap<String, String>();
 		
 		themeColorMap.put("light1", "lt1");
@@ -50,13 +50,13 @@ public class SettingsHandler extends ElementHandler
 		themeColorMap.put("followedHyperlink", "folHlink");
 	}
 	@Override
-	public void readUnknownElement(OOXMLParser ps, String name)
+	public void endElement(OOXMLParser ps, String name)
 			throws SAXException {
-		super.readUnknownElement(ps,name);
+		super.endElement(ps, name);
 		OOXMLParser.OOXMLSaver saver = docRef.get();
         try {
 			// The saver is detached before the end tag is written. It is attached again by
-			// handleStartElement, so the two calls bracket the element.
+			// startElement, so the two calls bracket the element.
 			ps.clearSaver();
 			saver.writeEndElement(name);
 			int startComment = 0;
@@ -80,7 +80,7 @@ public class SettingsHandler extends ElementHandler
 	}
 	
 	@Override
-	public void handleClrSchemeMapping(OOXMLParser ps, String name,
+	public void startChildElement(OOXMLParser ps, String name,
 			Attributes attrs) throws SAXException {
 		String lname = getLocalName(name, ps);
 		ThemeStore themePart = docRef.get().getHeaderFooter();
@@ -201,14 +201,14 @@ public class SettingsHandler extends ElementHandler
 	}
 
 	@Override
-	public void handleStartElement(String name, Attributes attrs,
+	public void startElement(String name, Attributes attrs,
 			OOXMLParser ps) throws OOXMLException {
-		super.handleStartElement(name, attrs, ps);
+		super.startElement(name, attrs, ps);
 		OOXMLParser.OOXMLSaver saver = null;
 		try {
 			saver = docRef.get();
 			// The document becomes the parser's saver, so this element and its content are written
-			// out until readUnknownElement clears it.
+			// out until endElement clears it.
 			ps.setSaver(saver);
 			saver.writeStartElement(name, attrs);
 		} catch (IOException e) {

@@ -9,7 +9,7 @@ import com.lanrobex.sdk.word.demo.office.word.document.TextEditor;
 import com.lanrobex.sdk.word.demo.office.word.props.CharacterDefaults;
 import com.lanrobex.sdk.word.demo.office.word.props.ParagraphDefaults;
 import com.lanrobex.sdk.word.demo.office.word.props.SectionDefaults;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.ParagraphPropertiesHandler;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.elements.RunPropertiesHandler;
@@ -20,13 +20,13 @@ import java.lang.ref.WeakReference;
  * Reads docDefaults and passes the default run and paragraph properties to the editor from the
  * document's page setup.
  */
-public class DocDefaultsHandler extends SequenceElement implements ParagraphPropertiesHandler.PropertiesObserver, RunPropertiesHandler.RunPropertiesObserver
+public class DocDefaultsHandler extends SequenceElement implements ParagraphPropertiesHandler.PropertiesObserver, RunPropertiesHandler.PropertiesObserver
 	{
 		protected WeakReference<TextEditor> docRef;
 		protected ParagraphDefaults paragraphProperties;
 		protected CharacterDefaults spanProperties;
 		
-		public DocDefaultsHandler(DocxDocument doc)
+		public DocDefaultsHandler(DocumentHandler doc)
 		{
 			super("docDefaults");
 			int index = 0;
@@ -56,15 +56,15 @@ public class DocDefaultsHandler extends SequenceElement implements ParagraphProp
 		}
 
 		@Override
-		protected void applyDefaults(OOXMLParser ps) throws OOXMLException {
-			super.applyDefaults(ps);
+		protected void endElement(OOXMLParser ps) throws OOXMLException {
+			super.endElement(ps);
 			// A missing rPrDefault or pPrDefault still yields empty defaults, so the editor always
 			// receives non-null objects.
 			if (spanProperties == null)
 				spanProperties = new CharacterDefaults();
 			if (paragraphProperties == null)
 				paragraphProperties = new ParagraphDefaults();
-			docRef.get().setDefaultSpanProperties(spanProperties);
+			docRef.get().setDefaultCharacterProperties(spanProperties);
 			docRef.get().setDefaultParagraphProperties(paragraphProperties);
 		}
 		

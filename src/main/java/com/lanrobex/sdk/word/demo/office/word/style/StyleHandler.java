@@ -4,10 +4,9 @@ import com.lanrobex.sdk.word.demo.office.ooxml.ChildDescriptor;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
-import com.lanrobex.sdk.word.demo.office.ooxml.values.BooleanProperty;
+import com.lanrobex.sdk.word.demo.office.property.BooleanProperty;
 import com.lanrobex.sdk.word.demo.office.property.OOXMLIntegerValue;
-import com.lanrobex.sdk.word.demo.office.word.props.StringProperty;
-import com.lanrobex.sdk.word.demo.office.word.model.props.BoolProperty;
+import com.lanrobex.sdk.word.demo.office.property.StringProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.CharacterDefaults;
 import com.lanrobex.sdk.word.demo.office.word.props.DocumentDefaults;
 import com.lanrobex.sdk.word.demo.office.word.props.ElementDefaults;
@@ -20,7 +19,7 @@ import com.lanrobex.sdk.word.demo.office.word.model.style.ListStyle;
 import com.lanrobex.sdk.word.demo.office.word.model.style.ParagraphStyle;
 import com.lanrobex.sdk.word.demo.office.word.model.style.TableStyle;
 import com.lanrobex.sdk.word.demo.office.word.model.style.TableStyle.TableFormat;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.StyleDefinition;
 import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.NumPrHandler;
@@ -43,7 +42,7 @@ import org.xml.sax.Attributes;
  */
 public class StyleHandler extends SequenceElement implements NumPrHandler.NumPrConsumer, 
 															 ParagraphPropertiesHandler.PropertiesObserver, 
-															 RunPropertiesHandler.RunPropertiesObserver, 
+															 RunPropertiesHandler.PropertiesObserver, 
 															 TblPrExHandler.TblPrExConsumer, 
 															 TableRowPropertiesHandler.RowPropertiesConsumer, 
 															 TableCellPropertiesHandler.CellPropertiesConsumer, 
@@ -51,7 +50,7 @@ public class StyleHandler extends SequenceElement implements NumPrHandler.NumPrC
 {
 	protected StyleDefinition currentStyle;
 	
-	public StyleHandler(final DocxDocument doc)
+	public StyleHandler(final DocumentHandler doc)
 	{
 		super("style");
 		int index = 0;
@@ -94,10 +93,10 @@ public class StyleHandler extends SequenceElement implements NumPrHandler.NumPrC
 		descriptors = children;
 	}
 	@Override
-	public void handleStartElement(String name, Attributes attrs,
+	public void startElement(String name, Attributes attrs,
 			OOXMLParser ps) throws OOXMLException {
 		String type = null;
-		super.handleStartElement(name, attrs, ps);
+		super.startElement(name, attrs, ps);
 		type = getAttribute(attrs, "type", ps);
 		String id = getAttribute(attrs, "styleId", ps);
 		String customStyle = getAttribute(attrs, "customStyle", ps);
@@ -119,7 +118,7 @@ public class StyleHandler extends SequenceElement implements NumPrHandler.NumPrC
 				if (customStyle != null)
 				{
 					value.setFromString(customStyle);
-					BoolProperty boolValue = BoolProperty.fromBoolean(value.getValue().booleanValue());
+					com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty boolValue = com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty.fromBoolean(value.getValue().booleanValue());
 					currentStyle.propertyHandler.putProperty(1200, boolValue);
 				}
 			}
@@ -219,7 +218,7 @@ public class StyleHandler extends SequenceElement implements NumPrHandler.NumPrC
 		if ( type.compareTo("band1Vert") == 0 )
 			table.setBand2Format(format);
 		if ( type.compareTo("band2Vert") == 0 )
-			table.remapIndex(format);
+			table.setBand1Format(format);
 		if ( type.compareTo("band1Horz") == 0 )
 			table.setBand2ColumnFormat(format);
 		if ( type.compareTo("band2Horz") == 0 )
@@ -244,10 +243,10 @@ public class StyleHandler extends SequenceElement implements NumPrHandler.NumPrC
 		public NameHandler(StyleHandler author) {
 			super(author);
 		}
-		public void setValue(StringProperty value) throws OOXMLException {
+		public void onStringValue(StringProperty value) throws OOXMLException {
 			if (owner.get().currentStyle == null)
 				return;
-			if (value.isNull())
+			if (value.isNil())
 				throw new OOXMLException();
 			owner.get().currentStyle.propertyHandler.setName(value.getStringValue());
 		}
@@ -258,10 +257,10 @@ public class StyleHandler extends SequenceElement implements NumPrHandler.NumPrC
 		public NextHandler(StyleHandler author) {
 			super(author);
 		}
-		public void setValue(StringProperty value) throws OOXMLException {
+		public void onStringValue(StringProperty value) throws OOXMLException {
 			if (owner.get().currentStyle == null)
 				return;
-			if (value.isNull())
+			if (value.isNil())
 				throw new OOXMLException();
 			owner.get().currentStyle.nextStyle = value.getStringValue();
 		}
@@ -272,10 +271,10 @@ public class StyleHandler extends SequenceElement implements NumPrHandler.NumPrC
 		public LinkHandler(StyleHandler author) {
 			super(author);
 		}
-		public void setValue(StringProperty value) throws OOXMLException {
+		public void onStringValue(StringProperty value) throws OOXMLException {
 			if (owner.get().currentStyle == null)
 				return;
-			if (value.isNull())
+			if (value.isNil())
 				throw new OOXMLException();
 			owner.get().currentStyle.basedOn = value.getStringValue();
 		}
@@ -286,10 +285,10 @@ public class StyleHandler extends SequenceElement implements NumPrHandler.NumPrC
 		public BasedOnHandler(StyleHandler author) {
 			super(author);
 		}
-		public void setValue(StringProperty value) throws OOXMLException {
+		public void onStringValue(StringProperty value) throws OOXMLException {
 			if (owner.get().currentStyle == null)
 				return;
-			if (value.isNull())
+			if (value.isNil())
 				throw new OOXMLException();
 			owner.get().currentStyle.styleType = value.getStringValue();
 		}
@@ -305,12 +304,12 @@ public class StyleHandler extends SequenceElement implements NumPrHandler.NumPrC
 			super(author);
 			flagId = id;
 		}
-		public void setValue(BooleanProperty value) throws OOXMLException {
+		public void onBooleanValue(BooleanProperty value) throws OOXMLException {
 			if (owner.get().currentStyle == null)
 				return;
-			if (value.isNull())
+			if (value.isNil())
 				return;
-			BoolProperty prop = BoolProperty.fromBoolean(value.getValue().booleanValue());
+			com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty prop = com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty.fromBoolean(value.getValue().booleanValue());
 			owner.get().currentStyle.propertyHandler.putProperty(flagId, prop);
 		}
 	}
@@ -324,7 +323,7 @@ public class StyleHandler extends SequenceElement implements NumPrHandler.NumPrC
 				throws OOXMLException {
 			if (owner.get().currentStyle == null)
 				return;
-			if (value.isNull())
+			if (value.isNil())
 				return;
 			// uiPriority is stored as an int under key 1201.
 			IntProperty prop = IntProperty.fromInt(value.getValue().intValue());

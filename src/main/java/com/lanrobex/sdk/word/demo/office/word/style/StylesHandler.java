@@ -2,9 +2,9 @@ package com.lanrobex.sdk.word.demo.office.word.style;
 
 import com.lanrobex.sdk.word.demo.office.ooxml.ChildHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler;
-import com.lanrobex.sdk.word.demo.office.ooxml.NamedElementHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.ooxml.StartElementHandler;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.StyleDefinition;
 
 import java.lang.ref.WeakReference;
@@ -16,9 +16,9 @@ import org.xml.sax.SAXException;
  * Handles the "styles" root. Child elements go through childHandler, which starts as
  * RootStyleHandler and becomes a StyleHandler after the first element that is not docDefaults.
  */
-public class StylesHandler extends NamedElementHandler {
+public class StylesHandler extends ElementHandler {
 
-	static class RootStyleHandler implements ElementHandler {
+	static class RootStyleHandler implements StartElementHandler {
 
 		WeakReference<StylesHandler> stylesHandler;
 
@@ -26,7 +26,7 @@ public class StylesHandler extends NamedElementHandler {
 			stylesHandler = new WeakReference<StylesHandler>(docxStylesHandler);
 		}
 
-		public void startElement(OOXMLParser parser, String nsName, Attributes attributes)
+		public void start(OOXMLParser parser, String nsName, Attributes attributes)
 				throws SAXException {
 
 			StylesHandler stylesHandler = this.stylesHandler.get();
@@ -35,20 +35,20 @@ public class StylesHandler extends NamedElementHandler {
 			// docDefaults leaves childHandler unchanged, so every docDefaults seen before the
 			// first other element reaches its own handler.
 			if (name.compareTo("docDefaults") == 0) {
-				stylesHandler.startChild(stylesHandler.docDefaults, parser, nsName, attributes);
+				stylesHandler.startChildHandler(stylesHandler.docDefaults, parser, nsName, attributes);
 				return;
 			}
 
 			// The triggering element itself is routed too, becoming a style or being skipped.
 			StyleHandler childHandler = new StyleHandler(stylesHandler);
-			childHandler.startElement(parser, name, attributes);
+			childHandler.start(parser, name, attributes);
 
 			// From the first non-default element on, children go to the style handler
 			stylesHandler.childHandler = childHandler;
 		}
 	}
 
-	static class StyleHandler implements ElementHandler {
+	static class StyleHandler implements StartElementHandler {
 
 		WeakReference<StylesHandler> stylesHandler;
 
@@ -56,14 +56,14 @@ public class StylesHandler extends NamedElementHandler {
 			stylesHandler = new WeakReference<StylesHandler>(docxStylesHandler);
 		}
 
-		public void startElement(OOXMLParser parser, String nsName, Attributes attributes)
+		public void start(OOXMLParser parser, String nsName, Attributes attributes)
 				throws SAXException {
 
 			StylesHandler stylesHandler = this.stylesHandler.get();
 
 			String name = stylesHandler.getLocalName(nsName, parser);
 			if (name.compareTo("style") == 0) {
-				stylesHandler.startChild(stylesHandler.styleHandler, parser, nsName, attributes);
+				stylesHandler.startChildHandler(stylesHandler.styleHandler, parser, nsName, attributes);
 			} else {
 				// Any other element is skipped
 				parser.installSkipHandler();
@@ -72,18 +72,18 @@ public class StylesHandler extends NamedElementHandler {
 	}
 
 	protected DocDefaultsHandler docDefaults;
-	protected StyleDefinitionHandler styleHandler;
-	protected WeakReference<DocxDocument> document;
+	protected com.lanrobex.sdk.word.demo.office.word.style.StyleHandler styleHandler;
+	protected WeakReference<DocumentHandler> document;
 
-	protected ElementHandler childHandler;
+	protected StartElementHandler childHandler;
 
-	public StylesHandler(DocxDocument doc) {
+	public StylesHandler(DocumentHandler doc) {
 		super("styles");
 
 		if (doc != null) {
-			document = new WeakReference<DocxDocument>(doc);
+			document = new WeakReference<DocumentHandler>(doc);
 			childHandler = new RootStyleHandler(this);
-			styleHandler = new StyleDefinitionHandler(doc);
+			styleHandler = new com.lanrobex.sdk.word.demo.office.word.style.StyleHandler(doc);
 
 			// DocDefaults
 			docDefaults = new DocDefaultsHandler(doc);
@@ -96,17 +96,17 @@ public class StylesHandler extends NamedElementHandler {
 
 		// Only finished style definitions are added to the document. docDefaults endings reach
 		// only the superclass.
-		if (!(child instanceof StyleDefinitionHandler))
+		if (!(child instanceof com.lanrobex.sdk.word.demo.office.word.style.StyleHandler))
 			return;
 
-		StyleDefinition style = ((StyleDefinitionHandler) child).currentStyle;
+		StyleDefinition style = ((com.lanrobex.sdk.word.demo.office.word.style.StyleHandler) child).currentStyle;
 		document.get().addStyle(style);
 	}
 
 	@Override
-	public void startElement(OOXMLParser parser, String nsName, Attributes attributes) throws SAXException {
+	public void startChildElement(OOXMLParser parser, String nsName, Attributes attributes) throws SAXException {
 		// childHandler is null when the constructor got a null document, so parsing needs a
 		// handler built with one.
-		childHandler.startElement(parser, nsName, attributes);
+		childHandler.start(parser, nsName, attributes);
 	}
 }

@@ -1,20 +1,20 @@
 package com.lanrobex.sdk.word.demo.office.word.style;
 
+import com.lanrobex.sdk.word.demo.office.word.props.SectionDefaults2;
+import com.lanrobex.sdk.word.demo.office.word.props.SectionDefaults;
+import com.lanrobex.sdk.word.demo.office.word.props.ParagraphDefaults;
+import com.lanrobex.sdk.word.demo.office.word.props.ElementDefaults;
+import com.lanrobex.sdk.word.demo.office.word.props.DocumentDefaults;
+import com.lanrobex.sdk.word.demo.office.word.props.CharacterDefaults;
 import com.lanrobex.sdk.word.demo.office.ooxml.ChildDescriptor;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
-import com.lanrobex.sdk.word.demo.office.word.document.props.CellProperties;
-import com.lanrobex.sdk.word.demo.office.word.document.props.ParagraphProperties;
-import com.lanrobex.sdk.word.demo.office.word.document.props.SectionProperties;
-import com.lanrobex.sdk.word.demo.office.word.document.props.SpanProperties;
-import com.lanrobex.sdk.word.demo.office.word.document.props.TableProperties;
-import com.lanrobex.sdk.word.demo.office.word.document.props.TableRowProperties;
 import com.lanrobex.sdk.word.demo.office.word.model.style.TableStyle;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.ParagraphPropertiesHandler;
-import com.lanrobex.sdk.word.demo.office.word.loader.docx.elements.RunPropertiesHandler;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.elements.RunPropertiesHandler;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.TableCellPropertiesHandler;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.TableRowPropertiesHandler;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.TblPrExHandler;
@@ -30,7 +30,7 @@ import org.xml.sax.Attributes;
  * the observer.
  */
 public class TableStylePrHandler extends SequenceElement implements ParagraphPropertiesHandler.PropertiesObserver,
-		RunPropertiesHandler.PropertiesConsumer, TblPrExHandler.TblPrExConsumer,
+		RunPropertiesHandler.PropertiesObserver, TblPrExHandler.TblPrExConsumer,
 		TableRowPropertiesHandler.RowPropertiesConsumer, TableCellPropertiesHandler.CellPropertiesConsumer {
 	/**
 	 * Called once per tblStylePr, at its end tag.
@@ -43,7 +43,7 @@ public class TableStylePrHandler extends SequenceElement implements ParagraphPro
 	protected WeakReference<TableStyleObserver> observer;
 	protected TableStyle.TableFormat tableStyleProps;
 
-	public TableStylePrHandler(TableStyleObserver observer, DocxDocument document) {
+	public TableStylePrHandler(TableStyleObserver observer, DocumentHandler document) {
 		super("tblStylePr");
 
 		if (observer != null)
@@ -62,47 +62,47 @@ public class TableStylePrHandler extends SequenceElement implements ParagraphPro
 	/**
 	 * From pPr only the paragraph properties are kept; span and section properties are dropped.
 	 * Like the other callbacks, this writes into tableStyleProps, so it must run between
-	 * onElementStart and onElementEnd.
+	 * startElement and endElement.
 	 */
 	@Override
-	public void onPropertiesComplete(ParagraphProperties paragraphProps,
-			SpanProperties spanProps,
-			SectionProperties sectionProps)
+	public void onPropertiesComplete(ParagraphDefaults paragraphProps,
+			CharacterDefaults spanProps,
+			SectionDefaults sectionProps)
 			throws OOXMLException {
-		tableStyleProps.setParagraphProperties(paragraphProps);
+		tableStyleProps.setSpanProperties(paragraphProps);
 	}
 
-	public void applyRunProps(SpanProperties props) throws OOXMLException {
-		tableStyleProps.setSpanProperties(props);
+	public void setSpanProperties(CharacterDefaults props) throws OOXMLException {
+		tableStyleProps.setCharacterProperties(props);
 	}
 
 	@Override
-	protected void onElementEnd(OOXMLParser parser) throws OOXMLException {
-		super.onElementEnd(parser);
+	protected void endElement(OOXMLParser parser) throws OOXMLException {
+		super.endElement(parser);
 
 		// observer is set only when the constructor got a non-null one, so one must be supplied.
 		observer.get().onStyleReady(tableStyleProps, styleType);
 	}
 
 	@Override
-	public void accept(TableProperties props) {
-		tableStyleProps.setTableProperties(props);
-	}
-
-	@Override
-	public void onRowProperties(TableRowProperties props) {
+	public void accept(DocumentDefaults props) {
 		tableStyleProps.setRowProperties(props);
 	}
 
 	@Override
-	public void onCellProperties(CellProperties props) {
-		tableStyleProps.setCellProperties(props);
+	public void onRowProperties(SectionDefaults2 props) {
+		tableStyleProps.setBorderProperties(props);
 	}
 
 	@Override
-	public void onElementStart(String nsName, Attributes attribs, OOXMLParser parser)
+	public void onCellProperties(ElementDefaults props) {
+		tableStyleProps.setParagraphProperties(props);
+	}
+
+	@Override
+	public void startElement(String nsName, Attributes attribs, OOXMLParser parser)
 			throws OOXMLException {
-		super.onElementStart(nsName, attribs, parser);
+		super.startElement(nsName, attribs, parser);
 
 		// styleType and a new TableFormat are set per element. A format already handed to the
 		// observer is not changed by the next tblStylePr.

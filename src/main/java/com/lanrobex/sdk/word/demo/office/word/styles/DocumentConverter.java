@@ -21,7 +21,7 @@ import com.lanrobex.sdk.word.demo.office.word.document.props.HeaderFooterPropert
 import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.ListProperties;
 import com.lanrobex.sdk.word.demo.office.word.props.ListProperties3;
-import com.lanrobex.sdk.word.demo.office.word.props.NoteProperties;
+import com.lanrobex.sdk.word.demo.office.word.document.props.NoteProperties;
 import com.lanrobex.sdk.word.demo.office.word.props.ParagraphDefaults;
 import com.lanrobex.sdk.word.demo.office.word.props.PropertySet;
 import com.lanrobex.sdk.word.demo.office.word.props.SectionDefaults;
@@ -47,7 +47,7 @@ import com.lanrobex.sdk.word.demo.office.word.binary.IntTable;
 import com.lanrobex.sdk.word.demo.office.word.binary.ListTable;
 import com.lanrobex.sdk.word.demo.office.word.binary.PieceTable;
 import com.lanrobex.sdk.word.demo.office.word.binary.SectionFlags;
-import com.lanrobex.sdk.word.demo.office.word.loader.doc.binary.SectionPropertiesReader;
+import com.lanrobex.sdk.word.demo.office.word.binary.SectionReader;
 import com.lanrobex.sdk.word.demo.office.word.binary.Sed;
 import com.lanrobex.sdk.word.demo.office.word.binary.SedPlc;
 import com.lanrobex.sdk.word.demo.office.word.binary.ShortPlc;
@@ -119,7 +119,7 @@ public class DocumentConverter extends AbstractDocumentLoader implements Documen
     protected transient WordDocumentFile wordDocStreams;
     transient int cellContentCount;
     transient ClxTable listReader;
-    transient SectionPropertiesReader sectionReader;
+    transient SectionReader sectionReader;
     transient SedPlc sectionTable;
     transient FspaPlc fieldTable;
     transient int pendingCharCount;
@@ -295,7 +295,7 @@ public class DocumentConverter extends AbstractDocumentLoader implements Documen
         this.characterIterator = new TextStreamReader(this.fibStream, this, this.listReader.getPieceTable(), charFcMap, charFcMap2, this.dataStream);
         this.mainStream.seek(RandomAccessStream.SeekOrigin.begin, this.fileInfoBlock.getSedOffset());
         this.sectionTable = new SedPlc(this.mainStream, this.fileInfoBlock.getSedCount());
-        this.sectionReader = new SectionPropertiesReader(this);
+        this.sectionReader = new SectionReader(this);
         this.mainStream.seek(RandomAccessStream.SeekOrigin.begin, this.fileInfoBlock.getFieldOffset());
         this.fieldTable = new FspaPlc(this.mainStream, this.fileInfoBlock.getFieldCount());
         this.mainStream.seek(RandomAccessStream.SeekOrigin.begin, this.fileInfoBlock.getStructureOffset());
@@ -373,12 +373,12 @@ public class DocumentConverter extends AbstractDocumentLoader implements Documen
         this.processFootnoteRanges();
         this.processCommentRanges();
         this.processEndnoteRanges();
+        this.processHeaderFooterRanges();
         this.finishFrames();
         this.finishTables();
         this.processSections();
-        this.reportProgress(1000);
+        this.onProgress(1000);
         this.documentLoader.getMainStory().finish();
-        this.documentLoader.finish();
         if (this.bookmarkPropsByEnd.size() != 0) {
             throw new AssertionError();
         }
@@ -500,7 +500,7 @@ public class DocumentConverter extends AbstractDocumentLoader implements Documen
         throw new AssertionError();
     }
 
-    public TextEditor getDocumentBuilder() {
+    public TextEditor getDocumentInfo() {
         return this.documentLoader;
     }
 
@@ -682,7 +682,7 @@ public class DocumentConverter extends AbstractDocumentLoader implements Documen
 
     public void addComment() {
         final ListProperties3 listProperties3 = new ListProperties3();
-        listProperties3.putProperty(1401, new StringProperty(((FormatException) this.noteRefIndexes.get(this.commentCount)).text));
+        listProperties3.putProperty(1401, new StringProperty(((FormatException) this.noteRefIndexes.get(this.commentCount)).name));
         final int addComment = ((IndexedTextLoader) this.currentBuilder).addEntry(listProperties3);
         this.commentIndexes.append(this.commentCount, addComment);
         ++this.commentCount;
@@ -869,7 +869,7 @@ public class DocumentConverter extends AbstractDocumentLoader implements Documen
                 } else {
                     while (sectionFlags2.extra < this.tableDepth) {
                         final PropertyStack propertyStack = this.tableStack.pop();
-                        this.currentBuilder.applyRowProperties(propertyStack.rowProps);
+                        this.currentBuilder.applyRowProperties(propertyStack.tableProps);
                         this.currentBuilder.endTable();
                         --this.tableDepth;
                     }
@@ -1192,7 +1192,7 @@ public class DocumentConverter extends AbstractDocumentLoader implements Documen
 
     private void advanceProgress(final int n) {
         this.progressCount = n + this.progressCount;
-        this.reportProgress(1000 * this.progressCount / this.totalCharCount);
+        this.onProgress(1000 * this.progressCount / this.totalCharCount);
     }
 
     class CommentRangeHandler implements StreamVisitor {
@@ -1279,14 +1279,14 @@ public class DocumentConverter extends AbstractDocumentLoader implements Documen
         }
 
         public boolean accept(final int n) {
-            return DocumentConverter.this.headerFooterRanges.isCurrentEqual(n);
+            return DocumentConverter.this.headerFooterRanges.isCurrentEqual(n - this.offset);
         }
 
         public void enter(final int n) {
-            DocumentConverter.this.headerFooterRanges.advanceToExact(n);
+            DocumentConverter.this.headerFooterRanges.advancePast(n - this.offset);
             final int n2 = DocumentConverter.this.headerFooterRanges.getCurrentIndex() - 1;
             final int n3 = n2 % 6;
-            if (n3 != 0 && n3 != 3 && n3 != 5) {
+            if (n3 != 0 && n3 != 1 && n3 != 4) {
                 DocumentConverter.this.currentBuilder = DocumentConverter.this.documentLoader.getFooterStory();
             } else {
                 DocumentConverter.this.currentBuilder = DocumentConverter.this.documentLoader.getHeaderStory();
@@ -1294,7 +1294,7 @@ public class DocumentConverter extends AbstractDocumentLoader implements Documen
         }
 
         public void leave(final int n2) {
-            DocumentConverter.this.headerFooterRanges.seekFirstAfter(n2);
+            DocumentConverter.this.headerFooterRanges.seekFirstAfter(n2 - this.offset);
         }
     }
 

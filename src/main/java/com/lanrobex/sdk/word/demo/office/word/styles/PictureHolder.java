@@ -23,7 +23,6 @@ public class PictureHolder implements ImageSource {
 		picture = new Picture(stream, dataOffset);
 	}
 
-	@Override
 	public int getDataSize() {
 		return picture == null ? 0 : picture.getBlipId();
 	}
@@ -33,7 +32,6 @@ public class PictureHolder implements ImageSource {
 		return picture != null ? picture.getMimeType() : null;
 	}
 
-	@Override
 	public Size getDimensions() {
 		if (picture != null) {
 			int width = picture.getScaledWidth();

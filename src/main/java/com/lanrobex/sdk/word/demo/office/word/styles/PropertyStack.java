@@ -117,8 +117,9 @@ public class PropertyStack
     {
       ElementDefaults cellsElem = (ElementDefaults)this.cells.get(i);
       ElementDefaults stackElem = (ElementDefaults)this.stack.get(i);
-      // Stack entry i is merged into cell i, pairing entries by position.
-      cellsElem.merge(stackElem);
+      // Cell i is merged into stack entry i, pairing entries by position: the stack entries are
+      // the cell properties already handed to the builder.
+      cellsElem.applyTo(stackElem);
     }
   }
 }

@@ -1,11 +1,11 @@
 package com.lanrobex.sdk.word.demo.office.word.styles;
 
-import com.lanrobex.sdk.word.demo.office.word.model.props.PropertyConstants;
+import com.lanrobex.sdk.word.demo.office.word.props.UnknownData;
 
 public class ReaderConstants
 {
   /**
-   * Equal to PropertyConstants.MAX_VALUE; changing that constant moves this base too.
+   * Equal to UnknownData.MAX_VALUE; changing that constant moves this base too.
    */
-  public static final int baseOffset = 0 + PropertyConstants.MAX_VALUE;
+  public static final int baseOffset = 0 + UnknownData.MAX_VALUE;
 }

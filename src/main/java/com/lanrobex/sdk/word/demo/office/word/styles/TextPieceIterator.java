@@ -77,7 +77,7 @@ public class TextPieceIterator
 		return charPr;
 	}
 
-	public void readInto(DocTable doctable) throws IOException
+	public void readInto(PropertyStack doctable) throws IOException
 	{
 		if (atEnd)
 			throw new AssertionError();

@@ -74,7 +74,7 @@ public class TextStreamReader
     return this.spanReader.readCharProps(spanStyle);
   }
 
-  public void setDocumentTable(DocTable table)
+  public void setDocumentTable(PropertyStack table)
     throws IOException
   {
     this.textReader.readInto(table);

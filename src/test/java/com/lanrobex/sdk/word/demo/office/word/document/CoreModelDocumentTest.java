@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lanrobex.sdk.word.demo.office.word.document2.IndexedTextDocument;
 import com.lanrobex.sdk.word.demo.office.word.model.style.StyleBase;
 import com.lanrobex.sdk.word.demo.office.word.model.style.StyleSheet;
 import com.lanrobex.sdk.word.demo.office.word.model.text.DocumentController;
@@ -34,8 +35,8 @@ public class CoreModelDocumentTest {
 	public void storyKeepsTextRunsAndParagraphs() throws Exception {
 		DocumentController doc = new DocumentController(TempFiles.openDir(tmp.getRoot().getPath()), true);
 		TextEditor editor = doc.getFacade();
-		editor.resetDocument();
-		int plain = editor.findStyleIndex("Plain Text");
+		editor.initStyles();
+		int plain = editor.getStyleIndex("Plain Text");
 		final List<String> inserted = new ArrayList<String>();
 		doc.getInfoSource().addListener(new ChangeListener() {
 			public void onStart() {}
@@ -46,23 +47,23 @@ public class CoreModelDocumentTest {
 			public void onEnd() {}
 		});
 
-		EditActions story = editor.getInfoSource();
+		EditActions story = editor.getMainStory();
 		CharacterDefaults bold = new CharacterDefaults();
 		bold.setProperty(105, BooleanProperty.TRUE);
-		story.appendText("Hello");
-		story.setSectionProps(bold);
-		story.endSectionBreak();
-		story.appendText(" world\n");
-		story.endSectionBreak();
+		story.insertText("Hello");
+		story.applySpanProperties(bold);
+		story.endSpan();
+		story.insertText(" world\n");
+		story.endSpan();
 		ParagraphDefaults para = new ParagraphDefaults();
 		para.setProperty(0, IntProperty.valueOf(plain));
-		story.setParagraphProps(para);
+		story.applyParagraphProperties(para);
 		story.endParagraph();
-		story.appendText("x\n");
-		story.endSectionBreak();
+		story.insertText("x\n");
+		story.endSpan();
 		story.endParagraph();
-		story.endListItem();
-		story.clearPendingBreak();
+		story.endSection();
+		story.finish();
 
 		DocumentModel model = doc.getInfoSource();
 		assertEquals(14, model.getTextLength());
@@ -80,19 +81,39 @@ public class CoreModelDocumentTest {
 	}
 
 	@Test
+	public void noteStoryKeepsOneEntryPerNote() throws Exception {
+		DocumentController doc = new DocumentController(TempFiles.openDir(tmp.getRoot().getPath()), true);
+		IndexedTextLoader notes = doc.getFacade().getFootnoteStory();
+		notes.insertText("a\n");
+		notes.endParagraph();
+		assertEquals(0, notes.addEntry(new ParagraphDefaults()));
+		notes.insertText("bcd\n");
+		notes.endParagraph();
+		assertEquals(1, notes.addEntry(new ParagraphDefaults()));
+		notes.finish();
+
+		IndexedTextDocument stream = doc.getStreamThree();
+		assertEquals(2, stream.getRunCount());
+		DocumentModel second = stream.getRunView(1);
+		assertEquals(4, second.getTextLength());
+		assertEquals("cd", second.getText(1, 2).toString());
+		assertEquals(4, second.countToEnd(0, PropertyType.paragraphProperties));
+	}
+
+	@Test
 	public void builtInStylesResolveOnceWithBaseLinkAndFont() throws Exception {
 		DocumentController doc = new DocumentController(TempFiles.openDir(tmp.getRoot().getPath()), true);
 		TextEditor editor = doc.getFacade();
-		editor.resetDocument();
+		editor.initStyles();
 		StyleSheet styles = doc.getStylesTable();
 		int normal = styles.getParagraphStyleIndex();
 		assertEquals(styles.indexOfStyle("Normal"), normal);
 		assertEquals(styles.indexOfStyle("Default Paragraph Font"), styles.getCharacterStyleIndex());
 		assertTrue(styles.indexOfStyle("Hyperlink") >= 0);
 
-		int plain = editor.findStyleIndex("Plain Text");
+		int plain = editor.getStyleIndex("Plain Text");
 		int count = styles.getStyleCount();
-		assertEquals(plain, editor.findStyleIndex("Plain Text"));
+		assertEquals(plain, editor.getStyleIndex("Plain Text"));
 		assertEquals(count, styles.getStyleCount());
 		StyleBase plainStyle = styles.getStyle(plain);
 		int plainChar = styles.indexOfStyle("Plain Text Char");
@@ -102,6 +123,6 @@ public class CoreModelDocumentTest {
 		ElementProperties run = styles.getCharacterStyleProperties(plain);
 		assertEquals("Courier New", doc.getFontName(run.getInt(100, -1)));
 		assertEquals(21, run.getInt(107, -1));
-		assertEquals(-1, editor.findStyleIndex("No such style"));
+		assertEquals(-1, editor.getStyleIndex("No such style"));
 	}
 }

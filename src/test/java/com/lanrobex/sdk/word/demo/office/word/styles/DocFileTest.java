@@ -52,7 +52,8 @@ public class DocFileTest {
 		OleStream tableStream = doc.getTableStream();
 		tableStream.seek(RandomAccessStream.SeekOrigin.begin, fib.getClxOffset());
 		PieceTable pieces = new ClxTable(tableStream).getPieceTable();
-		assertEquals(fib.getMainTextLength() + fib.getFootnoteTextLength() + fib.getCommentTextLength() + 1,
+		assertEquals(fib.getMainTextLength() + fib.getFootnoteTextLength() + fib.getHeaderTextLength()
+				+ fib.getCommentTextLength() + 1,
 				pieces.cps[pieces.cps.length - 1]);
 		PieceDescriptor piece = pieces.pieces[0];
 		wordStream.seek(RandomAccessStream.SeekOrigin.begin, piece.getFc());

@@ -3,7 +3,7 @@ package com.lanrobex.sdk.word.demo.office.word.docx.elements;
 import com.lanrobex.sdk.word.demo.office.ooxml.ChildHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -16,17 +16,17 @@ import org.xml.sax.SAXException;
  * are looked up by local name; any other child is skipped.
  */
 public class BlockContainerHandler extends ElementHandler {
-	protected WeakReference<DocxDocument> document;
+	protected WeakReference<DocumentHandler> document;
 	protected HashMap<String, ChildHandler> childHandlers = new HashMap<String, ChildHandler>();
 
-	public BlockContainerHandler(String name, DocxDocument document) {
+	public BlockContainerHandler(String name, DocumentHandler document) {
 		super(name);
-		this.document = new WeakReference<DocxDocument>(document);
+		this.document = new WeakReference<DocumentHandler>(document);
 		initChildren();
 	}
 
 	protected void initChildren() {
-		DocxDocument doc = document.get();
+		DocumentHandler doc = document.get();
 		childHandlers.put("p", new ParagraphHandler(doc));
 		childHandlers.put("tbl", new TableHandler(doc));
 		childHandlers.put("sdt", new SdtHandler(doc));

@@ -3,14 +3,14 @@ package com.lanrobex.sdk.word.demo.office.word.docx.elements;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.word.props.SectionDefaults;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 
 import org.xml.sax.Attributes;
 
 public class BodyHandler extends BlockContainerHandler implements
 		SectPrHandler.SectPrObserver {
 		
-	public BodyHandler(DocxDocument document) {
+	public BodyHandler(DocumentHandler document) {
 		super("body", document);
 	}
 

@@ -4,7 +4,7 @@ import com.lanrobex.sdk.word.demo.office.ooxml.ChildDescriptor;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
-import com.lanrobex.sdk.word.demo.office.ooxml.xml.XmlNamespace;
+import com.lanrobex.sdk.word.demo.office.ooxml.namespaces.NamespaceDeclaration;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
 import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 
@@ -40,18 +40,18 @@ public class DocumentHandler extends SequenceElement {
 				.collectNamespaces(attrs);
 		document.addAllListItems(0, nss);
 
-		XmlNamespace wns;
+		NamespaceDeclaration wns;
 		String wnsp = parser.findNamespaceById(-1).getPrefix();
 		// The prefix carries its trailing separator, as attributes are looked up with prefix plus
 		// local name. The last character is stripped, so "w:" becomes "w".
 		if (wnsp != null && wnsp.length() > 0) {
 			byte[] prefixBytes = wnsp.substring(0, wnsp.length() - 1).getBytes();
 			byte[] uriBytes = "http://schemas.openxmlformats.org/wordprocessingml/2006/main".getBytes();
-			wns = new XmlNamespace(prefixBytes, uriBytes);
+			wns = new NamespaceDeclaration(prefixBytes, uriBytes);
 		} else {
 			byte[] prefixBytes = "".getBytes();
 			byte[] uriBytes = "http://schemas.openxmlformats.org/wordprocessingml/2006/main".getBytes();
-			wns = new XmlNamespace(prefixBytes, uriBytes);
+			wns = new NamespaceDeclaration(prefixBytes, uriBytes);
 		}
 
 		// The WordprocessingML main namespace is added at index 0 after the collected ones, using

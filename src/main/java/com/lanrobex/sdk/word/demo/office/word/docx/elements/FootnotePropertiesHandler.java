@@ -5,7 +5,7 @@ import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
 import com.lanrobex.sdk.word.demo.office.property.OOXMLIntegerValue;
-import com.lanrobex.sdk.word.demo.office.word.props.StringProperty;
+import com.lanrobex.sdk.word.demo.office.property.StringProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.NoteProperties;
 import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
@@ -61,7 +61,7 @@ public class FootnotePropertiesHandler extends SequenceElement implements
 
 		public void onIntegerValue(OOXMLIntegerValue v) throws OOXMLException {
 			FootnotePropertiesHandler h = owner.get();
-			h.numStart = v.getIntegerValue().intValue();
+			h.numStart = v.getValue().intValue();
 		}
 	}
 
@@ -147,6 +147,6 @@ public class FootnotePropertiesHandler extends SequenceElement implements
 	 * This has the same effect as StartHandler: it sets numStart from the integer value.
 	 */
 	public void onIntegerValue(OOXMLIntegerValue v) throws OOXMLException {
-		numStart = v.getIntegerValue().intValue();
+		numStart = v.getValue().intValue();
 	}
 }

@@ -25,9 +25,9 @@ public class ImageDataHandler extends ElementHandler {
     }
 
     @Override
-    public void onStartElement(String name, Attributes attributes,
+    public void startElement(String name, Attributes attributes,
                                OOXMLParser parser) throws OOXMLException {
-        super.onStartElement(name, attributes, parser);
+        super.startElement(name, attributes, parser);
         // The attribute is looked up by qualified name, using whatever prefix this document binds
         // to namespace -200.
         final String microsoft = parser.findNamespaceById(-200).getPrefix();

@@ -39,9 +39,9 @@ public class ObjectHandler extends ElementHandler implements ImageDataHandler.Im
 	@Override
 	public void startChildElement(OOXMLParser parser, String arg1,
 			Attributes attrs) throws SAXException {
-		// Only shape children, resolved against namespace -5, are handled. Any other child is
+		// Only shape children are handled. Any other child is
 		// skipped.
-		String tag = getLocalName(arg1, parser.findNamespaceById(-5));
+		String tag = getLocalName(arg1, parser);
 
 		if(tag.compareTo("shape") == 0) {
 			startChildHandler(shapeHandler, parser, arg1, attrs);

@@ -29,32 +29,32 @@ public class PageMarginHandler extends ElementHandler {
         OOXMLIntegerValue localOOXMLIntegerValue = new OOXMLIntegerValue();
         String str2 = paramAttributes.getValue(str1 + "top");
         if (str2 != null) {
-            localOOXMLIntegerValue.parse(str2);
+            localOOXMLIntegerValue.setFromString(str2);
             this.observer.setTopMargin(localOOXMLIntegerValue.getValue().intValue());
         }
         str2 = paramAttributes.getValue(str1 + "right");
         if (str2 != null) {
-            localOOXMLIntegerValue.parse(str2);
+            localOOXMLIntegerValue.setFromString(str2);
             this.observer.setRightMargin(localOOXMLIntegerValue.getValue().intValue());
         }
         str2 = paramAttributes.getValue(str1 + "bottom");
         if (str2 != null) {
-            localOOXMLIntegerValue.parse(str2);
+            localOOXMLIntegerValue.setFromString(str2);
             this.observer.setBottomMargin(localOOXMLIntegerValue.getValue().intValue());
         }
         str2 = paramAttributes.getValue(str1 + "left");
         if (str2 != null) {
-            localOOXMLIntegerValue.parse(str2);
+            localOOXMLIntegerValue.setFromString(str2);
             this.observer.setLeftMargin(localOOXMLIntegerValue.getValue().intValue());
         }
         str2 = paramAttributes.getValue(str1 + "header");
         if (str2 != null) {
-            localOOXMLIntegerValue.parse(str2);
+            localOOXMLIntegerValue.setFromString(str2);
             this.observer.setHeader(localOOXMLIntegerValue.getValue().intValue());
         }
         str2 = paramAttributes.getValue(str1 + "footer");
         if (str2 != null) {
-            localOOXMLIntegerValue.parse(str2);
+            localOOXMLIntegerValue.setFromString(str2);
             this.observer.setFooter(localOOXMLIntegerValue.getValue().intValue());
         }
         // Gutter follows the same rule as the others: if it is absent, the observer is not called.
@@ -62,7 +62,7 @@ public class PageMarginHandler extends ElementHandler {
         if (str2 == null) {
             return;
         }
-        localOOXMLIntegerValue.parse(str2);
+        localOOXMLIntegerValue.setFromString(str2);
         this.observer.setGutter(localOOXMLIntegerValue.getValue().intValue());
     }
 

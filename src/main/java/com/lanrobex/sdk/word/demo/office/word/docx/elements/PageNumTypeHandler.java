@@ -23,14 +23,14 @@ public class PageNumTypeHandler extends ElementHandler {
     public void startElement(String paramString, Attributes paramAttributes, OOXMLParser paramOOXMLStreamReader)
             throws OOXMLException {
         super.startElement(paramString, paramAttributes, paramOOXMLStreamReader);
-        // getAttributeValue resolves the namespace itself, unlike the prefixed lookups in the page
+        // getAttribute resolves the namespace itself, unlike the prefixed lookups in the page
         // size and margin handlers.
         String str = getAttribute(paramAttributes, "start", paramOOXMLStreamReader);
         if (str == null) {
             return;
         }
         OOXMLIntegerValue localOOXMLIntegerValue = new OOXMLIntegerValue();
-        localOOXMLIntegerValue.parse(str);
+        localOOXMLIntegerValue.setFromString(str);
         this.observer.setStartPageNumber(localOOXMLIntegerValue.getValue().intValue());
     }
 

@@ -26,12 +26,12 @@ public class PageSizeHandler extends ElementHandler {
         OOXMLIntegerValue localOOXMLIntegerValue = new OOXMLIntegerValue();
         String str2 = paramAttributes.getValue(str1 + "w");
         if (str2 != null) {
-            localOOXMLIntegerValue.parse(str2);
+            localOOXMLIntegerValue.setFromString(str2);
             this.observer.setWidth(localOOXMLIntegerValue.getValue().intValue());
         }
         str2 = paramAttributes.getValue(str1 + "h");
         if (str2 != null) {
-            localOOXMLIntegerValue.parse(str2);
+            localOOXMLIntegerValue.setFromString(str2);
             this.observer.setHeight(localOOXMLIntegerValue.getValue().intValue());
         }
         // Orientation is read last, so the returns below skip nothing.

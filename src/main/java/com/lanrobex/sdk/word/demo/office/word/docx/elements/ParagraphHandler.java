@@ -8,6 +8,7 @@ import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.ooxml.StartElementHandler;
 import com.lanrobex.sdk.word.demo.office.word.document.EditActions;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.elements.RunHandler;
 import com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.CharacterDefaults;
 import com.lanrobex.sdk.word.demo.office.word.props.ParagraphDefaults;
@@ -152,13 +153,13 @@ public class ParagraphHandler extends ContainerHandler implements ParagraphPrope
     public ParagraphHandler(DocumentHandler paramIDocxDocument) {
         super("p");
         this.document = new WeakReference<>(paramIDocxDocument);
-        this.insertHandler = new ChildStartHandler(this, "ins");
-        this.deleteHandler = new ChildStartHandler(this, "del");
-        this.moveToHandler = new ChildStartHandler(this, "moveTo");
-        this.smartTagHandler = new ChildStartHandler(this, "smartTag");
-        this.customXmlHandler = new ChildStartHandler(this, "customXml");
-        this.sdtContentEndHandler = new ChildEndHandler(this, "sdtContent");
-        this.sdtEndHandler = new ChildEndHandler(this, "sdt");
+        this.insertHandler = new ContainerHandler.NamedChildHandler(this, "ins");
+        this.deleteHandler = new ContainerHandler.NamedChildHandler(this, "del");
+        this.moveToHandler = new ContainerHandler.NamedChildHandler(this, "moveTo");
+        this.smartTagHandler = new ContainerHandler.NamedChildHandler(this, "smartTag");
+        this.customXmlHandler = new ContainerHandler.NamedChildHandler(this, "customXml");
+        this.sdtContentEndHandler = new ContainerHandler.NamedChildHandler(this, "sdtContent");
+        this.sdtEndHandler = new ContainerHandler.NamedChildHandler(this, "sdt");
         this.simpleFieldEndHandler = new SimpleFieldEndListener(this);
         this.sdtContentHandler = new SdtContentStartHandler(this);
         this.generalHandler = new ParagraphChildStartHandler(this);
@@ -213,7 +214,7 @@ public class ParagraphHandler extends ContainerHandler implements ParagraphPrope
 
     /**
      * The end handler is pushed before the attributes are read. The id is looked up by prefixed
-     * qualified name, the anchor through getAttributeValue, and either may be null when passed to
+     * qualified name, the anchor through getAttribute, and either may be null when passed to
      * setProperty.
      */
     void handleHyperlink(OOXMLParser paramOOXMLStreamReader,  String paramString,  Attributes paramAttributes) throws SAXException {

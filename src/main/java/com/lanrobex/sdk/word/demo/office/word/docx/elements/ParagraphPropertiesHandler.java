@@ -4,8 +4,7 @@ import com.lanrobex.sdk.word.demo.office.ooxml.ChildDescriptor;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
-import com.lanrobex.sdk.word.demo.office.ooxml.property.BooleanValue;
-import com.lanrobex.sdk.word.demo.office.word.props.StringProperty;
+import com.lanrobex.sdk.word.demo.office.property.StringProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.BorderProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.CharacterDefaults;
@@ -14,7 +13,8 @@ import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.ParagraphDefaults;
 import com.lanrobex.sdk.word.demo.office.word.props.SectionDefaults;
 import com.lanrobex.sdk.word.demo.office.word.props.TabProperties;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.elements.RunPropertiesHandler;
 import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.values.BooleanValueHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.GenericHandler;
@@ -55,13 +55,13 @@ public class ParagraphPropertiesHandler extends SequenceElement
 	protected CharacterDefaults spanProperties;
 	
 	protected WeakReference<PropertiesObserver> observerRef;
-	protected WeakReference<DocxDocument> documentRef;
+	protected WeakReference<DocumentHandler> documentRef;
 	
 	/**
 	 * This handler takes numPr itself. The document must be non-null, since building the
 	 * descriptors reads documentRef.
 	 */
-	public ParagraphPropertiesHandler(PropertiesObserver consumer, DocxDocument document) {
+	public ParagraphPropertiesHandler(PropertiesObserver consumer, DocumentHandler document) {
 		this("pPr", consumer, document);
 		createDescriptors(this);
 	}
@@ -69,7 +69,7 @@ public class ParagraphPropertiesHandler extends SequenceElement
 	/**
 	 * Same as above, but numPr level and id go to the given consumer instead of this handler.
 	 */
-	public ParagraphPropertiesHandler(PropertiesObserver consumer, DocxDocument document, NumPrHandler.NumPrConsumer numPrConsumer) {
+	public ParagraphPropertiesHandler(PropertiesObserver consumer, DocumentHandler document, NumPrHandler.NumPrConsumer numPrConsumer) {
 		this("pPr", consumer, document);
 		createDescriptors(numPrConsumer);
 	}
@@ -79,11 +79,11 @@ public class ParagraphPropertiesHandler extends SequenceElement
 	 * and document are held weakly and must be kept alive elsewhere. Both are kept only when
 	 * document is non-null.
 	 */
-	public ParagraphPropertiesHandler(String namespace, PropertiesObserver consumer, DocxDocument document) {
+	public ParagraphPropertiesHandler(String namespace, PropertiesObserver consumer, DocumentHandler document) {
 		super(namespace);
 		if (document != null) {
 			observerRef = new WeakReference<PropertiesObserver>(consumer);
-			documentRef = new WeakReference<DocxDocument>(document);
+			documentRef = new WeakReference<DocumentHandler>(document);
 		}
 	}
 	
@@ -139,7 +139,7 @@ public class ParagraphPropertiesHandler extends SequenceElement
 	 * spanProperties is null here unless an rPr child was read.
 	 */
 	@Override
-	protected void flushProperties(OOXMLParser xmlParser) throws OOXMLException {
+	protected void endElement(OOXMLParser xmlParser) throws OOXMLException {
 		observerRef.get().onPropertiesComplete(properties, spanProperties, sectionProperties);
 	}
 	
@@ -148,7 +148,7 @@ public class ParagraphPropertiesHandler extends SequenceElement
 	 * 	<sectPr>
 	 */
 	@Override
-	public void setSectionProperties(OOXMLParser xmlParser, SectionDefaults propertySet)
+	public void sectionPropertiesParsed(OOXMLParser xmlParser, SectionDefaults propertySet)
 			throws OOXMLException {
 		sectionProperties = propertySet;
 	}
@@ -164,8 +164,8 @@ public class ParagraphPropertiesHandler extends SequenceElement
 	}
 	
 	@Override
-	public void setIndentFirstLine(IntProperty prop) {
-		properties.put(204, prop);
+	public void setSpacingAfter(IntProperty prop) {
+		properties.setProperty(204, prop);
 	}
 	
 	/**
@@ -174,12 +174,12 @@ public class ParagraphPropertiesHandler extends SequenceElement
 	 */
 	@Override
 	public void accept(TabProperties tabProperties) {
-		properties.put(221, tabProperties);
+		properties.setProperty(221, tabProperties);
 	}
 	
 	@Override
-	public void setWidowControl(IntProperty prop) {
-		properties.put(203, prop);
+	public void setSpacingBefore(IntProperty prop) {
+		properties.setProperty(203, prop);
 	}
 
 	/**
@@ -190,45 +190,45 @@ public class ParagraphPropertiesHandler extends SequenceElement
 	public void acceptBorder(String type, BorderProperty borderProperty) {
 		// Any other border type is ignored and stores nothing.
 		if (type.compareTo("top") == 0)
-			properties.put(214, borderProperty);
+			properties.setProperty(214, borderProperty);
 		else if (type.compareTo("bottom") == 0)
-			properties.put(215, borderProperty);
+			properties.setProperty(215, borderProperty);
 		else if (type.compareTo("left") == 0)
-			properties.put(216, borderProperty);
+			properties.setProperty(216, borderProperty);
 		else if (type.compareTo("right") == 0)
-			properties.put(217, borderProperty);
+			properties.setProperty(217, borderProperty);
 		else if (type.compareTo("between") == 0)
-			properties.put(218, borderProperty);
+			properties.setProperty(218, borderProperty);
 		else if (type.compareTo("bar") == 0)
-			properties.put(219, borderProperty);
+			properties.setProperty(219, borderProperty);
 	}
 	
 	@Override
-	public void setIndentLeft(IntProperty marginProp) {
-		properties.put(202, marginProp);
-	}
-	
-	@Override
-	public void setIndentRight(IntProperty prop) {
-		properties.put(202, prop);
+	public void setIndentFirstLine(IntProperty marginProp) {
+		properties.setProperty(202, marginProp);
 	}
 	
 	@Override
 	public void setIndentHanging(IntProperty prop) {
-		properties.put(208, prop);
+		properties.setProperty(202, prop);
 	}
 	
 	@Override
-	public void setSpacingAfter(IntProperty prop) {
-		properties.put(200, prop);
+	public void setJustification(IntProperty prop) {
+		properties.setProperty(208, prop);
 	}
 	
-	public void setOutlineLevel(IntProperty intProperty) {
-		properties.put(205, intProperty);
+	@Override
+	public void setIndentLeft(IntProperty prop) {
+		properties.setProperty(200, prop);
 	}
 	
-	public void setPageBreakPreference(IntProperty intProperty) {
-		properties.put(206, intProperty);
+	public void setLineRule(IntProperty intProperty) {
+		properties.setProperty(205, intProperty);
+	}
+	
+	public void setLineSpacing(IntProperty intProperty) {
+		properties.setProperty(206, intProperty);
 	}
 
 	/**
@@ -239,29 +239,29 @@ public class ParagraphPropertiesHandler extends SequenceElement
 		// numId is stored as the document's numbering index, not as the raw id, while level is
 		// stored as given.
 		int numberingIndex = documentRef.get().getNumberingIndex(numId);
-		properties.put(209,
+		properties.setProperty(209,
 				IntProperty.fromInt(numberingIndex));		
-		properties.put(210, 
+		properties.setProperty(210, 
 				IntProperty.fromInt(level));
 	}	
 	
 	@Override
-	public void setSpacingBefore(IntProperty prop) {
-		properties.put(201, prop);
+	public void setIndentRight(IntProperty prop) {
+		properties.setProperty(201, prop);
 	}
 	
 	@Override
-	public void setFillColor(ColorProperty prop) {
-		properties.put(211, prop);
+	public void setColor(ColorProperty prop) {
+		properties.setProperty(211, prop);
 	}
 	
 	@Override
-	public void setPatternColor(ColorProperty prop) {
-		properties.put(212, prop);
+	public void setBackgroundColor(ColorProperty prop) {
+		properties.setProperty(212, prop);
 	}
 	
-	public void setTextAlignment(IntProperty prop) {
-		properties.put(213, prop);
+	public void setPattern(IntProperty prop) {
+		properties.setProperty(213, prop);
 	}
 	
 	/**
@@ -275,9 +275,9 @@ public class ParagraphPropertiesHandler extends SequenceElement
 			super(parent);
 		}
 		
-		public void onBooleanValue(BooleanValue value) throws OOXMLException {
-			handlerRef.get().properties.put(220,
-					BooleanProperty.fromBoolean(value.getBooleanValue().booleanValue()));
+		public void onBooleanValue(com.lanrobex.sdk.word.demo.office.property.BooleanProperty value) throws OOXMLException {
+			handlerRef.get().properties.setProperty(220,
+					BooleanProperty.fromBoolean(value.getValue().booleanValue()));
 		}
 	}
 	
@@ -288,9 +288,9 @@ public class ParagraphPropertiesHandler extends SequenceElement
 			super(parent);
 		}
 		
-		public void onBooleanValue(BooleanValue value) throws OOXMLException {
-			handlerRef.get().properties.put(222,
-					BooleanProperty.fromBoolean(value.getBooleanValue().booleanValue()));
+		public void onBooleanValue(com.lanrobex.sdk.word.demo.office.property.BooleanProperty value) throws OOXMLException {
+			handlerRef.get().properties.setProperty(222,
+					BooleanProperty.fromBoolean(value.getValue().booleanValue()));
 		}
 	}
 
@@ -301,9 +301,9 @@ public class ParagraphPropertiesHandler extends SequenceElement
 			super(parent);
 		}
 		
-		public void onBooleanValue(BooleanValue value) throws OOXMLException {
-			handlerRef.get().properties.put(223,
-					BooleanProperty.fromBoolean(value.getBooleanValue().booleanValue()));
+		public void onBooleanValue(com.lanrobex.sdk.word.demo.office.property.BooleanProperty value) throws OOXMLException {
+			handlerRef.get().properties.setProperty(223,
+					BooleanProperty.fromBoolean(value.getValue().booleanValue()));
 		}
 	}
 
@@ -314,9 +314,9 @@ public class ParagraphPropertiesHandler extends SequenceElement
 			super(parent);
 		}
 		
-		public void onBooleanValue(BooleanValue value) throws OOXMLException {
-			handlerRef.get().properties.put(224,
-					BooleanProperty.fromBoolean(value.getBooleanValue().booleanValue()));
+		public void onBooleanValue(com.lanrobex.sdk.word.demo.office.property.BooleanProperty value) throws OOXMLException {
+			handlerRef.get().properties.setProperty(224,
+					BooleanProperty.fromBoolean(value.getValue().booleanValue()));
 		}
 	}
 
@@ -331,7 +331,7 @@ public class ParagraphPropertiesHandler extends SequenceElement
 		 * A null style value aborts parsing with an OOXMLException.
 		 */
 		public void onStringValue(StringProperty prop) throws OOXMLException {
-			if (prop.isNull())
+			if (prop.isNil())
 				throw new OOXMLException();
 			
 			int index = handlerRef.get().documentRef.get().getBookmarkIndex(prop.getStringValue());
@@ -341,7 +341,7 @@ public class ParagraphPropertiesHandler extends SequenceElement
 				// try with "Normal"
 				index = handlerRef.get().documentRef.get().getBookmarkIndex("Normal");
 			}
-			handlerRef.get().properties.put(0, IntProperty.fromInt(index));
+			handlerRef.get().properties.setProperty(0, IntProperty.fromInt(index));
 		}
 	}
 }

@@ -36,9 +36,9 @@ public class PictHandler extends ElementHandler implements ImageDataHandler.Imag
     }
 
     @Override
-    public void startChild(OOXMLParser paramOOXMLStreamReader, String paramString, Attributes paramAttributes) throws SAXException {
+    public void startChildElement(OOXMLParser paramOOXMLStreamReader, String paramString, Attributes paramAttributes) throws SAXException {
         // Only shape children are parsed; every other child is skipped along with its content.
-        String s = getLocalNameInNamespace(paramString, paramOOXMLStreamReader.findNamespaceById(-5));
+        String s = getLocalName(paramString, paramOOXMLStreamReader);
         if (s.compareTo("shape") == 0) {
             startChildHandler(shapeHandler, paramOOXMLStreamReader,paramString, paramAttributes);
         } else {

@@ -2,7 +2,7 @@ package com.lanrobex.sdk.word.demo.office.word.docx.elements;
 
 import com.lanrobex.sdk.word.demo.office.ooxml.ChildDescriptor;
 import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 
 /**
@@ -11,7 +11,7 @@ import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
  */
 public class SdtHandler extends SequenceElement {
 	
-	public SdtHandler(DocxDocument document) {
+	public SdtHandler(DocumentHandler document) {
 		super("sdt");
 		
 		ChildDescriptor[] cds = {

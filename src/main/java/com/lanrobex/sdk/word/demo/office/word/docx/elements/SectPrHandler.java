@@ -4,14 +4,14 @@ import com.lanrobex.sdk.word.demo.office.ooxml.ChildDescriptor;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
-import com.lanrobex.sdk.word.demo.office.ooxml.values.OOXMLBooleanValue;
-import com.lanrobex.sdk.word.demo.office.word.props.StringProperty;
+import com.lanrobex.sdk.word.demo.office.property.StringProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.ColumnList;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.elements.ColumnsHandler;
 import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.NoteProperties;
 import com.lanrobex.sdk.word.demo.office.word.props.SectionDefaults;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.values.BooleanValueHandler;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.values.BooleanValueHandler.BooleanValueListener;
@@ -40,7 +40,7 @@ public class SectPrHandler extends SequenceElement implements PageMarginHandler.
      * These are weak references, so this handler never keeps the document or observer alive. The
      * caller must hold them strongly for the whole parse.
      */
-    protected WeakReference<DocxDocument> documentRef;
+    protected WeakReference<DocumentHandler> documentRef;
     protected EndnotePrAdapter endnotePrAdapter;
     protected FooterReferenceAdapter footerReferenceAdapter;
     protected FootnotePrAdapter footnotePrAdapter;
@@ -55,7 +55,7 @@ public class SectPrHandler extends SequenceElement implements PageMarginHandler.
      * @param document the document
      * @param sect_pr_observer sectpr observer
      */
-    public SectPrHandler(DocxDocument document, SectPrObserver sect_pr_observer) {
+    public SectPrHandler(DocumentHandler document, SectPrObserver sect_pr_observer) {
         // The sectPr children are listed in the descriptor array below. Their handlers write into
         // sectionProps through this class or its adapters.
         super("sectPr");
@@ -96,35 +96,35 @@ public class SectPrHandler extends SequenceElement implements PageMarginHandler.
      * valid while a sectPr element is open.
      */
     public void setBottomMargin(int margin) {
-        sectionProps.set(305, IntProperty.of(margin));
+        sectionProps.setProperty(305, IntProperty.of(margin));
     }
 
     public void setColumnCount(int column_count) {
-        sectionProps.set(312, IntProperty.of(column_count));
+        sectionProps.setProperty(312, IntProperty.of(column_count));
     }
 
     public void setColumns(ColumnList columns) {
-        sectionProps.set(317, columns);
+        sectionProps.setProperty(317, columns);
     }
 
-    public void setColumnSpace(int space) {
-        sectionProps.set(313, IntProperty.of(space));
+    public void setSpacing(int space) {
+        sectionProps.setProperty(313, IntProperty.of(space));
     }
 
     public void setStartPageNumber(int page_number) {
-        sectionProps.set(311, IntProperty.of(page_number));
+        sectionProps.setProperty(311, IntProperty.of(page_number));
     }
 
-    public void setTitlePgFlag(boolean flag) {
-        sectionProps.set(314, BooleanProperty.fromBoolean(flag));
+    public void setSeparator(boolean separator) {
+        sectionProps.setProperty(314, BooleanProperty.fromBoolean(separator));
     }
 
-    public void setNoEndnote(boolean no_endnote) {
-        sectionProps.set(318, BooleanProperty.fromBoolean(no_endnote));
+    public void setEqualWidth(boolean equal_width) {
+        sectionProps.setProperty(318, BooleanProperty.fromBoolean(equal_width));
     }
 
     public void setGutter(int value) {
-        sectionProps.set(308, IntProperty.of(value));
+        sectionProps.setProperty(308, IntProperty.of(value));
     }
 
     /**
@@ -155,11 +155,11 @@ public class SectPrHandler extends SequenceElement implements PageMarginHandler.
         if (kind == headerKind) {
             int header_id = this.documentRef.get().defineStyleId(ref_pos, style);
             if (header_id != -1)
-                sectionProps.set(SectionDefaults.HEADER_REFERENCES[ref_pos], IntProperty.of(header_id));
+                sectionProps.setProperty(SectionDefaults.HEADER_REFERENCES[ref_pos], IntProperty.of(header_id));
         } else if (kind == footerKind) {
             int footer_id = this.documentRef.get().getStyleId(ref_pos, style);
             if (footer_id != -1)
-                sectionProps.set(SectionDefaults.FOOTER_REFERENCES[ref_pos], IntProperty.of(footer_id));
+                sectionProps.setProperty(SectionDefaults.FOOTER_REFERENCES[ref_pos], IntProperty.of(footer_id));
         }
     }
 
@@ -168,38 +168,38 @@ public class SectPrHandler extends SequenceElement implements PageMarginHandler.
      */
     public void setLandscape(boolean landscape_value) {
         if (landscape_value)
-            sectionProps.set(301, IntProperty.of(1));
+            sectionProps.setProperty(301, IntProperty.of(1));
         else
-            sectionProps.set(301, IntProperty.of(0));
+            sectionProps.setProperty(301, IntProperty.of(0));
     }
 
     public void setLeftMargin(int left_margin) {
-        sectionProps.set(306, IntProperty.of(left_margin));
+        sectionProps.setProperty(306, IntProperty.of(left_margin));
     }
 
     public void setHeight(int height_value) {
-        sectionProps.set(302, IntProperty.of(height_value));
+        sectionProps.setProperty(302, IntProperty.of(height_value));
 
     }
 
     public void setWidth(int width_value) {
-        sectionProps.set(303, IntProperty.of(width_value));
+        sectionProps.setProperty(303, IntProperty.of(width_value));
     }
 
     public void setRightMargin(int right_margin) {
-        sectionProps.set(307, IntProperty.of(right_margin));
+        sectionProps.setProperty(307, IntProperty.of(right_margin));
     }
 
     public void setFooter(int footer_value) {
-        sectionProps.set(309, IntProperty.of(footer_value));
+        sectionProps.setProperty(309, IntProperty.of(footer_value));
     }
 
     public void setHeader(int header_value) {
-        sectionProps.set(310, IntProperty.of(header_value));
+        sectionProps.setProperty(310, IntProperty.of(header_value));
     }
 
     public void setTopMargin(int top_margin) {
-        sectionProps.set(304, IntProperty.of(top_margin));
+        sectionProps.setProperty(304, IntProperty.of(top_margin));
     }
 
     @Override
@@ -220,7 +220,7 @@ public class SectPrHandler extends SequenceElement implements PageMarginHandler.
 
         public void acceptProperties(NoteProperties properties)
                 throws OOXMLException {
-            this.handlerRef.get().sectionProps.set(315, properties);
+            this.handlerRef.get().sectionProps.setProperty(315, properties);
 
         }
     }
@@ -233,7 +233,7 @@ public class SectPrHandler extends SequenceElement implements PageMarginHandler.
         @Override
         public void acceptProperties(NoteProperties properties)
                 throws OOXMLException {
-            this.handlerRef.get().sectionProps.set(316, properties);
+            this.handlerRef.get().sectionProps.setProperty(316, properties);
         }
 
     }
@@ -280,7 +280,7 @@ public class SectPrHandler extends SequenceElement implements PageMarginHandler.
                 typeValue = 1;
             else if (typeName.compareTo("oddPage") == 0)
                 typeValue = 4;
-            this.handlerRef.get().sectionProps.set(300, IntProperty.of(typeValue));
+            this.handlerRef.get().sectionProps.setProperty(300, IntProperty.of(typeValue));
 
 
         }
@@ -294,11 +294,11 @@ public class SectPrHandler extends SequenceElement implements PageMarginHandler.
         /**
          * A nil or absent value counts as true, so a bare titlePg element turns the flag on.
          */
-        public void onBooleanValue(OOXMLBooleanValue titlePgProperty) throws OOXMLException {
+        public void onBooleanValue(com.lanrobex.sdk.word.demo.office.property.BooleanProperty titlePgProperty) throws OOXMLException {
             boolean titlePgValue = true;
             if (!titlePgProperty.isNil())
-                titlePgValue = titlePgProperty.getBooleanValue();
-            this.handlerRef.get().sectionProps.set(325, BooleanProperty.fromBoolean(titlePgValue));
+                titlePgValue = titlePgProperty.getValue();
+            this.handlerRef.get().sectionProps.setProperty(325, BooleanProperty.fromBoolean(titlePgValue));
         }
     }
 

@@ -110,8 +110,8 @@ public class ShadingHandler extends ElementHandler {
             this.shadeObserverRef.get().setBackgroundColor(background_color);
         }
         // parse shading color
-        ColorProperty color = ColorHandler.parseColorValue(attrs, parser, "color", this.themeRef.get());
-        // The foreground color is reported only when parseColorValue returns a value. A null
+        ColorProperty color = ColorHandler.parseColorProperty(attrs, parser, "color", this.themeRef.get());
+        // The foreground color is reported only when parseColorProperty returns a value. A null
         // result leaves the observer's color untouched.
         if (color != null)
             this.shadeObserverRef.get().setColor(color);

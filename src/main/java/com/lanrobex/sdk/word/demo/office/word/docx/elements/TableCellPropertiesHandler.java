@@ -5,8 +5,8 @@ import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
 import com.lanrobex.sdk.word.demo.office.property.OOXMLIntegerValue;
-import com.lanrobex.sdk.word.demo.office.word.props.StringProperty;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.property.StringProperty;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.GenericHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.IntegerValueHandler;
@@ -25,8 +25,8 @@ import org.xml.sax.Attributes;
  * Collects tcPr children into a fresh ElementDefaults and delivers it to the consumer when the
  * element ends.
  */
-public class TableCellPropertiesHandler extends SequenceElement implements ShadingHandler.ShadingObserver, CnfStyleHandler.CnfStyleListener, WidthHandler.WidthListener, BorderHandler.BorderObserver {
-    static class CellMarginWidthHandler extends GenericHandler<TableCellPropertiesHandler> implements WidthHandler.WidthListener {
+public class TableCellPropertiesHandler extends SequenceElement implements ShadingHandler.ShadingObserver, CnfStyleHandler.CnfStyleListener, WidthHandler.WidthObserver, BorderHandler.BorderObserver {
+    static class CellMarginWidthHandler extends GenericHandler<TableCellPropertiesHandler> implements WidthHandler.WidthObserver {
         public CellMarginWidthHandler(TableCellPropertiesHandler consumer) {
             super(consumer);
         }
@@ -48,7 +48,7 @@ public class TableCellPropertiesHandler extends SequenceElement implements Shadi
             if (flags == -1)
                 throw new AssertionError();
             // Each side goes under its own id. For example, a "left" margin is stored under 506.
-            this.consumer.get().cellProperties.setProp(flags, widthValue);
+            this.consumer.get().cellProperties.setProperty(flags, widthValue);
         }
     }
 
@@ -59,7 +59,7 @@ public class TableCellPropertiesHandler extends SequenceElement implements Shadi
 
         @Override
         public void onIntegerValue(OOXMLIntegerValue value) throws OOXMLException {
-            this.consumer.get().cellProperties.setProp(501, IntProperty.fromInt(value.getValue()));
+            this.consumer.get().cellProperties.setProperty(501, IntProperty.fromInt(value.getValue()));
         }
     }
 
@@ -92,7 +92,7 @@ public class TableCellPropertiesHandler extends SequenceElement implements Shadi
             else align = 0;
             if (align == -1)
                 throw new AssertionError();
-            consumer.get().cellProperties.setProp(514, IntProperty.fromInt(align));
+            consumer.get().cellProperties.setProperty(514, IntProperty.fromInt(align));
         }
     }
 
@@ -110,7 +110,7 @@ public class TableCellPropertiesHandler extends SequenceElement implements Shadi
                 flag = true;
             else
                 flag = false;
-            consumer.get().cellProperties.setProp(519, IntProperty.fromInt(((flag) ? 1 : 0)));
+            consumer.get().cellProperties.setProperty(519, IntProperty.fromInt(((flag) ? 1 : 0)));
         }
     }
 
@@ -118,7 +118,7 @@ public class TableCellPropertiesHandler extends SequenceElement implements Shadi
 
     protected WeakReference<CellPropertiesConsumer> consumer;
 
-    protected WeakReference<DocxDocument> document;
+    protected WeakReference<DocumentHandler> document;
 
     /**
      * Receives the per-side widths from tcMar and stores them as cell margins, not as borders.
@@ -129,10 +129,10 @@ public class TableCellPropertiesHandler extends SequenceElement implements Shadi
      * document is dereferenced for tcBorders and shd, so it must not be null. consumer must be set
      * and still reachable by the time tcPr ends.
      */
-    public TableCellPropertiesHandler(CellPropertiesConsumer consumer, DocxDocument document) {
+    public TableCellPropertiesHandler(CellPropertiesConsumer consumer, DocumentHandler document) {
         super("tcPr");
         if (document != null)
-            this.document = new WeakReference<DocxDocument>(document);
+            this.document = new WeakReference<DocumentHandler>(document);
         if (consumer != null)
             this.consumer = new WeakReference<CellPropertiesConsumer>(consumer);
         this.borderHandler = new CellMarginWidthHandler(this);
@@ -151,8 +151,8 @@ public class TableCellPropertiesHandler extends SequenceElement implements Shadi
     }
 
     @Override
-    protected void onEndElement(OOXMLParser parser) throws OOXMLException {
-        // Delivers whatever was collected since onStartElement, including nothing when tcPr was
+    protected void endElement(OOXMLParser parser) throws OOXMLException {
+        // Delivers whatever was collected since startElement, including nothing when tcPr was
         // empty.
         final CellPropertiesConsumer cons = this.consumer.get();
         cons.onCellProperties(this.cellProperties);
@@ -182,23 +182,23 @@ public class TableCellPropertiesHandler extends SequenceElement implements Shadi
         }
         if (flags == 0)
             throw new AssertionError();
-        cellProperties.setProp(flags, border);
+        cellProperties.setProperty(flags, border);
     }
 
     public void setCnfStyle(int alignValue) {
-        cellProperties.setProp(518, IntProperty.fromInt(alignValue));
+        cellProperties.setProperty(518, IntProperty.fromInt(alignValue));
     }
 
-    public void setTopColor(ColorProperty colorValue) {
-        cellProperties.setProp(515, colorValue);
+    public void setColor(ColorProperty colorValue) {
+        cellProperties.setProperty(515, colorValue);
     }
 
-    public void setBottomColor(ColorProperty colorValue) {
-        cellProperties.setProp(516, colorValue);
+    public void setBackgroundColor(ColorProperty colorValue) {
+        cellProperties.setProperty(516, colorValue);
     }
 
-    public void setShadow(IntProperty shadowValue) {
-        cellProperties.setProp(517, shadowValue);
+    public void setPattern(IntProperty shadowValue) {
+        cellProperties.setProperty(517, shadowValue);
     }
 
     /**
@@ -207,13 +207,13 @@ public class TableCellPropertiesHandler extends SequenceElement implements Shadi
      */
     @Override
     public void setWidth(WidthValue cellWidth, String field) {
-        cellProperties.setProp(503, cellWidth);
+        cellProperties.setProperty(503, cellWidth);
     }
 
     @Override
-    public void onStartElement(String name, Attributes attributes,
+    public void startElement(String name, Attributes attributes,
                                OOXMLParser parser) throws OOXMLException {
-        super.onStartElement(name, attributes, parser);
+        super.startElement(name, attributes, parser);
         // A fresh set is made per tcPr, so no cell inherits properties from the previous one.
         this.cellProperties = new ElementDefaults();
     }

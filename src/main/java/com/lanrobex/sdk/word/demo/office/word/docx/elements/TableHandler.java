@@ -3,7 +3,7 @@ package com.lanrobex.sdk.word.demo.office.word.docx.elements;
 import com.lanrobex.sdk.word.demo.office.ooxml.ContainerHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
-import com.lanrobex.sdk.word.demo.office.ooxml.StartElementListener;
+import com.lanrobex.sdk.word.demo.office.ooxml.StartElementHandler;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.GenericHandler;
 import com.lanrobex.sdk.word.demo.office.word.props.DocumentDefaults;
@@ -14,7 +14,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * Parses tbl as a small state machine. currentHandler starts at TableStartHandler, then moves to
+ * Parses tbl as a small state machine. startHandler starts at TableStartHandler, then moves to
  * TableBodyHandler, which needs tblPr first. After that it moves to SdtHandler for rows, sdt and
  * customXml wrappers, and bookmarks.
  */
@@ -28,14 +28,14 @@ public class TableHandler extends ContainerHandler
      * element switches the state to SdtHandler and replays the same start event there.
      */
     static class TableBodyHandler extends GenericHandler<TableHandler>
-        implements StartElementListener
+        implements StartElementHandler
     {
         public TableBodyHandler( TableHandler handler )
         {
             super( handler );
         }
 
-        public void onStartElement(OOXMLParser parser, 
+        public void start(OOXMLParser parser, 
                                    String logicalName,
                                    Attributes atts) throws SAXException
         {
@@ -59,8 +59,8 @@ public class TableHandler extends ContainerHandler
             }
             else {
                 // The triggering element is forwarded so that the switch does not lose it.
-                owner.currentHandler = new SdtHandler(owner);
-                owner.currentHandler.onStartElement(parser, 
+                owner.startHandler = new SdtHandler(owner);
+                owner.startHandler.start(parser, 
                                          logicalName, 
                                          atts);
             }
@@ -73,14 +73,14 @@ public class TableHandler extends ContainerHandler
      * rows.
      */
     static class SdtContentHandler extends GenericHandler<TableHandler>
-        implements StartElementListener
+        implements StartElementHandler
     {
         public SdtContentHandler( TableHandler handler )
         {
             super( handler );
         }
 
-        public void onStartElement(OOXMLParser parser,
+        public void start(OOXMLParser parser,
         		                   String logicalName,
         		                   Attributes atts) throws SAXException
         {
@@ -106,14 +106,14 @@ public class TableHandler extends ContainerHandler
      * these same states. Every element other than tr then also reaches handleBookmark.
      */
     static class SdtHandler extends GenericHandler<TableHandler>
-                           implements StartElementListener
+                           implements StartElementHandler
     {
         public SdtHandler(TableHandler handler)
         {
             super(handler);
         }
 
-        public void onStartElement(OOXMLParser parser,
+        public void start(OOXMLParser parser,
         		                   String logicalName,
         		                   Attributes atts) throws SAXException
         {
@@ -154,29 +154,29 @@ public class TableHandler extends ContainerHandler
     }
 
     static class TableStartHandler extends GenericHandler<TableHandler>
-                                   implements StartElementListener
+                                   implements StartElementHandler
     {
         public TableStartHandler( TableHandler handler )
         {
             super( handler );
         }
 
-        public void onStartElement(OOXMLParser parser, 
+        public void start(OOXMLParser parser, 
                                    String logicalName,
                                    Attributes atts) throws SAXException
         {
             TableHandler owner = this.owner.get();
-            // Returns early only for bookmarkStart. Every other element advances the state and is
+            // Returns early only for bookmarks. Every other element advances the state and is
             // forwarded to TableBodyHandler.
             if(owner.tryHandleBookmark(parser, logicalName, atts))
                 return;
-            owner.currentHandler = new TableBodyHandler(owner);
-            owner.currentHandler.onStartElement(parser, logicalName, atts);
+            owner.startHandler = new TableBodyHandler(owner);
+            owner.startHandler.start(parser, logicalName, atts);
         }
     }
 
     /**
-     * One instance is reused for each table, because beginElement resets currentHandler to it.
+     * One instance is reused for each table, because beginElement resets startHandler to it.
      */
     protected TableStartHandler startState = new TableStartHandler( this );
 
@@ -195,8 +195,8 @@ public class TableHandler extends ContainerHandler
     }
 
     /**
-     * Returns true only when bookmarkStart was handed to a child handler. For any name other than
-     * tblPr or tblGrid, a skip handler is installed before returning false.
+     * Returns true only when bookmarkStart or bookmarkEnd was handed to a child handler. For any
+     * other name than tblPr or tblGrid, a skip handler is installed before returning false.
      */
     public boolean tryHandleBookmark(OOXMLParser parser, 
                                      String logicalName,
@@ -212,6 +212,8 @@ public class TableHandler extends ContainerHandler
         }
         else if(localName.compareTo("bookmarkEnd") == 0) {
             BookmarkEndHandler end = new BookmarkEndHandler(docRef.get());
+            startChildHandler(end, parser, logicalName, atts);
+            return true;
         }
         
         if(localName.compareTo("tblPr") != 0 && localName.compareTo("tblGrid") != 0)
@@ -271,7 +273,7 @@ public class TableHandler extends ContainerHandler
         docRef.get().endDocument();
 
         // Reset parse state:
-        currentHandler = startState;
+        startHandler = startState;
         // Both flags are reset for each table, so a reused handler accepts tblPr and tblGrid
         // again.
         gridParsed = false;

@@ -1,13 +1,13 @@
 package com.lanrobex.sdk.word.demo.office.word.docx.elements;
 
-import com.lanrobex.sdk.word.demo.office.ooxml.ChildListener;
 import com.lanrobex.sdk.word.demo.office.ooxml.ContainerHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
+import com.lanrobex.sdk.word.demo.office.ooxml.StartElementHandler;
 import com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.DocumentDefaults;
 import com.lanrobex.sdk.word.demo.office.word.props.SectionDefaults2;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.GenericHandler;
 
 import java.lang.ref.WeakReference;
@@ -21,10 +21,10 @@ import org.xml.sax.SAXException;
 
 public class TableRowHandler extends ContainerHandler implements TblPrExHandler.TblPrExConsumer,
         TableRowPropertiesHandler.RowPropertiesConsumer {
-    protected WeakReference<DocxDocument> documentRef;
+    protected WeakReference<DocumentHandler> documentRef;
     protected boolean hidden;
 
-    public TableRowHandler(DocxDocument document) {
+    public TableRowHandler(DocumentHandler document) {
         super("tr");
         if (document != null)
             this.documentRef = new WeakReference<>(document);
@@ -46,7 +46,7 @@ public class TableRowHandler extends ContainerHandler implements TblPrExHandler.
 
     public void onRowProperties(SectionDefaults2 row_properties) {
         // If trPr carries no such property, hidden keeps the false set in beginElement.
-        BooleanProperty hidden_property = (BooleanProperty) row_properties.getProperty(SectionDefaults2.DEFAULT_1109);
+        BooleanProperty hidden_property = (BooleanProperty) row_properties.getProperty(SectionDefaults2.HIDDEN);
         if (hidden_property != null)
             this.hidden = hidden_property.getBoolean();
         if (this.hidden)
@@ -60,15 +60,15 @@ public class TableRowHandler extends ContainerHandler implements TblPrExHandler.
         // Resets per-row state so a hidden earlier row does not hide this one. The listener
         // restarts in the tblPrEx-accepting state.
         this.hidden = false;
-        this.childListener = new RowContentHandler(this);
+        this.startHandler = new RowContentHandler(this);
     }
 
-    static class RowContentHandler extends GenericHandler<TableRowHandler> implements ChildListener {
+    static class RowContentHandler extends GenericHandler<TableRowHandler> implements StartElementHandler {
         public RowContentHandler(TableRowHandler handler) {
             super(handler);
         }
 
-        public void handleChild(OOXMLParser parser, String el_name, Attributes attrs) throws SAXException {
+        public void start(OOXMLParser parser, String el_name, Attributes attrs) throws SAXException {
             TableRowHandler tableRowHandler = this.handlerRef.get();
             // Once trPr has marked the row hidden, every following child is skipped.
             if (tableRowHandler.hidden == true) {
@@ -79,64 +79,64 @@ public class TableRowHandler extends ContainerHandler implements TblPrExHandler.
             // tblPrEx is only recognised while this listener is active, that is, before trPr or
             // any cell.
             if (local_name.compareTo("tblPrEx") == 0) {
-                tableRowHandler.pushChildHandler(new TblPrExHandler(tableRowHandler, tableRowHandler.documentRef.get()), parser, el_name, attrs);
+                tableRowHandler.startChildHandler(new TblPrExHandler(tableRowHandler, tableRowHandler.documentRef.get()), parser, el_name, attrs);
                 return;
             }
             // The first child that is not tblPrEx switches the row to cell handling. trPr is
             // pushed after the switch, and any other child is forwarded to the new listener.
-            tableRowHandler.childListener = new RowCellContentHandler(tableRowHandler);
+            tableRowHandler.startHandler = new RowCellContentHandler(tableRowHandler);
 
             if (local_name.compareTo("trPr") == 0) {
-                tableRowHandler.pushChildHandler(new TableRowPropertiesHandler(tableRowHandler), parser, el_name, attrs);
+                tableRowHandler.startChildHandler(new TableRowPropertiesHandler(tableRowHandler), parser, el_name, attrs);
                 return;
             }
-            tableRowHandler.childListener.handleChild(parser, el_name, attrs);
+            tableRowHandler.startHandler.start(parser, el_name, attrs);
         }
     }
 
-    static class RowCellContentHandler implements ChildListener {
+    static class RowCellContentHandler implements StartElementHandler {
         WeakReference<TableRowHandler> handlerRef;
 
         public RowCellContentHandler(TableRowHandler handler) {
             this.handlerRef = new WeakReference<>(handler);
         }
 
-        public void handleChild(OOXMLParser parser, String el_name, Attributes attrs) throws SAXException {
+        public void start(OOXMLParser parser, String el_name, Attributes attrs) throws SAXException {
             TableRowHandler tableRowHandler = this.handlerRef.get();
             String local_name = tableRowHandler.getLocalName(el_name, parser);
             // Each tc gets its own TableCellHandler bound to the current document.
             if (local_name.compareTo("tc") == 0) {
                 TableCellHandler childHandler = new TableCellHandler(tableRowHandler.documentRef.get());
-                tableRowHandler.pushChildHandler(childHandler, parser, el_name, attrs);
+                tableRowHandler.startChildHandler(childHandler, parser, el_name, attrs);
             } else if (local_name.compareTo("customXml") == 0)
-                tableRowHandler.setChildListener(new ContainerHandler.ChildContainerHandler(tableRowHandler, "customXml"));
+                tableRowHandler.pushState(new ContainerHandler.NamedChildHandler(tableRowHandler, "customXml"));
             else if (local_name.compareTo("sdt") == 0) {
-                tableRowHandler.setChildListener(new ContainerHandler.ElementContainerHandler(tableRowHandler, "sdt"));
-                tableRowHandler.setChildListener(new SdtContentHandler(tableRowHandler));
+                tableRowHandler.pushState(new ContainerHandler.NamedChildHandler(tableRowHandler, "sdt"));
+                tableRowHandler.pushState(new SdtContentHandler(tableRowHandler));
             } else if (local_name.compareTo("bookmarkStart") == 0)
-                new BookmarkStartHandler(tableRowHandler.documentRef.get());
+                tableRowHandler.startChildHandler(new BookmarkStartHandler(tableRowHandler.documentRef.get()), parser, el_name, attrs);
             else if (local_name.compareTo("bookmarkEnd") == 0)
-                new BookmarkEndHandler(tableRowHandler.documentRef.get());
+                tableRowHandler.startChildHandler(new BookmarkEndHandler(tableRowHandler.documentRef.get()), parser, el_name, attrs);
             else
                 parser.installSkipHandler();
         }
     }
 
-    static class SdtContentHandler implements ChildListener {
+    static class SdtContentHandler implements StartElementHandler {
         WeakReference<TableRowHandler> handlerRef;
 
         public SdtContentHandler(TableRowHandler tableRowHandler) {
             handlerRef = new WeakReference<>(tableRowHandler);
         }
 
-        public void handleChild(OOXMLParser parser, String elementName, Attributes attrs) throws SAXException {
+        public void start(OOXMLParser parser, String elementName, Attributes attrs) throws SAXException {
             TableRowHandler tableRowHandler = this.handlerRef.get();
             String local_name = tableRowHandler.getLocalName(elementName, parser);
             // Only sdtContent inside sdt is descended into. Its children are then handled like
             // ordinary row children, so cells inside it are parsed.
             if (local_name.compareTo("sdtContent") == 0) {
-                tableRowHandler.setChildListener(new ContainerHandler.ElementContainerHandler(tableRowHandler, "sdtContent"));
-                tableRowHandler.setChildListener(new TableRowHandler.RowCellContentHandler(tableRowHandler));
+                tableRowHandler.pushState(new ContainerHandler.NamedChildHandler(tableRowHandler, "sdtContent"));
+                tableRowHandler.pushState(new TableRowHandler.RowCellContentHandler(tableRowHandler));
             } else
                 parser.installSkipHandler();
         }

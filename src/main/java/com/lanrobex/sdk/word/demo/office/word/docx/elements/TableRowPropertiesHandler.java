@@ -3,7 +3,6 @@ package com.lanrobex.sdk.word.demo.office.word.docx.elements;
 import com.lanrobex.sdk.word.demo.office.ooxml.ContainerHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
-import com.lanrobex.sdk.word.demo.office.ooxml.values.OOXMLBooleanValue;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.values.BooleanValueHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.GenericHandler;
 import com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty;
@@ -21,17 +20,17 @@ import org.xml.sax.Attributes;
  * Parses a trPr element into a fresh SectionDefaults2 and hands it to the consumer when the
  * element closes. Child elements are dispatched by local name through the handlers map.
  */
-public class TableRowPropertiesHandler extends ContainerHandler implements CnfStyleHandler.CnfStyleListener, TrHeightHandler.TrHeightListener, WidthHandler.WidthListener, DeletedHandler.DeletedListener, JustificationHandler.JustificationListener {
+public class TableRowPropertiesHandler extends ContainerHandler implements CnfStyleHandler.CnfStyleListener, TrHeightHandler.TrHeightObserver, WidthHandler.WidthObserver, DeletedHandler.DeletedListener, JustificationHandler.JustificationObserver {
     static class CantSplitHandler extends GenericHandler<TableRowPropertiesHandler> implements BooleanValueHandler.BooleanValueListener {
         public CantSplitHandler(TableRowPropertiesHandler consumer) {
             super(consumer);
         }
 
         @Override
-        public void onBooleanValue(OOXMLBooleanValue flag) throws OOXMLException {
+        public void onBooleanValue(com.lanrobex.sdk.word.demo.office.property.BooleanProperty flag) throws OOXMLException {
             // Writes into the owning handler's current row properties, so the owner must still be
             // reachable and inside a trPr element.
-            this.consumer.get().rowProperties.setProp(1100, BooleanProperty.fromBoolean(flag.getValue()));
+            this.consumer.get().rowProperties.setProperty(1100, BooleanProperty.fromBoolean(flag.getValue()));
         }
     }
 
@@ -41,8 +40,8 @@ public class TableRowPropertiesHandler extends ContainerHandler implements CnfSt
         }
 
         @Override
-        public void onBooleanValue(OOXMLBooleanValue flag) throws OOXMLException {
-            this.consumer.get().rowProperties.setProp(SectionDefaults2.HIDDEN, BooleanProperty.fromBoolean(flag.getValue()));
+        public void onBooleanValue(com.lanrobex.sdk.word.demo.office.property.BooleanProperty flag) throws OOXMLException {
+            this.consumer.get().rowProperties.setProperty(SectionDefaults2.HIDDEN, BooleanProperty.fromBoolean(flag.getValue()));
         }
     }
 
@@ -52,8 +51,8 @@ public class TableRowPropertiesHandler extends ContainerHandler implements CnfSt
         }
 
         @Override
-        public void onBooleanValue(OOXMLBooleanValue flag) throws OOXMLException {
-            this.consumer.get().rowProperties.setProp(SectionDefaults2.TABLE_HEADER, BooleanProperty.fromBoolean(flag.getValue()));
+        public void onBooleanValue(com.lanrobex.sdk.word.demo.office.property.BooleanProperty flag) throws OOXMLException {
+            this.consumer.get().rowProperties.setProperty(SectionDefaults2.TABLE_HEADER, BooleanProperty.fromBoolean(flag.getValue()));
         }
     }
 
@@ -82,9 +81,9 @@ public class TableRowPropertiesHandler extends ContainerHandler implements CnfSt
     }
 
     @Override
-    protected void onEndElement(OOXMLParser parser) throws OOXMLException {
+    protected void endElement(OOXMLParser parser) throws OOXMLException {
         // The parent's end handling runs first, then the finished property set is delivered.
-        super.onEndElement(parser);
+        super.endElement(parser);
         final RowPropertiesConsumer cons = this.consumer.get();
         cons.onRowProperties(this.rowProperties);
     }
@@ -93,36 +92,43 @@ public class TableRowPropertiesHandler extends ContainerHandler implements CnfSt
     public void setCnfStyle(int value) {
         // cnfStyle is kept as a flag property, unlike the boolean toggles, which go through
         // BooleanProperty.
-        this.rowProperties.setProp(1101, FlagProperty.fromInt(value));
+        this.rowProperties.setProperty(1101, FlagProperty.fromInt(value));
     }
 
     public void setHeaderRepeat() {
-        this.rowProperties.setProp(SectionDefaults2.HEADER_REPEAT, BooleanProperty.TRUE);
+        this.rowProperties.setProperty(SectionDefaults2.HEADER_REPEAT, BooleanProperty.TRUE);
     }
 
     @Override
     public void setDeleted(IntProperty deleted) {
-        this.rowProperties.setProp(SectionDefaults2.DELETED, deleted);
+        this.rowProperties.setProperty(SectionDefaults2.DELETED, deleted);
     }
 
-    public void setCantSplit(IntProperty cantSplit) {
-        this.rowProperties.setProp(1102, cantSplit);
+    @Override
+    public void setHeight(IntProperty height) {
+        this.rowProperties.setProperty(1102, height);
     }
 
-    public void setHidden(IntProperty hidden) {
-        this.rowProperties.setProp(1103, hidden);
+    @Override
+    public void setHeightRule(IntProperty rule) {
+        this.rowProperties.setProperty(1103, rule);
+    }
+
+    @Override
+    public void setJustification(IntProperty value) {
+        this.rowProperties.setProperty(SectionDefaults2.JUSTIFICATION, value);
     }
 
     @Override
     public void setWidth(WidthValue widthValue, String type) {
         // The type argument is ignored, because every width reaching this handler is cell spacing.
-        this.rowProperties.setProp(SectionDefaults2.CELL_SPACING, widthValue);
+        this.rowProperties.setProperty(SectionDefaults2.CELL_SPACING, widthValue);
     }
 
     @Override
-    public void onStartElement(String name, Attributes attributes,
+    public void startElement(String name, Attributes attributes,
                                OOXMLParser parser) throws OOXMLException {
-        super.onStartElement(name, attributes, parser);
+        super.startElement(name, attributes, parser);
         // A new set is made on every trPr start, so one handler can be reused across rows without
         // properties leaking from one row to the next.
         this.rowProperties = new SectionDefaults2();

@@ -213,7 +213,7 @@ public class TblPrExHandler
         }
     }
 
-    public void setSpacingValue(IntProperty value)
+    public void setJustification(IntProperty value)
     {
         tableProps.setProperty(
                 1013,
@@ -242,7 +242,7 @@ public class TblPrExHandler
                 value);
     }
 
-    public void setHeightRule(IntProperty value)
+    public void setLayout(IntProperty value)
     {
         tableProps.setProperty(
                 1016,
@@ -252,7 +252,7 @@ public class TblPrExHandler
     /**
      * Key 1017 is skipped here because TblPrHandler uses it for bidiVisual.
      */
-    public void setStyleValue(IntProperty value)
+    public void setPattern(IntProperty value)
     {
         tableProps.setProperty(
                 1018,

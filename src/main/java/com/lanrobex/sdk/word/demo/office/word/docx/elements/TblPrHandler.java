@@ -2,7 +2,6 @@ package com.lanrobex.sdk.word.demo.office.word.docx.elements;
 
 import com.lanrobex.sdk.word.demo.office.ooxml.ChildDescriptor;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
-import com.lanrobex.sdk.word.demo.office.ooxml.values.OOXMLBooleanValue;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.values.BooleanValueHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.GenericHandler;
@@ -25,7 +24,7 @@ public class TblPrHandler
             super( handler );
         }
 
-        public void onBooleanValue(OOXMLBooleanValue value) throws OOXMLException
+        public void onBooleanValue(com.lanrobex.sdk.word.demo.office.property.BooleanProperty value) throws OOXMLException
         {
             owner.get().tableProps.setProperty(
                     1017,

@@ -72,9 +72,9 @@ public class UnderlineHandler extends ElementHandler {
     }
 
     @Override
-    public void onStartElement(String name, Attributes attributes,
+    public void startElement(String name, Attributes attributes,
                                OOXMLParser parser) throws OOXMLException {
-        super.onStartElement(name, attributes, parser);
+        super.startElement(name, attributes, parser);
         // With no consumer left, there is nothing to report, so no attribute is read.
         if (this.consumer.get() == null) {
             return;
@@ -88,7 +88,7 @@ public class UnderlineHandler extends ElementHandler {
         }
         // Color is read independently of val, so a u element carrying only a color still sets the
         // color.
-        final ColorProperty color = ColorHandler.parseColorValue(attributes, parser, "color", this.theme.get());
+        final ColorProperty color = ColorHandler.parseColorProperty(attributes, parser, "color", this.theme.get());
         if (color == null) {
             return;
         }

@@ -7,6 +7,7 @@ import com.lanrobex.sdk.word.demo.office.word.props.ElementProperties;
 import com.lanrobex.sdk.word.demo.office.word.props.FontInfo;
 import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.ParagraphDefaults;
+import com.lanrobex.sdk.word.demo.office.word.props.Property;
 
 import java.io.IOException;
 import java.io.ObjectInput;
@@ -198,6 +199,41 @@ public class StyleSheet extends NamedObjectList{
 
 	public StyleBase getStyle(int index) {
 		return (StyleBase) getObject(index);
+	}
+
+	/**
+	 * The paragraph property id of the paragraph style, else of the styles it is based on
+	 * (StyleBase.getIndex); null when none of them sets it. The walk stops after as many steps as
+	 * there are styles, so a loop of based-on links ends.
+	 */
+	public Property getParagraphProperty(StyleBase style, int id) {
+		for (int steps = getStyleCount(); style != null && steps >= 0; steps--) {
+			if (style instanceof CharacterStyle) {
+				ElementProperties props = ((CharacterStyle) style).getProperties2();
+				Property result = (props != null) ? props.getProperty(id) : null;
+				if (result != null)
+					return result;
+			}
+			style = getStyle(style.getIndex());
+		}
+		return null;
+	}
+
+	/**
+	 * The run property id of the style (character or paragraph style), else of the styles it is
+	 * based on; null when none of them sets it.
+	 */
+	public Property getRunProperty(StyleBase style, int id) {
+		for (int steps = getStyleCount(); style != null && steps >= 0; steps--) {
+			if (style instanceof ParagraphStyle) {
+				ElementProperties props = ((ParagraphStyle) style).getProperties();
+				Property result = (props != null) ? props.getProperty(id) : null;
+				if (result != null)
+					return result;
+			}
+			style = getStyle(style.getIndex());
+		}
+		return null;
 	}
 
 	public int indexOfStyle(String name) {

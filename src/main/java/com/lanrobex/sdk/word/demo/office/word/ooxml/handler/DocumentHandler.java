@@ -3,7 +3,7 @@ package com.lanrobex.sdk.word.demo.office.word.ooxml.handler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.theme.ThemeStore;
-import com.lanrobex.sdk.word.demo.office.ooxml.list.ListEntry;
+import com.lanrobex.sdk.word.demo.office.ooxml.namespaces.NamespaceDeclaration;
 import com.lanrobex.sdk.word.demo.office.word.document.EditActions;
 import com.lanrobex.sdk.word.demo.office.word.document.TextEditor;
 import com.lanrobex.sdk.word.demo.office.word.props.DocumentDefaults;
@@ -13,6 +13,7 @@ import com.lanrobex.sdk.word.demo.office.word.props.ListProperties3;
 import com.lanrobex.sdk.word.demo.office.word.props.Property;
 import com.lanrobex.sdk.word.demo.office.word.props.SectionDefaults;
 import com.lanrobex.sdk.word.demo.office.word.props.SectionDefaults2;
+import com.lanrobex.sdk.word.demo.office.word.props.StringProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.TypedValue;
 
 import java.util.LinkedList;
@@ -33,9 +34,10 @@ public interface DocumentHandler extends OOXMLParser.OOXMLSaver {
 
 	final int STATE_PAUSED = 2;
 
-	void addAllListItems(int listId, LinkedList<ListEntry> list);
+	void addAllListItems(int listId, LinkedList<NamespaceDeclaration> list);
 
-	void addBreak(SectionDefaults2 type);
+	/** A row's trPr. */
+	void setRowProperties(SectionDefaults2 rowProperties);
 
 	void addComment(TypedValue comment);
 
@@ -45,15 +47,17 @@ public interface DocumentHandler extends OOXMLParser.OOXMLSaver {
 
 	void addHyperlink(String type, String link);
 
-	void addImage(ElementDefaults image);
+	/** A cell's tcPr. */
+	void setCellProperties(ElementDefaults cellProperties);
 
 	void addLink(String type, String link, String info, String target);
 
-	void addListItem(int listId, ListEntry propId);
+	void addListItem(int listId, NamespaceDeclaration propId);
 
 	void addNote(String ChildClassName);
 
-	void addSection(DocumentDefaults newSectionInfo);
+	/** A row's tblPrEx. */
+	void setTableProperties(DocumentDefaults exceptions);
 
 	void addStyle(StyleDefinition styleDef);
 
@@ -120,9 +124,36 @@ public interface DocumentHandler extends OOXMLParser.OOXMLSaver {
 	 * being ignored.
 	 */
 	void setProperty(String cellWidth, String value) throws OOXMLException;
+
+	/** A document property from the core properties part: 600 title, 601 subject, 602 creator, 603 description. */
+	void setProperty(int id, StringProperty value);
 	
 	void setSection(DocumentDefaults sectionInfo);
 	
 	TextEditor getPageSetup();
+
+	/** A field starts; its instruction follows, then its result after separateField. */
+	void startField();
+
+	void appendFieldInstruction(String instruction);
+
+	void separateField();
+
+	void endField();
+
+	void endHyperlink();
+
+	/** numbering: an abstractNum's list properties, by its id. */
+	void putAbstractNum(ListProperties properties, int abstractNumId);
+
+	int getAbstractNumIndex(int abstractNumId);
+
+	/** numbering: a num's list properties, by its id. */
+	void putNum(ListProperties properties, int numId);
+
+	/** A footnote, endnote or comment of a notes part starts; its id is what references name. */
+	void beginNoteItem(String id, String author, String initials);
+
+	void endNoteItem();
 	
 }

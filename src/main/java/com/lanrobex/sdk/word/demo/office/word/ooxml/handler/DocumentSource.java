@@ -1,7 +1,7 @@
 package com.lanrobex.sdk.word.demo.office.word.ooxml.handler;
 
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
-import com.lanrobex.sdk.word.demo.office.ooxml.list.ListEntry;
+import com.lanrobex.sdk.word.demo.office.ooxml.namespaces.NamespaceDeclaration;
 import com.lanrobex.sdk.word.demo.office.word.ImageLoader;
 import com.lanrobex.sdk.word.demo.office.word.document.DocumentContext;
 import com.lanrobex.sdk.word.demo.office.word.document.ImageSource;
@@ -29,7 +29,7 @@ public interface DocumentSource {
 
 	byte[] getPageBytes(int pageIndex) throws IOException;
 
-	LinkedList<ListEntry> getPageList();
+	LinkedList<NamespaceDeclaration> getPageList();
 
 	String getPageTitle(int pos);
 
@@ -52,6 +52,6 @@ public interface DocumentSource {
 
 	String resolveUrl(ImageSource imageRef) throws IOException;
 
-	ListEntry getPageSize();
+	NamespaceDeclaration getPageSize();
 
 }

@@ -1,10 +1,11 @@
 package com.lanrobex.sdk.word.demo.office.word.ooxml.handler;
 
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
-import com.lanrobex.sdk.word.demo.office.ooxml.list.ListEntry;
+import com.lanrobex.sdk.word.demo.office.ooxml.namespaces.NamespaceDeclaration;
 import com.lanrobex.sdk.word.demo.office.theme.ThemeStore;
 import com.lanrobex.sdk.word.demo.office.word.document.EditActions;
 import com.lanrobex.sdk.word.demo.office.word.document.TextEditor;
+import com.lanrobex.sdk.word.demo.office.word.document.IndexedTextLoader;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.names.DocxStreamNames;
 import com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.DocumentDefaults;
@@ -24,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Stack;
 import java.util.zip.ZipFile;
@@ -75,13 +77,17 @@ public class DocxDocument implements DocumentHandler {
 	protected HashMap<Integer, ListProperties> nums = new HashMap<Integer, ListProperties>();
 	protected HashMap<Integer, Integer> numIndexes = new HashMap<Integer, Integer>();
 	protected HashMap<String, PropertySet> bookmarks = new HashMap<String, PropertySet>();
-	protected HashMap<String, Integer> headerFooterStories = new HashMap<String, Integer>();
 	protected Stack<TableState> tables = new Stack<TableState>();
 	protected Stack<FieldState> fields = new Stack<FieldState>();
-	protected ArrayList<String> noteIds = new ArrayList<String>();
-	protected LinkedList<ListEntry> namespaces = new LinkedList<ListEntry>();
+	protected HashMap<Integer, HashMap<String, Integer>> noteEntries = new HashMap<Integer, HashMap<String, Integer>>();
+	protected HashSet<String> commentsOpened = new HashSet<String>();
+	protected String itemId;
+	protected String partId;
+	protected ListProperties3 itemProperties;
+	protected LinkedList<NamespaceDeclaration> namespaces = new LinkedList<NamespaceDeclaration>();
 	protected ArrayList<TypedValue> savedRanges = new ArrayList<TypedValue>();
 	protected int outlineLevel;
+	protected PropertySet documentInfo = new PropertySet();
 
 	/** The saver's output: the XML of elements kept unread. */
 	protected ByteArrayOutputStream saved = new ByteArrayOutputStream();
@@ -101,11 +107,16 @@ public class DocxDocument implements DocumentHandler {
 		this.story = story;
 	}
 
+	/** A header or footer part is read next: its text becomes one entry of its story. */
+	public void setHeaderFooterPart(int story, String relationshipId) {
+		this.story = story;
+		this.partId = relationshipId;
+	}
+
 	// --- stories -------------------------------------------------------------------------
 
 	/**
-	 * Opens the story of the part being read; a header or footer gets its own story index, found
-	 * again by the part's path through getStyleId/defineStyleId.
+	 * Opens the story of the part being read.
 	 */
 	@Override
 	public void beginNote() {
@@ -131,9 +142,18 @@ public class DocxDocument implements DocumentHandler {
 		state = STATE_ACTIVE;
 	}
 
+	/**
+	 * The part ends. A header or footer part is an entry of its story, found again by its
+	 * relationship id; the other stories end with their part.
+	 */
 	@Override
 	public void endNote() {
-		current.finish();
+		if (story == STORY_HEADER || story == STORY_FOOTER) {
+			int index = ((IndexedTextLoader) current).addEntry(null);
+			noteIndexes(story).put(partId, Integer.valueOf(index));
+		} else {
+			current.finish();
+		}
 		current = editor.getMainStory();
 		state = STATE_IDLE;
 	}
@@ -221,14 +241,17 @@ public class DocxDocument implements DocumentHandler {
 	}
 
 	/** A row's tblPrEx. */
+	@Override
 	public void setTableProperties(DocumentDefaults exceptions) {
 		tables.peek().rowExceptions = exceptions;
 	}
 
+	@Override
 	public void setRowProperties(SectionDefaults2 rowProperties) {
 		tables.peek().rowProps = rowProperties;
 	}
 
+	@Override
 	public void setCellProperties(ElementDefaults cellProperties) {
 		tables.peek().cellProps = cellProperties;
 	}
@@ -260,18 +283,15 @@ public class DocxDocument implements DocumentHandler {
 	}
 
 
-	/** Whether a reference with this id was already written. */
-	@Override
-	public boolean hasBookmark(String id) {
-		return noteIds.contains(id);
-	}
 
 	// --- fields and hyperlinks ----------------------------------------------------------------
 
+	@Override
 	public void startField() {
 		fields.push(new FieldState());
 	}
 
+	@Override
 	public void appendFieldInstruction(String instruction) {
 		if (!fields.isEmpty()) {
 			fields.peek().instruction.append(instruction);
@@ -279,6 +299,7 @@ public class DocxDocument implements DocumentHandler {
 	}
 
 	/** The instruction is done: the field's codes are property 700. */
+	@Override
 	public void separateField() {
 		if (fields.isEmpty() || fields.peek().separated) {
 			return;
@@ -290,6 +311,7 @@ public class DocxDocument implements DocumentHandler {
 		current.beginField(codes);
 	}
 
+	@Override
 	public void endField() {
 		if (fields.isEmpty()) {
 			return;
@@ -317,29 +339,109 @@ public class DocxDocument implements DocumentHandler {
 		separateField();
 	}
 
+	@Override
 	public void endHyperlink() {
 		endField();
 	}
 
-
-	// --- notes ---------------------------------------------------------------------------
-
-	/** A foot- or endnote reference with this id; the references are numbered in order. */
+	/** The document's properties, given to the editor as they are read. */
 	@Override
-	public void addNote(String id) {
-		noteIds.add(id);
+	public void setProperty(int id, StringProperty value) {
+		documentInfo.setProperty(id, value);
+		editor.setElementProperties(documentInfo);
 	}
 
-	/** The reference's mark is written by the run that holds it. */
+
+	// --- notes and comments -----------------------------------------------------------------
+
+	/**
+	 * One footnote, endnote or comment of the notes part starts: its text follows in the story
+	 * that beginNote opened.
+	 */
+	@Override
+	public void beginNoteItem(String id, String author, String initials) {
+		itemId = id;
+		itemProperties = null;
+		if (story == STORY_COMMENT) {
+			itemProperties = new ListProperties3();
+			if (author != null) {
+				itemProperties.putProperty(1400, new StringProperty(author));
+			}
+			if (initials != null) {
+				itemProperties.putProperty(1401, new StringProperty(initials));
+			}
+		}
+	}
+
+	/**
+	 * The item ends: its text becomes the story's next entry, whose index the references in the
+	 * body name.
+	 */
+	@Override
+	public void endNoteItem() {
+		int index = ((IndexedTextLoader) current).addEntry(itemProperties);
+		if (itemId != null) {
+			noteIndexes(story).put(itemId, Integer.valueOf(index));
+		}
+	}
+
+	protected HashMap<String, Integer> noteIndexes(int story) {
+		HashMap<String, Integer> map = noteEntries.get(Integer.valueOf(story));
+		if (map == null) {
+			map = new HashMap<String, Integer>();
+			noteEntries.put(Integer.valueOf(story), map);
+		}
+		return map;
+	}
+
+	/** The entry index of the note or comment with this id in its story, -1 when there is none. */
+	protected int noteIndex(int story, String id) {
+		Integer index = noteIndexes(story).get(id);
+		return index == null ? -1 : index.intValue();
+	}
+
+	/** The endnote a reference with this id points to. */
+	@Override
+	public int getFontIndex(String id) {
+		return noteIndex(STORY_ENDNOTE, id);
+	}
+
+	/** The footnote a reference with this id points to. */
+	@Override
+	public int getFieldIndex(String id) {
+		return noteIndex(STORY_FOOTNOTE, id);
+	}
+
+	/** Whether the range of the comment with this id was opened. */
+	@Override
+	public boolean hasBookmark(String id) {
+		return commentsOpened.contains(id);
+	}
+
+	/** The range of the comment with this id opens (commentRangeStart, or a lone reference). */
+	@Override
+	public void addNote(String id) {
+		int index = noteIndex(STORY_COMMENT, id);
+		commentsOpened.add(id);
+		if (index != -1) {
+			current.beginComment(index);
+		}
+	}
+
+	/** The range of the comment with this id closes. */
 	@Override
 	public void addField(String id) {
+		int index = noteIndex(STORY_COMMENT, id);
+		if (index != -1) {
+			current.endComment(index);
+		}
 	}
 
 	// --- styles, fonts, numbering, images --------------------------------------------------
 
 	@Override
 	public void addStyle(StyleDefinition style) {
-		int index = editor.indexOfStyle(style.propertyHandler);
+		int index = editor.addStyle(style.propertyHandler);
 		styleIds.put(style.styleId, Integer.valueOf(index));
 	}
 
@@ -348,7 +450,7 @@ public class DocxDocument implements DocumentHandler {
 	public int getBookmarkIndex(String styleId) {
 		Integer index = styleIds.get(styleId);
 		if (index == null) {
-			return editor.indexOfStyleName(styleId);
+			return editor.findStyleName(styleId);
 		}
 		return index.intValue();
 	}
@@ -367,7 +469,7 @@ public class DocxDocument implements DocumentHandler {
 		if (path == null || zipFile.getEntry(path) == null) {
 			return -1;
 		}
-		int i = editor.indexOfImage(new ZipImagePart(zipFile, path, getContentType(path)));
+		int i = editor.addPicture(new ZipImagePart(zipFile, path, getContentType(path)));
 		imageIndexes.put(relationshipId, Integer.valueOf(i));
 		return i;
 	}
@@ -381,34 +483,28 @@ public class DocxDocument implements DocumentHandler {
 		return type;
 	}
 
-	@Override
-	public int getFontIndex(String name) {
-		return editor.indexOfFontName(name);
-	}
-
-	@Override
-	public int getFieldIndex(String name) {
-		return editor.indexOfFontName(name);
-	}
-
+	/** The index of a font by its name, -1 when the font table has none. */
 	@Override
 	public int getColorIndex(String name) {
-		return editor.indexOfFont(name);
+		return editor.findFontName(name);
 	}
 
+	@Override
 	public void putAbstractNum(ListProperties properties, int abstractNumId) {
 		abstractNums.put(Integer.valueOf(abstractNumId), properties);
 	}
 
 	/** The list index of an abstractNum, -1 when there is none. */
+	@Override
 	public int getAbstractNumIndex(int abstractNumId) {
 		ListProperties properties = abstractNums.get(Integer.valueOf(abstractNumId));
 		if (properties == null) {
 			return -1;
 		}
-		return editor.indexOfList(properties);
+		return editor.addListProperties(properties);
 	}
 
+	@Override
 	public void putNum(ListProperties properties, int numId) {
 		nums.put(Integer.valueOf(numId), properties);
 	}
@@ -424,56 +520,30 @@ public class DocxDocument implements DocumentHandler {
 		if (properties == null) {
 			return -1;
 		}
-		int i = editor.indexOfList(properties);
+		int i = editor.addListProperties(properties);
 		numIndexes.put(Integer.valueOf(numId), Integer.valueOf(i));
 		return i;
 	}
 
 
 	/**
-	 * Header and footer references: the story of a part is found by its relationship id. define
-	 * is for headers, getStyleId for footers.
+	 * Header and footer references: the entry of the part with this relationship id in the
+	 * header story (define) or the footer story (getStyleId), -1 when there is none.
 	 */
 	@Override
 	public int defineStyleId(int type, String relationshipId) {
-		return headerFooterIndex(relationshipId);
+		return noteIndex(STORY_HEADER, relationshipId);
 	}
 
 	@Override
 	public int getStyleId(int type, String relationshipId) {
-		return headerFooterIndex(relationshipId);
-	}
-
-	protected int headerFooterIndex(String relationshipId) {
-		Integer index = headerFooterStories.get(relationshipId);
-		if (index == null) {
-			index = Integer.valueOf(relationships.indexOfId(relationshipId));
-			headerFooterStories.put(relationshipId, index);
-		}
-		return index.intValue();
-	}
-
-	/** The parts that sections refer to, by relationship id, in the order they were named. */
-	public HashMap<String, Integer> getHeaderFooterReferences() {
-		return headerFooterStories;
+		return noteIndex(STORY_FOOTER, relationshipId);
 	}
 
 	// --- members of DocumentHandler that no .docx handler calls ---------------------------
 
 	@Override
-	public void addBreak(SectionDefaults2 type) {
-	}
-
-	@Override
-	public void addImage(ElementDefaults image) {
-	}
-
-	@Override
 	public void addHyperlink(String relationshipId, String link) {
-	}
-
-	@Override
-	public void addSection(DocumentDefaults newSectionInfo) {
 	}
 
 	@Override
@@ -512,12 +582,12 @@ public class DocxDocument implements DocumentHandler {
 	// --- namespaces and the saver ------------------------------------------------------------
 
 	@Override
-	public void addAllListItems(int position, LinkedList<ListEntry> list) {
+	public void addAllListItems(int position, LinkedList<NamespaceDeclaration> list) {
 		namespaces.addAll(position, list);
 	}
 
 	@Override
-	public void addListItem(int position, ListEntry entry) {
+	public void addListItem(int position, NamespaceDeclaration entry) {
 		namespaces.add(position, entry);
 	}
 

@@ -1,6 +1,9 @@
 package com.lanrobex.sdk.word.demo.office.word.ooxml.handler;
 
+import com.lanrobex.sdk.word.demo.office.crypt.EncryptionInfo;
+import com.lanrobex.sdk.word.demo.office.crypt.OOXMLDecryptor;
 import com.lanrobex.sdk.word.demo.office.ooxml.ChildHandler;
+import com.lanrobex.sdk.word.demo.office.ooxml.MapElementHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OperationCanceledException;
 import com.lanrobex.sdk.word.demo.office.ooxml.PackageRelationships;
 import com.lanrobex.sdk.word.demo.office.ooxml.ProgressListener;
@@ -9,7 +12,10 @@ import com.lanrobex.sdk.word.demo.office.theme.ThemePart;
 import com.lanrobex.sdk.word.demo.office.theme.ThemeStore;
 import com.lanrobex.sdk.word.demo.office.word.docprops.CorePropsHandler;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.DocumentHandler;
+import com.lanrobex.sdk.word.demo.office.word.document.TextEditor;
 import com.lanrobex.sdk.word.demo.office.word.loader.AbstractDocumentLoader;
+import com.lanrobex.sdk.word.demo.office.word.loader.LoadCanceledException;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.font.FontHandler;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.names.DocxStreamNames;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.part.DocxPart;
 import com.lanrobex.sdk.word.demo.office.word.part.numbering.NumberingHandler;
@@ -18,12 +24,16 @@ import com.lanrobex.sdk.word.demo.office.word.part.stream.StreamPart;
 import com.lanrobex.sdk.word.demo.office.word.settings.SettingsHandler;
 import com.lanrobex.sdk.word.demo.office.word.style.StylesHandler;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -69,6 +79,16 @@ public class DocxImporter extends AbstractDocumentLoader {
 		@Override
 		public ChildHandler getHandler() {
 			return handler;
+		}
+	}
+
+	/** The font table part: each font is added to the document's fonts. */
+	static class FontTableHandler extends MapElementHandler {
+		FontTableHandler(TextEditor editor, DocxDocument document) {
+			super("fonts");
+			HashMap<String, ChildHandler> fonts = new HashMap<String, ChildHandler>();
+			fonts.put("font", new FontHandler(editor, document));
+			childHandlers.put(Integer.valueOf(-1), fonts);
 		}
 	}
 
@@ -119,7 +139,7 @@ public class DocxImporter extends AbstractDocumentLoader {
 	@Override
 	protected void parseContent() throws Exception {
 		separatorsWritten = false;
-		zipFile = new ZipFile(file);
+		zipFile = new ZipFile(passwordRequired ? decrypt() : file);
 		HashMap<String, String> contentTypes = readContentTypes();
 		PackageRelationships packageRels = new PackageRelationships(zipFile);
 		String mainPath = packageRels.findTargetByType(RELATIONSHIPS + "officeDocument");
@@ -147,6 +167,7 @@ public class DocxImporter extends AbstractDocumentLoader {
 		documentLoader.initStyles();
 		document = new DocxDocument(documentLoader, zipFile, names, themeStore, contentTypes);
 
+		read(new Part(names, names.getPathByType(RELATIONSHIPS + "fontTable"), new FontTableHandler(documentLoader, document)), progress);
 		read(new Part(names, names.getPathByType(RELATIONSHIPS + "settings"), new SettingsHandler(document)), progress);
 		read(new Part(names, names.getPathByType(RELATIONSHIPS + "styles"), new StylesHandler(document)), progress);
 		read(new Part(names, names.getPathByType(RELATIONSHIPS + "numbering"), new NumberingHandler(document)), progress);
@@ -155,29 +176,52 @@ public class DocxImporter extends AbstractDocumentLoader {
 			read(new Part(names, strip(corePath), new CorePropsHandler(document)), progress);
 		}
 
+		// Notes, comments, headers and footers first: the body's references name their entries.
+		readNotes(names, "footnotes", "footnote", DocxDocument.STORY_FOOTNOTE, progress);
+		readNotes(names, "endnotes", "endnote", DocxDocument.STORY_ENDNOTE, progress);
+		readNotes(names, "comments", "comment", DocxDocument.STORY_COMMENT, progress);
+		for (XMLRelationship rel : new ArrayList<XMLRelationship>(names.getAllRelationships())) {
+			boolean header = rel.type.matches(RELATIONSHIPS + "header");
+			if (header || rel.type.matches(RELATIONSHIPS + "footer")) {
+				document.setHeaderFooterPart(header ? DocxDocument.STORY_HEADER : DocxDocument.STORY_FOOTER, rel.id);
+				read(new RelationStreamPart(zipFile, names, document, header ? "hdr" : "ftr", null,
+						names.indexOfId(rel.id)), progress);
+			}
+		}
+		documentLoader.getHeaderStory().finish();
+		documentLoader.getFooterStory().finish();
+
 		document.setStory(DocxDocument.STORY_MAIN);
 		read(new Part(names, mainPath, new DocumentHandler(document)), progress);
 		documentLoader.getMainStory().finish();
 
-		readNotes(names, "footnotes", "footnote", DocxDocument.STORY_FOOTNOTE, progress);
-		readNotes(names, "endnotes", "endnote", DocxDocument.STORY_ENDNOTE, progress);
-		readNotes(names, "comments", "comment", DocxDocument.STORY_COMMENT, progress);
-
-		// Headers and footers in the order the sections named them; the index a section stores is
-		// the part's position.
-		for (Map.Entry<String, Integer> ref : document.getHeaderFooterReferences().entrySet()) {
-			int index = ref.getValue().intValue();
-			String path = names.getTargetPath(index);
-			if (path == null) {
-				continue;
-			}
-			boolean footer = path.substring(path.lastIndexOf('/') + 1).startsWith("footer");
-			document.setStory(footer ? DocxDocument.STORY_FOOTER : DocxDocument.STORY_HEADER);
-			read(new RelationStreamPart(zipFile, names, document, footer ? "ftr" : "hdr", null, index), progress);
-		}
-
-		documentLoader.finish();
 		onProgress(1000);
+	}
+
+	/**
+	 * An encrypted package: the password from the listener opens it into a temporary file. No
+	 * password cancels the load.
+	 */
+	protected File decrypt() throws Exception {
+		String password = listener.providePassword();
+		if (password == null) {
+			throw new LoadCanceledException();
+		}
+		InputStream info = new FileInputStream(file);
+		OOXMLDecryptor decryptor;
+		try {
+			decryptor = new OOXMLDecryptor(new EncryptionInfo(info), password, null);
+		} finally {
+			info.close();
+		}
+		File decrypted = tempFiles.getFile("decrypted.docx");
+		InputStream in = decryptor.getInputStream();
+		try {
+			Files.copy(in, decrypted.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		} finally {
+			in.close();
+		}
+		return decrypted;
 	}
 
 	protected void readNotes(DocxStreamNames names, String root, String item, int story, Progress progress)
@@ -228,7 +272,9 @@ public class DocxImporter extends AbstractDocumentLoader {
 		if (entry == null) {
 			throw new IOException("no [Content_Types].xml");
 		}
-		XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		XMLReader reader = factory.newSAXParser().getXMLReader();
 		reader.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
 		reader.setContentHandler(new DefaultHandler() {
 			@Override

@@ -1,15 +1,14 @@
 package com.lanrobex.sdk.word.demo.office.word.part.numbering;
 
+import com.lanrobex.sdk.word.demo.office.word.props.TableProperties;
+import com.lanrobex.sdk.word.demo.office.word.props.ListPropsValue;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
-import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLSequenceDescriptor;
+import com.lanrobex.sdk.word.demo.office.ooxml.ChildDescriptor;
 import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
-import com.lanrobex.sdk.word.demo.office.ooxml.property.OOXMLStringValue;
 import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.ListProperties;
-import com.lanrobex.sdk.word.demo.office.word.model.props.LvlDefinitionProperty;
-import com.lanrobex.sdk.word.demo.office.word.model.props.LvlProperties;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.GenericHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.StringValueHandler;
@@ -25,11 +24,11 @@ import org.xml.sax.Attributes;
  */
 public class AbstractNumHandler extends SequenceElement implements
         LvlHandler.LvlConsumer {
-    protected WeakReference<DocxDocument> documentRef;
+    protected WeakReference<DocumentHandler> documentRef;
     protected ListProperties abstractNumProperties;
     protected String abstractNumId;
 
-    public AbstractNumHandler(DocxDocument paramDocxDocument) {
+    public AbstractNumHandler(DocumentHandler paramDocxDocument) {
         super("abstractNum");
 
         if (paramDocxDocument != null) {
@@ -38,7 +37,7 @@ public class AbstractNumHandler extends SequenceElement implements
 
         // Children are listed in schema order. nsid, tmpl and name have no handler, so they are
         // accepted and ignored.
-        OOXMLSequenceDescriptor[] arrayOfdescriptors = new OOXMLSequenceDescriptor[7];
+        ChildDescriptor[] arrayOfdescriptors = new ChildDescriptor[7];
 
         ElementDescriptor localElementDescriptor = new ElementDescriptor("nsid", null);
         arrayOfdescriptors[0] = localElementDescriptor;
@@ -77,14 +76,14 @@ public class AbstractNumHandler extends SequenceElement implements
      * Stores a parsed level under the property id for its level. Levels 0 to 8 map through
      * LEVEL_PROPERTY_IDS, and 9 or above is dropped.
      */
-    public void acceptLvl(LvlProperties paramLvlProperties, int paramInt) {
+    public void acceptLvl(TableProperties paramLvlProperties, int paramInt) {
         if (paramInt >= 9) {
             return;
         }
 
         int i = ListProperties.LEVEL_PROPERTY_IDS[paramInt];
 
-        LvlDefinitionProperty localLvlDefinitionProperty = new LvlDefinitionProperty(
+        ListPropsValue localLvlDefinitionProperty = new ListPropsValue(
                 paramLvlProperties);
 
         this.abstractNumProperties.setProperty(i, localLvlDefinitionProperty);
@@ -139,7 +138,7 @@ public class AbstractNumHandler extends SequenceElement implements
         }
 
         public void onStringValue(
-                OOXMLStringValue paramOOXMLStringValue)
+                com.lanrobex.sdk.word.demo.office.property.StringProperty paramOOXMLStringValue)
                 throws OOXMLException {
             String str = paramOOXMLStringValue.getStringValue();
 
@@ -175,14 +174,14 @@ public class AbstractNumHandler extends SequenceElement implements
         }
 
         public void onStringValue(
-                OOXMLStringValue paramOOXMLStringValue)
+                com.lanrobex.sdk.word.demo.office.property.StringProperty paramOOXMLStringValue)
                 throws OOXMLException {
-            DocxDocument localDocxDocument = this.ownerRef
+            DocumentHandler localDocxDocument = this.ownerRef
                     .get().documentRef.get();
 
             String str = paramOOXMLStringValue.getStringValue();
 
-            int i = localDocxDocument.getStyleIndex(str);
+            int i = localDocxDocument.getBookmarkIndex(str);
 
             if (i == -1) {
                 return;
@@ -206,14 +205,14 @@ public class AbstractNumHandler extends SequenceElement implements
         }
 
         public void onStringValue(
-                OOXMLStringValue paramOOXMLStringValue)
+                com.lanrobex.sdk.word.demo.office.property.StringProperty paramOOXMLStringValue)
                 throws OOXMLException {
-            DocxDocument localDocxDocument = this.ownerRef
+            DocumentHandler localDocxDocument = this.ownerRef
                     .get().documentRef.get();
 
             String str = paramOOXMLStringValue.getStringValue();
 
-            int i = localDocxDocument.getStyleIndex(str);
+            int i = localDocxDocument.getBookmarkIndex(str);
 
             if (i == -1) {
                 return;

@@ -1,21 +1,19 @@
 package com.lanrobex.sdk.word.demo.office.word.part.numbering;
 
+import com.lanrobex.sdk.word.demo.office.word.props.TableProperties;
+import com.lanrobex.sdk.word.demo.office.word.props.SectionDefaults;
+import com.lanrobex.sdk.word.demo.office.word.props.ParagraphDefaults;
+import com.lanrobex.sdk.word.demo.office.word.props.CharacterDefaults;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
-import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLSequenceDescriptor;
+import com.lanrobex.sdk.word.demo.office.ooxml.ChildDescriptor;
 import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
-import com.lanrobex.sdk.word.demo.office.ooxml.property.OOXMLBooleanValue;
 import com.lanrobex.sdk.word.demo.office.property.OOXMLIntegerValue;
-import com.lanrobex.sdk.word.demo.office.ooxml.property.OOXMLStringValue;
 import com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
-import com.lanrobex.sdk.word.demo.office.word.model.props.LvlProperties;
 import com.lanrobex.sdk.word.demo.office.word.props.ObjectProp;
-import com.lanrobex.sdk.word.demo.office.word.model.props.ParagraphProperties;
-import com.lanrobex.sdk.word.demo.office.word.model.props.SectionProperties;
-import com.lanrobex.sdk.word.demo.office.word.model.props.SpanProperties;
 import com.lanrobex.sdk.word.demo.office.word.props.StringProperty;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.JustificationHandler;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.NumFmtHandler;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.ParagraphPropertiesHandler;
@@ -31,28 +29,28 @@ import java.lang.ref.WeakReference;
 import org.xml.sax.Attributes;
 
 /**
- * Parses one lvl element into LvlProperties and hands it, with its level number, to the consumer
+ * Parses one lvl element into TableProperties and hands it, with its level number, to the consumer
  * when the element ends. One instance is reused for every lvl inside its owning abstractNum or
  * lvlOverride handler.
  */
 public class LvlHandler extends SequenceElement implements
         NumFmtHandler.NumFmtConsumer,
-        ParagraphPropertiesHandler.ParagraphPropertiesConsumer,
-        RunPropertiesHandler.RunPropertiesConsumer,
+        ParagraphPropertiesHandler.PropertiesObserver,
+        RunPropertiesHandler.PropertiesObserver,
         JustificationHandler.JustificationObserver {
     /**
      * These are weak references, so this handler does not keep its owner or the document alive.
      */
     protected WeakReference<LvlConsumer> abstractNumConsumer;
-    protected WeakReference<DocxDocument> documentRef;
+    protected WeakReference<DocumentHandler> documentRef;
     protected int ilvl;
-    protected LvlProperties lvlProperties;
+    protected TableProperties lvlProperties;
     protected boolean pending;
 
-    public LvlHandler(LvlConsumer lvlHandler, DocxDocument docxDocument) {
+    public LvlHandler(LvlConsumer lvlHandler, DocumentHandler docxDocument) {
         super("lvl");
         if (docxDocument != null) {
-            this.documentRef = new WeakReference<DocxDocument>(docxDocument);
+            this.documentRef = new WeakReference<DocumentHandler>(docxDocument);
         }
 
         if (lvlHandler != null)
@@ -66,7 +64,7 @@ public class LvlHandler extends SequenceElement implements
 
         // Children are listed in schema order. lvlPicBulletId and legacy have no handler, so they
         // are accepted and ignored.
-        OOXMLSequenceDescriptor[] arrayOfdescriptors = new OOXMLSequenceDescriptor[12];
+        ChildDescriptor[] arrayOfdescriptors = new ChildDescriptor[12];
 
         localElementDescriptor = new ElementDescriptor("start", localIntegerValueHandler1);
         arrayOfdescriptors[0] = localElementDescriptor;
@@ -135,12 +133,12 @@ public class LvlHandler extends SequenceElement implements
 
     /**
      * The level's paragraph properties are wrapped as object property 909. The character and
-     * section arguments are not used here; run properties arrive through addSpanProperties.
+     * section arguments are not used here; run properties arrive through setSpanProperties.
      */
     @Override
-    public void onPropertiesComplete(ParagraphProperties parargraphProperties,
-            SpanProperties characterProperties,
-            SectionProperties sectionProperties) throws OOXMLException {
+    public void onPropertiesComplete(ParagraphDefaults parargraphProperties,
+            CharacterDefaults characterProperties,
+            SectionDefaults sectionProperties) throws OOXMLException {
         ObjectProp localObjectProp = new ObjectProp(parargraphProperties);
 
         this.lvlProperties.setProperty(909, localObjectProp);
@@ -150,7 +148,7 @@ public class LvlHandler extends SequenceElement implements
      * The level's run properties are wrapped as object property 910.
      */
     @Override
-    public void addSpanProperties(SpanProperties characterProperties)
+    public void setSpanProperties(CharacterDefaults characterProperties)
             throws OOXMLException {
         ObjectProp localObjectProp = new ObjectProp(characterProperties);
 
@@ -194,7 +192,7 @@ public class LvlHandler extends SequenceElement implements
             int i = str.charAt(0) - '0';
 
             if ((i >= 0) && (i < 9)) {
-                this.lvlProperties = new LvlProperties();
+                this.lvlProperties = new TableProperties();
 
                 this.ilvl = i;
 
@@ -209,7 +207,7 @@ public class LvlHandler extends SequenceElement implements
      * Receives a completed level. The int is the level 0 to 8 taken from the ilvl attribute.
      */
     public static abstract interface LvlConsumer {
-        public abstract void acceptLvl(LvlProperties lvlProperty,
+        public abstract void acceptLvl(TableProperties lvlProperty,
                 int paramInt);
     }
 
@@ -223,7 +221,7 @@ public class LvlHandler extends SequenceElement implements
         }
 
         public void onBooleanValue(
-                OOXMLBooleanValue paramOOXMLBooleanValue)
+                com.lanrobex.sdk.word.demo.office.property.BooleanProperty paramOOXMLBooleanValue)
                 throws OOXMLException {
             boolean bool = paramOOXMLBooleanValue.getValue().booleanValue();
 
@@ -265,7 +263,7 @@ public class LvlHandler extends SequenceElement implements
         }
 
         public void onStringValue(
-                OOXMLStringValue paramOOXMLStringValue)
+                com.lanrobex.sdk.word.demo.office.property.StringProperty paramOOXMLStringValue)
                 throws OOXMLException {
             String str = paramOOXMLStringValue.getStringValue();
 
@@ -287,14 +285,14 @@ public class LvlHandler extends SequenceElement implements
         }
 
         public void onStringValue(
-                OOXMLStringValue paramOOXMLStringValue)
+                com.lanrobex.sdk.word.demo.office.property.StringProperty paramOOXMLStringValue)
                 throws OOXMLException {
-            DocxDocument localDocxDocument = this.ownerRef.get().documentRef
+            DocumentHandler localDocxDocument = this.ownerRef.get().documentRef
                     .get();
 
             String str = paramOOXMLStringValue.getStringValue();
 
-            int i = localDocxDocument.getStyleIndex(str);
+            int i = localDocxDocument.getBookmarkIndex(str);
 
             if (i == -1) {
                 return;
@@ -343,7 +341,7 @@ public class LvlHandler extends SequenceElement implements
         }
 
         public void onStringValue(
-                OOXMLStringValue paramOOXMLStringValue)
+                com.lanrobex.sdk.word.demo.office.property.StringProperty paramOOXMLStringValue)
                 throws OOXMLException {
             String str = paramOOXMLStringValue.getStringValue();
 

@@ -1,14 +1,14 @@
 package com.lanrobex.sdk.word.demo.office.word.part.numbering;
 
+import com.lanrobex.sdk.word.demo.office.word.props.TableProperties;
+import com.lanrobex.sdk.word.demo.office.word.props.ListPropsValue;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
-import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLSequenceDescriptor;
+import com.lanrobex.sdk.word.demo.office.ooxml.ChildDescriptor;
 import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
 import com.lanrobex.sdk.word.demo.office.property.OOXMLIntegerValue;
 import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
-import com.lanrobex.sdk.word.demo.office.word.model.props.LvlDefinitionProperty;
-import com.lanrobex.sdk.word.demo.office.word.model.props.LvlProperties;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.GenericHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.IntegerValueHandler;
@@ -26,11 +26,11 @@ public class LvlOverrideHandler extends SequenceElement implements
      */
     protected LvlOverrideConsumer consumer;
     protected int ilvl;
-    protected LvlProperties lvlProperties;
+    protected TableProperties lvlProperties;
     protected int startOverride;
 
     public LvlOverrideHandler(LvlOverrideConsumer paramLvlOverrideConsumer,
-            DocxDocument paramDocxDocument) {
+            DocumentHandler paramDocxDocument) {
         super("lvlOverride");
 
         this.consumer = paramLvlOverrideConsumer;
@@ -43,7 +43,7 @@ public class LvlOverrideHandler extends SequenceElement implements
 
         LvlHandler localLvlHandler = new LvlHandler(this, paramDocxDocument);
 
-        OOXMLSequenceDescriptor[] arrayOfdescriptors = new OOXMLSequenceDescriptor[2];
+        ChildDescriptor[] arrayOfdescriptors = new ChildDescriptor[2];
 
         ElementDescriptor localElementDescriptor = new ElementDescriptor("startOverride",
                 localIntegerValueHandler);
@@ -58,7 +58,7 @@ public class LvlOverrideHandler extends SequenceElement implements
     /**
      * The level number from the inner lvl is ignored; the override's own ilvl decides the slot.
      */
-    public void acceptLvl(LvlProperties paramLvlProperties, int paramInt) {
+    public void acceptLvl(TableProperties paramLvlProperties, int paramInt) {
         this.lvlProperties = paramLvlProperties;
     }
 
@@ -83,7 +83,7 @@ public class LvlOverrideHandler extends SequenceElement implements
             this.lvlProperties.setProperty(901, localIntProperty);
         }
 
-        LvlDefinitionProperty localLvlDefinitionProperty = new LvlDefinitionProperty(
+        ListPropsValue localLvlDefinitionProperty = new ListPropsValue(
                 this.lvlProperties);
 
         this.consumer.acceptLvlOverride(localLvlDefinitionProperty, this.ilvl);
@@ -116,7 +116,7 @@ public class LvlOverrideHandler extends SequenceElement implements
     }
 
     public static abstract interface LvlOverrideConsumer {
-        public abstract void acceptLvlOverride(LvlDefinitionProperty lvlDefinitionProperty,
+        public abstract void acceptLvlOverride(ListPropsValue lvlDefinitionProperty,
                 int paramInt) throws OOXMLException;
     }
 

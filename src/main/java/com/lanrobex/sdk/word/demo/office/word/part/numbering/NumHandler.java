@@ -1,13 +1,13 @@
 package com.lanrobex.sdk.word.demo.office.word.part.numbering;
 
-import com.lanrobex.sdk.word.demo.office.ooxml.DispatchElement;
+import com.lanrobex.sdk.word.demo.office.word.props.ListPropsValue;
+import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.property.OOXMLIntegerValue;
 import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.ListProperties;
-import com.lanrobex.sdk.word.demo.office.word.model.props.LvlDefinitionProperty;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.IntegerValueHandler;
 
 import java.lang.ref.WeakReference;
@@ -20,15 +20,15 @@ import org.xml.sax.SAXException;
  * registered with the document by numId. This class also listens for the abstractNumId value
  * itself.
  */
-public class NumHandler extends DispatchElement implements LvlOverrideHandler.LvlOverrideConsumer,
+public class NumHandler extends ElementHandler implements LvlOverrideHandler.LvlOverrideConsumer,
         IntegerValueHandler.IntegerValueListener {
     protected IntegerValueHandler abstractNumIdHandler;
     protected boolean finished;
-    protected WeakReference<DocxDocument> documentRef;
+    protected WeakReference<DocumentHandler> documentRef;
     protected LvlOverrideHandler lvlOverrideHandler;
     protected ListProperties numProperties;
 
-    public NumHandler(DocxDocument paramDocxDocument) {
+    public NumHandler(DocumentHandler paramDocxDocument) {
         super("num");
 
         if (paramDocxDocument != null) {
@@ -45,7 +45,7 @@ public class NumHandler extends DispatchElement implements LvlOverrideHandler.Lv
     }
 
     @Override
-    public void acceptLvlOverride(LvlDefinitionProperty lvlDefinitionProperty, int ilvl)
+    public void acceptLvlOverride(ListPropsValue lvlDefinitionProperty, int ilvl)
             throws OOXMLException {
         // Overrides for level 9 or above are ignored; levels 0 to 8 map through
         // LEVEL_PROPERTY_IDS.
@@ -72,7 +72,7 @@ public class NumHandler extends DispatchElement implements LvlOverrideHandler.Lv
     }
 
     @Override
-    public void onChildElement(OOXMLParser paramOOXMLParser,
+    public void startChildElement(OOXMLParser paramOOXMLParser,
             String paramString, Attributes paramAttributes)
                     throws SAXException {
         // Children are matched by the prefix of namespace -1 plus the local name. Any other child
@@ -86,7 +86,7 @@ public class NumHandler extends DispatchElement implements LvlOverrideHandler.Lv
         String str2 = "abstractNumId";
 
         if (paramString.compareTo(str1 + str2) == 0) {
-            startChild(this.abstractNumIdHandler, paramOOXMLParser,
+            startChildHandler(this.abstractNumIdHandler, paramOOXMLParser,
                     paramString, paramAttributes);
 
             return;
@@ -94,7 +94,7 @@ public class NumHandler extends DispatchElement implements LvlOverrideHandler.Lv
 
         str2 = "lvlOverride";
         if (paramString.compareTo(str1 + str2) == 0) {
-            startChild(this.lvlOverrideHandler, paramOOXMLParser,
+            startChildHandler(this.lvlOverrideHandler, paramOOXMLParser,
                     paramString, paramAttributes);
 
             return;

@@ -1,7 +1,7 @@
 package com.lanrobex.sdk.word.demo.office.word.part.numbering;
 
 import com.lanrobex.sdk.word.demo.office.ooxml.MapElementHandler;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 
 import java.util.HashMap;
 
@@ -10,7 +10,7 @@ import java.util.HashMap;
  * each goes to a single shared handler reused for every occurrence.
  */
 public class NumberingHandler extends MapElementHandler {
-    public NumberingHandler(DocxDocument paramDocxDocument) {
+    public NumberingHandler(DocumentHandler paramDocxDocument) {
         super("numbering");
 
         HashMap localHashMap = new HashMap<>();

@@ -113,7 +113,7 @@ public class Picture implements Serializable, Cloneable {
 				oleStream.seek(RandomAccessStream.SeekOrigin.begin, position);
 				byte b = oleStream.readByte();
 				position += 1;
-				return b;
+				return b & 0xFF;
 			}
 		}
 		

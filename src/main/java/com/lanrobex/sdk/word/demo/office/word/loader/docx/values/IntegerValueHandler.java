@@ -23,7 +23,7 @@ public class IntegerValueHandler extends ValueHandler {
 
 		// A new value object is built for each element, so a listener may keep it.
 		OOXMLIntegerValue enumValue = new OOXMLIntegerValue();
-		enumValue.parse(value);
+		enumValue.setFromString(value);
 		integerConsumer.onIntegerValue(enumValue);
 	}
 }

@@ -1,7 +1,7 @@
 package com.lanrobex.sdk.word.demo.office.word.loader.docx.values;
 
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
-import com.lanrobex.sdk.word.demo.office.word.props.StringProperty;
+import com.lanrobex.sdk.word.demo.office.property.StringProperty;
 
 public class StringValueHandler extends ValueHandler {
 	public interface StringValueListener {

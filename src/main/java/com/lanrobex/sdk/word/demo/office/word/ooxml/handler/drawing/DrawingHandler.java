@@ -56,9 +56,9 @@ public class DrawingHandler extends ElementHandler implements AnchorImage.Anchor
 	
 	/** 只接受anchor和inline子元素，其余抛出异常*/
 	@Override
-	public void onChildStart(OOXMLParser parser, String elementNameRaw, Attributes attributes) throws SAXException
+	public void startChildElement(OOXMLParser parser, String elementNameRaw, Attributes attributes) throws SAXException
 	{
-		String elementName = getLocalName(elementNameRaw, parser.findNamespaceById(-1001));
+		String elementName = getLocalName(elementNameRaw, parser);
 		if(elementName.compareTo("anchor") == 0){
 			startChildHandler(anchorHandler, parser, elementNameRaw, attributes);
 		} else if(elementName.compareTo("inline") == 0){
@@ -102,9 +102,9 @@ public class DrawingHandler extends ElementHandler implements AnchorImage.Anchor
 	
 	
 	@Override
-	protected void onEnd(OOXMLParser parser) throws OOXMLException
+	protected void endElement(OOXMLParser parser) throws OOXMLException
 	{
-		super.onEnd(parser);
+		super.endElement(parser);
 		// The saver is detached before its positions are read. Any element after this one is then
 		// no longer written into it.
 		parser.clearSaver();
@@ -133,9 +133,9 @@ public class DrawingHandler extends ElementHandler implements AnchorImage.Anchor
 
 
 	@Override
-	public void onStart(String childNamespace, Attributes attributes,
+	public void startElement(String childNamespace, Attributes attributes,
 			OOXMLParser parser) throws OOXMLException {
-		super.onStart(childNamespace, attributes, parser);
+		super.startElement(childNamespace, attributes, parser);
 		
 		OOXMLParser.OOXMLSaver saver = saverRef.get();
 		try

@@ -2,24 +2,24 @@ package com.lanrobex.sdk.word.demo.office.word.ooxml.handler.elements;
 
 import java.util.ArrayList;
 
-import com.lanrobex.sdk.word.demo.office.ooxml.AbstractElementHandler;
+import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
-import com.lanrobex.sdk.word.demo.office.ooxml.values.OOXMLBooleanValue;
+import com.lanrobex.sdk.word.demo.office.property.BooleanProperty;
 import com.lanrobex.sdk.word.demo.office.property.OOXMLIntegerValue;
-import com.lanrobex.sdk.word.demo.office.word.document.props.ColumnElement;
 import com.lanrobex.sdk.word.demo.office.word.props.ColumnList;
+import com.lanrobex.sdk.word.demo.office.word.props.Size2;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
  * Handles a cols element. Its attributes go straight to the observer, each col child becomes a
- * ColumnElement, and the list is passed on when the element closes.
+ * Size2 (width, space), and the list is passed on when the element closes.
  */
-public class ColumnsHandler extends AbstractElementHandler
+public class ColumnsHandler extends ElementHandler
 {
-    protected ArrayList<ColumnElement> columns;
+    protected ArrayList<Size2> columns;
     protected ColumnsObserver observer;
 
     public ColumnsHandler(final ColumnsObserver observer) {
@@ -28,7 +28,7 @@ public class ColumnsHandler extends AbstractElementHandler
     }
 
     @Override
-    public void startChild(final OOXMLParser ooxmlParser, final String localname, final Attributes attributes) throws SAXException {
+    public void startChildElement(final OOXMLParser ooxmlParser, final String localname, final Attributes attributes) throws SAXException {
         final String resolved = this.getLocalName(localname, ooxmlParser);
         if (resolved.compareTo("col") == 0) {
             // -1 marks a column without a w attribute; space defaults to 0.
@@ -44,7 +44,7 @@ public class ColumnsHandler extends AbstractElementHandler
             if (value != null) {
                 spacing = Integer.decode(value);
             }
-            final ColumnElement col = new ColumnElement(width, spacing);
+            final Size2 col = new Size2(width, spacing);
             this.columns.add(col);
         }
         // Runs for every child, col included, so nothing nested inside a child is read.
@@ -81,17 +81,17 @@ public class ColumnsHandler extends AbstractElementHandler
         }
         value = attributes.getValue(prefix + "sep");
         if (value != null) {
-            final OOXMLBooleanValue valueOf = new OOXMLBooleanValue();
+            final BooleanProperty valueOf = new BooleanProperty();
             valueOf.setFromString(value);
             this.observer.setSeparator(valueOf.getValue());
         }
         value = attributes.getValue(prefix + "equalWidth");
         if (value != null) {
-            final boolean b = OOXMLBooleanValue.parseBoolean(value);
+            final boolean b = BooleanProperty.parseBoolean(value);
             this.observer.setEqualWidth(b);
         }
         // A fresh list for each cols element; it must exist before the first col child arrives.
-        this.columns = new ArrayList<ColumnElement>();
+        this.columns = new ArrayList<Size2>();
     }
 
     public interface ColumnsObserver

@@ -3,7 +3,7 @@ package com.lanrobex.sdk.word.demo.office.word.ooxml.handler.elements;
 import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 
 import java.lang.ref.WeakReference;
 
@@ -14,12 +14,12 @@ import org.xml.sax.Attributes;
  */
 public class FieldCharHandler extends ElementHandler
 {
-	protected WeakReference<DocxDocument> documentRef;
+	protected WeakReference<DocumentHandler> documentRef;
 
-	public FieldCharHandler(DocxDocument document)
+	public FieldCharHandler(DocumentHandler document)
 	{
 		super("fldChar");
-		documentRef = new WeakReference<DocxDocument>(document);
+		documentRef = new WeakReference<DocumentHandler>(document);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.lanrobex.sdk.word.demo.office.word.ooxml.handler.elements;
 
 import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler;
-import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocxDocument;
+import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.DocumentHandler;
 
 import java.lang.ref.WeakReference;
 
@@ -10,12 +10,12 @@ import java.lang.ref.WeakReference;
  */
 public class InstrTextHandler extends ElementHandler
 {
-	protected WeakReference<DocxDocument> documentRef;
+	protected WeakReference<DocumentHandler> documentRef;
 
-	public InstrTextHandler(DocxDocument document)
+	public InstrTextHandler(DocumentHandler document)
 	{
 		super("instrText");
-		documentRef = new WeakReference<DocxDocument>(document);
+		documentRef = new WeakReference<DocumentHandler>(document);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.lanrobex.sdk.word.demo.office.word.ooxml.handler.elements;
 
 import com.lanrobex.sdk.word.demo.util2.ArrayUtils;
 import com.lanrobex.sdk.word.demo.util2.DefaultImage;
-import com.lanrobex.sdk.word.demo.office.ooxml.AbstractElementHandler;
+import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.ChildHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
@@ -37,7 +37,7 @@ import org.xml.sax.SAXException;
  * each get a run of their own. While pending is set, marks, tabs, images, hyphens and further font
  * references are ignored until characters or addSymbol takes the deferred property.
  */
-public class RunHandler extends AbstractElementHandler implements RunPropertiesHandler.PropertiesObserver, BodyContentListener
+public class RunHandler extends ElementHandler implements RunPropertiesHandler.PropertiesObserver, BodyContentListener
 {
     protected WeakReference<DocumentHandler> documentRef;
     protected CharacterDefaults spanProps;
@@ -349,6 +349,15 @@ public class RunHandler extends AbstractElementHandler implements RunPropertiesH
             this.populateHandlers();
         }
         this.editActions = this.documentRef.get().getSectionProps();
+    }
+
+    /**
+     * Text reaches the run only through its t elements (TextHandler), not the white space between
+     * its children.
+     */
+    @Override
+    public boolean acceptsText() {
+        return false;
     }
 
     /**

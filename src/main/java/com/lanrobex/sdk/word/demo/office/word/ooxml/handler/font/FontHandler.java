@@ -5,8 +5,6 @@ import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
 import com.lanrobex.sdk.word.demo.office.ooxml.SequenceElement;
-import com.lanrobex.sdk.word.demo.office.ooxml.values.OOXMLBooleanValue;
-import com.lanrobex.sdk.word.demo.office.ooxml.values.OOXMLStringValue;
 import com.lanrobex.sdk.word.demo.office.util.ColorParser;
 import com.lanrobex.sdk.word.demo.office.word.document.TextEditor;
 import com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty;
@@ -14,9 +12,9 @@ import com.lanrobex.sdk.word.demo.office.word.props.FontSignatureProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.FrameProperties;
 import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.PanoseProperty;
+import com.lanrobex.sdk.word.demo.office.word.props.PropertyList;
 import com.lanrobex.sdk.word.demo.office.word.props.StringProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.TypedValue;
-import com.lanrobex.sdk.word.demo.office.word.model.props.TypedValueList;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.FieldIds;
 import com.lanrobex.sdk.word.demo.office.drawing.shape.ElementDescriptor;
 import com.lanrobex.sdk.word.demo.office.word.ooxml.handler.values.BooleanValueHandler;
@@ -83,16 +81,16 @@ public class FontHandler extends SequenceElement implements FontSignatureHandler
 	}
 	
 	@Override
-	protected void onEnd(OOXMLParser parser) throws OOXMLException
+	protected void endElement(OOXMLParser parser) throws OOXMLException
 	{
-		super.onEnd(parser);
+		super.endElement(parser);
 		// The unknown-element list is stored only when at least one embed element was seen.
 		if(unknownElements.size() > 0){
-			TypedValueList value = new TypedValueList(unknownElements);
+			PropertyList value = new PropertyList(unknownElements);
 			fontData.setProperty(2, value);
 		}
 		
-		documentLoaderRef.get().addFont(fontData);
+		documentLoaderRef.get().addElementProperties(fontData);
 		return;
 	}
 
@@ -108,9 +106,9 @@ public class FontHandler extends SequenceElement implements FontSignatureHandler
 	}
 	
 	@Override
-	public void onStart(String namespace, Attributes attributes, OOXMLParser parser) throws OOXMLException
+	public void startElement(String namespace, Attributes attributes, OOXMLParser parser) throws OOXMLException
 	{
-		super.onStart(namespace, attributes, parser);
+		super.startElement(namespace, attributes, parser);
 		String name = getAttribute(attributes, "name", parser);
 		// A new property set and list are made for each font element, so values never carry over
 		// between fonts. onEnd and the child handlers rely on both being created here first.
@@ -129,11 +127,11 @@ public class FontHandler extends SequenceElement implements FontSignatureHandler
 		}
 
 		@Override
-		public void onStringValue(OOXMLStringValue value) throws OOXMLException{
+		public void onStringValue(com.lanrobex.sdk.word.demo.office.property.StringProperty value) throws OOXMLException{
 			// The value is always set, even when the string is empty.
 			int familyType = 0;
 			//1:roman 2:swiss 3:modern 4:script 5:decorative
-			if(!value.isEmpty()){
+			if(!value.isNil()){
 				// Matching ignores case. An empty or unrecognised family is stored as 0.
 				String stringValue = value.getStringValue().toLowerCase();
 				if(stringValue.compareTo("decorative") == 0){
@@ -165,10 +163,10 @@ public class FontHandler extends SequenceElement implements FontSignatureHandler
 		}
 
 		@Override
-		public void onStringValue(OOXMLStringValue value) throws OOXMLException{
+		public void onStringValue(com.lanrobex.sdk.word.demo.office.property.StringProperty value) throws OOXMLException{
 			//0:default -pitch 1:fixed -pitch 2:variable -pitch
 			int pitch = 0;
-			if(!value.isEmpty()){
+			if(!value.isNil()){
 				String stringValue = value.getStringValue().toLowerCase();
 				if(stringValue.compareTo("fixed") == 0){
 					pitch = 1;
@@ -189,8 +187,8 @@ public class FontHandler extends SequenceElement implements FontSignatureHandler
 		}
 
 		@Override
-		public void onStringValue(OOXMLStringValue value) throws OOXMLException{
-			if(value.isEmpty()) return;
+		public void onStringValue(com.lanrobex.sdk.word.demo.office.property.StringProperty value) throws OOXMLException{
+			if(value.isNil()) return;
 			String stringValue = value.getStringValue();
 			// Only a value of exactly 20 characters is accepted. Anything else is ignored and no
 			// property is set.
@@ -219,11 +217,11 @@ public class FontHandler extends SequenceElement implements FontSignatureHandler
 		
 		/** 是TrueType*/
 		@Override
-		public void onBooleanValue(OOXMLBooleanValue value) throws OOXMLException{
+		public void onBooleanValue(com.lanrobex.sdk.word.demo.office.property.BooleanProperty value) throws OOXMLException{
 			boolean isTrueType = false;
 			// An empty element counts as TrueType, and so does an explicit false value.
-			if(value.isEmpty()) isTrueType = true;
-			if(!value.getBooleanValue()) isTrueType = true;
+			if(value.isNil()) isTrueType = true;
+			if(!value.getValue()) isTrueType = true;
 			
 			ownerRef.get().fontData.setProperty(1701, BooleanProperty.fromBoolean(isTrueType));
 			return;
@@ -237,11 +235,11 @@ public class FontHandler extends SequenceElement implements FontSignatureHandler
 		}
 
 		@Override
-		public void onStringValue(OOXMLStringValue value) throws OOXMLException
+		public void onStringValue(com.lanrobex.sdk.word.demo.office.property.StringProperty value) throws OOXMLException
 		{
 			// An empty charset sets no property. A non-empty one is parsed whole, with no length
 			// check.
-			if(value.isEmpty()) return;
+			if(value.isNil()) return;
 			
 			int intValue = ColorParser.parseHexGray(value.getStringValue());
 			ownerRef.get().fontData.setProperty(1703, IntProperty.valueOf(intValue));
@@ -255,9 +253,9 @@ public class FontHandler extends SequenceElement implements FontSignatureHandler
 		}
 
 		@Override
-		public void onStringValue(OOXMLStringValue value) throws OOXMLException {
+		public void onStringValue(com.lanrobex.sdk.word.demo.office.property.StringProperty value) throws OOXMLException {
 			// An empty alternate name is skipped rather than stored as an empty string.
-			if(value.isEmpty()) return;
+			if(value.isNil()) return;
 			ownerRef.get().fontData.setProperty(1706, new StringProperty(value.getStringValue()));
 		}
 	}
@@ -273,9 +271,9 @@ public class FontHandler extends SequenceElement implements FontSignatureHandler
 		}
 
 		@Override
-		public void onStart(String namespace, Attributes attributes, OOXMLParser parser) throws OOXMLException
+		public void startElement(String namespace, Attributes attributes, OOXMLParser parser) throws OOXMLException
 		{
-			super.onStart(namespace, attributes, parser);
+			super.startElement(namespace, attributes, parser);
 			
 			try
 			{

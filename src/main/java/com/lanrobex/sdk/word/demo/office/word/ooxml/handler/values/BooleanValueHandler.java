@@ -1,7 +1,6 @@
 package com.lanrobex.sdk.word.demo.office.word.ooxml.handler.values;
 
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
-import com.lanrobex.sdk.word.demo.office.ooxml.values.OOXMLBooleanValue;
 import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.ValueHandler;
 
 /**
@@ -9,7 +8,7 @@ import com.lanrobex.sdk.word.demo.office.word.loader.docx.values.ValueHandler;
  */
 public class BooleanValueHandler extends ValueHandler {
 	public interface BooleanValueListener {
-		void onBooleanValue(OOXMLBooleanValue value) throws OOXMLException;
+		void onBooleanValue(com.lanrobex.sdk.word.demo.office.property.BooleanProperty value) throws OOXMLException;
 	}
 
 	public BooleanValueListener booleanConsumer;
@@ -23,7 +22,7 @@ public class BooleanValueHandler extends ValueHandler {
 	protected void consumeValue(String value) throws OOXMLException {
 		if (booleanConsumer == null)
 			return;
-		OOXMLBooleanValue booleanValue = new OOXMLBooleanValue();
+		com.lanrobex.sdk.word.demo.office.property.BooleanProperty booleanValue = new com.lanrobex.sdk.word.demo.office.property.BooleanProperty();
 		booleanValue.setFromString(value);
 		booleanConsumer.onBooleanValue(booleanValue);
 	}

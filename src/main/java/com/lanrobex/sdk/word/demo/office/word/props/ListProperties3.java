@@ -1,9 +1,9 @@
 package com.lanrobex.sdk.word.demo.office.word.props;
 
 /**
- * Property IDs of the 1400 range.
+ * Properties of a comment (the 1400 range): 1400 its author, 1401 the author's initials.
  */
-public class m extends PropertyMap {
+public class ListProperties3 extends PropertyMap {
 
 	/**
 	 * Same value as the private ID_1400 and as ElementProperties.PROP_1400.
@@ -29,7 +29,7 @@ public class m extends PropertyMap {
 		try {
 			// If the named class cannot be loaded, the stack trace is printed and class loading
 			// still completes.
-			IntConstantRegistry.registerClass(Class.forName("com.lanrobex.sdk.word.demo.office.word.props.m"));
+			IntConstantRegistry.registerClass(Class.forName("com.lanrobex.sdk.word.demo.office.word.props.ListProperties3"));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
