@@ -20,7 +20,7 @@ import com.lanrobex.sdk.word.demo.office.word.document2.RangesTree;
 import com.lanrobex.sdk.word.demo.office.word.model.text.DocumentController;
 import com.lanrobex.sdk.word.demo.office.word.model.ImportListener;
 import com.lanrobex.sdk.word.demo.office.word.props.ElementProperties;
-import com.lanrobex.sdk.word.demo.office.word.model.DocumentModel;
+import com.lanrobex.sdk.word.demo.office.word.document.DocumentModel;
 
 import java.io.File;
 import java.util.ArrayList;

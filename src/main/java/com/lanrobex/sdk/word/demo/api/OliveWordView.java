@@ -21,12 +21,12 @@ import com.lanrobex.sdk.word.demo.office.word.props.ElementProperties;
 import com.lanrobex.sdk.word.demo.office.word.props.FieldCodes;
 import com.lanrobex.sdk.word.demo.office.word.props.PropertyType;
 import com.lanrobex.sdk.word.demo.office.word.document.DocumentContext;
-import com.lanrobex.sdk.word.demo.office.word.model.DocumentModel;
+import com.lanrobex.sdk.word.demo.office.word.document.DocumentModel;
 import com.lanrobex.sdk.word.demo.office.word.GestureHandler;
 import com.lanrobex.sdk.word.demo.office.word.WordCounter;
 import com.lanrobex.sdk.word.demo.office.word.util.FieldParser;
 import com.lanrobex.sdk.word.demo.office.word.boxes.numbering.Cursor;
-import com.lanrobex.sdk.word.demo.office.word.render.cursor.CaretInfo.CursorPoint;
+import com.lanrobex.sdk.word.demo.office.word.boxes.numbering.TextSelection.CursorPoint;
 import com.lanrobex.sdk.word.demo.office.word.view.WordView;
 import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
 import com.lanrobex.sdk.word.demo.office.word.MenuTouchHandler;
@@ -82,7 +82,7 @@ public class OliveWordView extends View implements WordView.ViewControlListener 
 		
 		// The size is still 0 x 0 here; real bounds arrive in onSizeChanged().
 		engine.setBounds(0, 0, getWidth(), getHeight());
-		engine.invalidateAll();
+		engine.invalidateView();
 		
 
 		scrollStartPoint = new CursorPoint();
@@ -118,7 +118,7 @@ public class OliveWordView extends View implements WordView.ViewControlListener 
 		List<String> singleList = new ArrayList<String>();
 		DocumentModel textDocument = engine.getTextDocument();
 
-		IndexedTextDocument textDocument1 = textDocument.getWordDocument().getTableStream();
+		IndexedTextDocument textDocument1 = textDocument.getDocument().getTableStream();
 
 		String commentFormat = OliveWordView.commentFormat;
 		String unknownAuthor = OliveWordView.unknownAuthor;
@@ -147,7 +147,7 @@ public class OliveWordView extends View implements WordView.ViewControlListener 
 					
 					// Each item is {title, full comment text}.
 					commentItem[0] = String.format(commentFormat, cid + 1, author);
-					commentItem[1] = textDocument1.getRunView(cid).subText(0, textDocument1.getRunView(cid).getTextLength()).toString();
+					commentItem[1] = textDocument1.getRunView(cid).getText(0, textDocument1.getRunView(cid).getTextLength()).toString();
 					commentItems.add(commentItem);
 				}
 			}
@@ -161,7 +161,7 @@ public class OliveWordView extends View implements WordView.ViewControlListener 
 	}
 
 	protected int computeHorizontalScrollOffset() {
-		int offset = engine.currentScrollX();
+		int offset = engine.getScrollX();
 		return offset;
 	}
 
@@ -240,7 +240,7 @@ public class OliveWordView extends View implements WordView.ViewControlListener 
 	// starts a fling from the current scroll position
 	public void startFling(int x, int y) {
 		// The fling is clamped to the engine's scroll bounds.
-		scroller.fling(engine.currentScrollX(), engine.getScrollY(), x, y, engine.getMinScrollX(), engine.getMaxScrollX(), engine.getMinScrollY(), engine.getMaxScrollY());
+		scroller.fling(engine.getScrollX(), engine.getScrollY(), x, y, engine.getMinScrollX(), engine.getMaxScrollX(), engine.getMinScrollY(), engine.getMaxScrollY());
 	}
 
 	protected Collection<RangesTree.Range> getBookmarks() {
@@ -288,7 +288,7 @@ public class OliveWordView extends View implements WordView.ViewControlListener 
 	}
 
 	public int getEdgeOffset(CursorPoint point) {
-		return engine.measureEdge(point);
+		return engine.getMeasureEdge(point);
 	}
 
 	public int getDrawableHeight() {
@@ -335,7 +335,7 @@ public class OliveWordView extends View implements WordView.ViewControlListener 
 			edgeBottomY = scrollTargetPoint.y + getDrawableHeight();
 		} else {
 			if (engine.getSelection().isValidSelection()) {
-				engine.getCaretEdge(cursorPoint);
+				engine.setCaretEdge(cursorPoint);
 				begY = cursorPoint.y;
 				engine.queryEdgeInfo(this.cursorPoint);
 				edgeBottomY = cursorPoint.y;
@@ -350,22 +350,22 @@ public class OliveWordView extends View implements WordView.ViewControlListener 
 		if (!engine.getSelection().isReversed()) {
 			int distanceToTarget = edgeBottomY - engine.getScrollY() - getHeight();
 			if (distanceToTarget > 0 || (edgeBottomY - begY > getHeight())) {
-				engine.setScrollOffset(0, distanceToTarget);
+				engine.scrollOffsetBy(0, distanceToTarget);
 			} else {
 				int dist = begY - engine.getScrollY();
 				if (dist < 0) {
-					engine.setScrollOffset(0, dist);
+					engine.scrollOffsetBy(0, dist);
 				}
 			}
 		} else {
 			// For a reversed selection the top edge has priority, mirroring the forward case.
 			int distanceToTarget = begY - engine.getScrollY();
 			if ((distanceToTarget < 0) || (edgeBottomY - begY > getHeight())) {
-				engine.setScrollOffset(0, distanceToTarget);
+				engine.scrollOffsetBy(0, distanceToTarget);
 			} else {
 				int dist = edgeBottomY - engine.getScrollY() - getHeight();
 				if (dist > 0) {
-					engine.setScrollOffset(0, dist);
+					engine.scrollOffsetBy(0, dist);
 				}
 			}
 		}
@@ -391,7 +391,7 @@ public class OliveWordView extends View implements WordView.ViewControlListener 
 
 		DocumentModel document = engine.getTextDocument();
 
-		DocumentContext context = document.getWordDocument();
+		DocumentContext context = document.getDocument();
 		ElementProperties props = document.getElementProperties(cursor, PropertyType.spanProperties);
 
 		SparseArray<String> forReturn = new SparseArray<String>();
@@ -415,7 +415,7 @@ public class OliveWordView extends View implements WordView.ViewControlListener 
 		}
 
 		if (noteDoc != null) {
-			forReturn.append(foot != -1 ? NoteListener.FOOTNOTE : NoteListener.ENDNOTE, noteDoc.getRunView(target).subText(0, noteDoc.getRunView(target).getTextLength()).toString());
+			forReturn.append(foot != -1 ? NoteListener.FOOTNOTE : NoteListener.ENDNOTE, noteDoc.getRunView(target).getText(0, noteDoc.getRunView(target).getTextLength()).toString());
 		}
 
 		// With no note at the position, an empty SparseArray is still delivered.
@@ -466,7 +466,7 @@ public class OliveWordView extends View implements WordView.ViewControlListener 
 	protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
 		// The engine's bounds follow the view's size and are fully re-laid out.
 		engine.setBounds(0, 0, paramInt1, paramInt2);
-		engine.invalidateAll();
+		engine.invalidateView();
 	}
 
 	
@@ -498,7 +498,7 @@ public class OliveWordView extends View implements WordView.ViewControlListener 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			if (!needInvalidate) {
-				engine.invalidateAt((int) x, (int) y);
+				engine.updateFocusedTable((int) x, (int) y);
 				lastTouchY = y;
 				lastTouchX = x;
 			}

@@ -120,7 +120,7 @@ public class DocumentTextReader {
 					ListProperties2 list = props.getListProperties();
 					if (list != null) {
 						String number = extractText(props);
-						int suffix = list.getSuffix();
+						int suffix = list.getLevelIndent();
 						if (this == worker) {
 							// check whether sink has been reset
 							if (nextRunTime >= 0) {
@@ -179,7 +179,6 @@ public class DocumentTextReader {
 						p++;
 					}
 				}
-			}
 			// finish() is only reached when this task is still current and no rescan was requested
 			// during the pass.
 			if (this == worker && nextRunTime < 0) {
@@ -187,6 +186,7 @@ public class DocumentTextReader {
 					sink.finish();
 				}
 				notifyListener();
+			}
 			}
         }
 	}

@@ -1,6 +1,7 @@
 package com.lanrobex.sdk.word.demo.office.word.loader;
 
-import com.lanrobex.sdk.view.word.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.poifs.filesystem.DirectoryNode;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -98,7 +99,7 @@ public class FormatDetector {
     private static FileFormat detectOleFormat(POIFSFileSystem fileSystem) throws IOException {
         // An OLE file with an EncryptedPackage entry is reported as DOCX; any other OLE file as
         // DOC.
-        FileFormat detectedFormat = FormatDetector.hasEncryptedPackage(fileSystem.hc());
+        FileFormat detectedFormat = FormatDetector.hasEncryptedPackage(fileSystem.getRoot());
         if (detectedFormat == FileFormat.UNKNOWN) {
             detectedFormat = FileFormat.DOC;
         }
@@ -108,11 +109,11 @@ public class FormatDetector {
     /**
      * Returns DOCX if the lookup completes and UNKNOWN if it throws; never null.
      */
-    private static FileFormat hasEncryptedPackage(com.lanrobex.sdk.view.word.poifs.filesystem.d directoryNode) {
+    private static FileFormat hasEncryptedPackage(DirectoryNode directoryNode) {
         FileFormat foundForamt = null;
         try
         {
-            directoryNode.Y("EncryptedPackage");
+            directoryNode.getEntry("EncryptedPackage");
             foundForamt = FileFormat.DOCX;
             // no exception -> the node exists
         }

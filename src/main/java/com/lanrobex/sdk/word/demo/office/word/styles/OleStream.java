@@ -287,7 +287,11 @@ public class OleStream
   }
 
   public void refreshSize()
+    throws IOException
   {
+    // available() counts from the document stream's position, which block loads move: back at the
+    // start it is the whole stream's length.
+    this.documentStream.reset();
     this.size = this.documentStream.available();
   }
 }

@@ -5,7 +5,7 @@ import com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.CharacterDefaults;
 import com.lanrobex.sdk.word.demo.office.word.props.ColorProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.ElementProperties;
-import com.lanrobex.sdk.word.demo.office.word.model.props.ElementPropertiesBase;
+import com.lanrobex.sdk.word.demo.office.word.props.PropertyContainer2;
 import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.Property;
 import com.lanrobex.sdk.word.demo.office.word.draw.TextMeasurer;
@@ -21,7 +21,7 @@ public class CharacterPropertyUtil {
 	 * The first set wins. The second is consulted only when the first lacks the property. Returns
 	 * null if neither has it.
 	 */
-	private static Property findProperty(int propertyId, ElementPropertiesBase first, ElementPropertiesBase second) {
+	private static Property findProperty(int propertyId, PropertyContainer2 first, PropertyContainer2 second) {
 		Property p = null;
 		if (first != null) {
 			p = first.getProperty(propertyId);
@@ -81,7 +81,7 @@ public class CharacterPropertyUtil {
 	 */
 	@SuppressWarnings("deprecation")
 	public static void applyFontProperties(DocumentContext dc, GraphicsContext graphic,
-			ElementPropertiesBase props) {
+			PropertyContainer2 props) {
 		TextMeasurer font = graphic.getFont();
 
 		int fontIndex = ((IntProperty) findProperty(100, props, CharacterDefaults.DEFAULT)).getValue();

@@ -5,9 +5,9 @@ import com.lanrobex.sdk.word.demo.office.word.document.DocumentContext;
 import com.lanrobex.sdk.word.demo.office.word.props.ElementProperties;
 import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.ListProperties;
-import com.lanrobex.sdk.word.demo.office.word.model.props.ListPropertiesGetter;
+import com.lanrobex.sdk.word.demo.office.word.props.ListProperties2;
 import com.lanrobex.sdk.word.demo.office.word.props.ParagraphDefaults;
-import com.lanrobex.sdk.word.demo.office.word.model.props.ParagraphPropertiesGetter;
+import com.lanrobex.sdk.word.demo.office.word.props.ParagraphProperties;
 import com.lanrobex.sdk.word.demo.office.word.props.StringProperty;
 import com.lanrobex.sdk.word.demo.office.word.draw.TextMeasurer;
 import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
@@ -38,7 +38,7 @@ public class NumberingUtil {
 	/**
 	 * Build text string for auto number.
 	 */
-	public static String formatListText(DocumentContext dc, ListItemInfo info, ParagraphPropertiesGetter paragraphProperties) {
+	public static String formatListText(DocumentContext dc, ListItemInfo info, ParagraphProperties paragraphProperties) {
 		// dc and info are required. paragraphProperties is dereferenced without a null check.
 		if (dc == null) {
 			throw new AssertionError();
@@ -47,10 +47,10 @@ public class NumberingUtil {
 			throw new AssertionError();
 		}
 
-		ListPropertiesGetter listProperties = paragraphProperties.getListProperties();
+		ListProperties2 listProperties = paragraphProperties.getListProperties();
 
-		int numberFormat = listProperties.getNumberFormat();
-		StringProperty level = (StringProperty) listProperties.getLevelText();
+		int numberFormat = listProperties.getStart();
+		StringProperty level = listProperties.getStartText();
 		// The last entry of numbers is the level being numbered.
 		int levelIndex = info.numbers.length - 1;
 		String text = null;
@@ -59,7 +59,7 @@ public class NumberingUtil {
 			// substitution is done.
 			if (23 == numberFormat)
 			{
-				String reference = (String) listProperties.getReferenceValue();
+				String reference = listProperties.getNumberText();
 				return TextUtils.format(level.getValue(), reference);
 			} else {
 				String template = level.getValue();
@@ -90,7 +90,7 @@ public class NumberingUtil {
 						} else {
 							// 上级编号
 							int value2 = info.numbers[i];
-							int format = listProperties.getLevelNumberFormat(i);
+							int format = listProperties.getStartOf(i);
 							value = formatNumber(value2, format);
 						}
 						template = template.replaceAll(replaced, value);
@@ -105,7 +105,7 @@ public class NumberingUtil {
 		return text;
 	}
 
-	public static float measureListText(DocumentContext dc, ListItemInfo info, GraphicsContext graphic, ParagraphPropertiesGetter paragraphProperties) {
+	public static float measureListText(DocumentContext dc, ListItemInfo info, GraphicsContext graphic, ParagraphProperties paragraphProperties) {
 		String listText = formatListText(dc, info, paragraphProperties);
 		TextMeasurer font = graphic.getFont();
 		float width = font.measureStringWidth(listText);
@@ -113,9 +113,9 @@ public class NumberingUtil {
 	}
 
 	public static float measureListIndent(DocumentContext dc, ListItemInfo info, GraphicsContext graphic,
-			ParagraphPropertiesGetter paragraphProperties) {
-		ListPropertiesGetter props = paragraphProperties.getListProperties();
-		int justify = props.getJustification();
+			ParagraphProperties paragraphProperties) {
+		ListProperties2 props = paragraphProperties.getListProperties();
+		int justify = props.getFollowIndent();
 		float width = 0;
 		// Left-to-right: justification 2 adds no text width and 1 adds half of it. Right-to-left
 		// always uses the full width.
@@ -132,7 +132,7 @@ public class NumberingUtil {
 
 		// Suffix 2 adds nothing, suffix 1 adds the width of one space, and any other value adds
 		// the gap to the next tab or indent.
-		int suff = props.getSuffix();
+		int suff = props.getLevelIndent();
 
 		if (suff != 2)
 		{
@@ -147,7 +147,7 @@ public class NumberingUtil {
 		return width;
 	}
 
-	private static float measureTabOrIndent(ParagraphPropertiesGetter paragraphProperties, GraphicsContext graphic, float width) {
+	private static float measureTabOrIndent(ParagraphProperties paragraphProperties, GraphicsContext graphic, float width) {
 		float w;
 		if (paragraphProperties != null) {
 			float leftIndent = paragraphProperties.getLeftIndent();

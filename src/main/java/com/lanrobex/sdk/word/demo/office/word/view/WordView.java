@@ -18,7 +18,7 @@ import com.lanrobex.sdk.word.demo.office.word.props.Property;
 import com.lanrobex.sdk.word.demo.office.word.props.PropertyMap;
 import com.lanrobex.sdk.word.demo.office.word.props.PropertyType;
 import com.lanrobex.sdk.word.demo.office.word.props.RunProperties;
-import com.lanrobex.sdk.word.demo.office.word.document.ranges.RangesIterator;
+import com.lanrobex.sdk.word.demo.office.word.document2.ElementCursor;
 import com.lanrobex.sdk.word.demo.office.word.document2.RangesTree;
 import com.lanrobex.sdk.word.demo.office.word.layout.box.Box;
 import com.lanrobex.sdk.word.demo.office.word.layout.box.BoxException;
@@ -251,7 +251,7 @@ public class WordView implements EditListener, DocBoxesModel.BoxesModelListener 
 		boolean canRead = false;
 		// Bit 2 of the document flags set means the cached page is not redrawn this frame; the
 		// last cached bitmap is only blitted.
-		if ((2 & wordDocument.getFlags()) == 0)
+		if ((2 & wordDocument.getLockState()) == 0)
 			canRead = true;
 		if (canRead) {
 			boolean bInvalid = false;
@@ -549,7 +549,7 @@ public class WordView implements EditListener, DocBoxesModel.BoxesModelListener 
 	}
 
 	public Collection getAllRanges() {
-		return textDocument.getAllRanges();
+		return textDocument.getStyles();
 	}
 
 	public int getBottomMargin() {
@@ -1022,9 +1022,9 @@ public class WordView implements EditListener, DocBoxesModel.BoxesModelListener 
 
 	public void goToBookmark(String s) {
 		highlightActive = false;
-		RangesTree.Range range = textDocument.getBookmarkRange(s);
+		RangesTree.Range range = textDocument.findPropertyByName(s);
 		if (range != null)
-			selectRange(range.getStart(), range.getEnd(), true);
+			selectRange(range.getStartPos(), range.getEndPos(), true);
 	}
 
 	/**
@@ -1048,7 +1048,7 @@ public class WordView implements EditListener, DocBoxesModel.BoxesModelListener 
 	}
 
 	public boolean isEditable() {
-		return textDocument.isEditable();
+		return !textDocument.getStyles().isEmpty();
 	}
 
 	public void stopCursorBlink() {
@@ -1188,15 +1188,14 @@ public class WordView implements EditListener, DocBoxesModel.BoxesModelListener 
 
 	/**
 	 * True when any field range at the cursor has code text (property 0x2bc) that starts with
-	 * FieldCodes.HYPERLINK after trimming. Field ranges are refreshed first.
+	 * FieldCodes.HYPERLINK after trimming.
 	 */
 	public boolean isInHyperlinkField(Cursor cursor) {
 		boolean flag = false;
 		if (cursor != null) {
 			int textPos = cursor.textPos;
-			textDocument.updateRanges();
-			RangesIterator irangesiterator = textDocument
-					.getFieldRanges(textPos);
+			ElementCursor irangesiterator = textDocument
+					.getCharAt(textPos);
 			
 			// The loop body is empty: each step reads the next field's code, and the loop ends at
 			// the first hyperlink.
@@ -1214,7 +1213,7 @@ public class WordView implements EditListener, DocBoxesModel.BoxesModelListener 
 			currentCursor = caretCursor;
 		}
 		int textPos = currentCursor.textPos;
-		boolean flag = textDocument.getRangesAt(textPos).hasNext();
+		boolean flag = textDocument.getSectionAt(textPos).hasNext();
 		return flag;
 	}
 

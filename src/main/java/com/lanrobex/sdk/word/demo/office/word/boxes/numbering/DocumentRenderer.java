@@ -63,17 +63,17 @@ public class DocumentRenderer{
 
         @Override
         public void onLoadFailed(ImageSource source,int imageId,Throwable cause){
-            DocumentRenderer.this.wordDocument.markImageHandled(imageId);
+            DocumentRenderer.this.wordDocument.releaseReference(imageId);
         }
 
         @Override
         public void onLoadCancelled(ImageSource source,int imageId){
-            DocumentRenderer.this.wordDocument.markImageHandled(imageId);
+            DocumentRenderer.this.wordDocument.releaseReference(imageId);
         }
 
         @Override
         public void onLoadSucceeded(ImageSource source,int imageId,Bitmap bitmap){
-            DocumentRenderer.this.wordDocument.markImageHandled(imageId);
+            DocumentRenderer.this.wordDocument.releaseReference(imageId);
             this.view.markFullyDirty();
         }
     }
@@ -1157,7 +1157,7 @@ public class DocumentRenderer{
                         imgHeight, this.imageRef, this.imageCallback);
         // imageRef true means the request has finished. A null bitmap then gets the placeholder.
         if(this.imageRef.value){
-            this.wordDocument.markImageHandled(imageId);
+            this.wordDocument.releaseReference(imageId);
 
             if(image==null){
                 drawImagePlaceholder(startXOffset,startYOffset,imgWidth,imgHeight);
@@ -1187,7 +1187,7 @@ public class DocumentRenderer{
         String listText = NumberingUtil.formatListText(this.wordDocument,listiteminfo,this.paragraphCursor);
 
         ListProperties2 listProperties = this.paragraphCursor.getListProperties();
-        listProperties.applyListFont(this.graphics);
+        listProperties.applyTo(this.graphics);
 
         // The list font replaced the run font, so the next text must apply it again.
         this.lastElementProps = null;
@@ -1198,9 +1198,9 @@ public class DocumentRenderer{
 
         float extraWidth = 0.0F;
 
-        // getKeepLines sets the label position relative to x: 2 ends at x, 1 centres on x, 0
+        // getFollowIndent sets the label position relative to x: 2 ends at x, 1 centres on x, 0
         // starts at x. extraWidth is the part of the label to the right of x.
-        int alignment = listProperties.getKeepLines();
+        int alignment = listProperties.getFollowIndent();
 
         boolean isRtl = this.paragraphCursor.isRightToLeft();
         if(isRtl){
@@ -1227,14 +1227,14 @@ public class DocumentRenderer{
             }
         }
 
-        fillHighlightRange(listProperties.getColor(),rowbox,textOffset,x,baseY,textWidth);
+        fillHighlightRange(listProperties.getHighlightColor(),rowbox,textOffset,x,baseY,textWidth);
 
-        listProperties.applyListFont(this.graphics);
+        listProperties.applyTo(this.graphics);
 
         this.graphics.getTextRenderer().drawText(listText,x,baseY);
 
-        int underlineKind = listProperties.getCharScaling();
-        int underlineStyle = listProperties.getFontSize();
+        int underlineKind = listProperties.getFontSize();
+        int underlineStyle = listProperties.getNumberStyle();
         alignment = listProperties.getUnderlineColor();
         if((underlineKind!=0)&&(underlineStyle!=2)){
             float descent = this.graphics.getFont().getScaledDescent();
@@ -1264,11 +1264,11 @@ public class DocumentRenderer{
             textWidth = x-extraWidth;
         }
 
-        fillHighlightRange(listProperties.getColor(),rowbox,textOffset,textWidth,baseY,extraWidth);
+        fillHighlightRange(listProperties.getHighlightColor(),rowbox,textOffset,textWidth,baseY,extraWidth);
 
-        listProperties.applyListFont(this.graphics);
+        listProperties.applyTo(this.graphics);
         // The arrow is drawn only for suffix type 0 and only while formatting marks are shown.
-        if(this.showFormattingMarks&&(listProperties.getSuffixType()==0)){
+        if(this.showFormattingMarks&&(listProperties.getLevelIndent()==0)){
             int oldCharSpacing = this.graphics.getFont().getCharSpacing();
             this.graphics.getFont().setCharSpacing(0);
             float arrowWidth = this.graphics.getFont().measureStringWidth("→");
@@ -2175,7 +2175,7 @@ public class DocumentRenderer{
             }
             imgWidth = imgInfo.width;
 
-            this.wordDocument.markImageHandled(imageId);
+            this.wordDocument.releaseReference(imageId);
         }else{
             imgWidth = ((int) (0.999+this.graphics.emuToPixels(imgWidth)));
         }
@@ -2205,7 +2205,7 @@ public class DocumentRenderer{
 
             ListItemInfo listiteminfo = row.getListItemInfo();
             if(listiteminfo!=null){
-                this.paragraphCursor.getListProperties().applyListFont(this.graphics);
+                this.paragraphCursor.getListProperties().applyTo(this.graphics);
                 // The list font replaced the run font, so the next text must apply the run font
                 // again.
                 this.lastElementProps = null;

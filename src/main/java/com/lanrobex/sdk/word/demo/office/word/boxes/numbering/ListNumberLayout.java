@@ -58,7 +58,7 @@ public final class ListNumberLayout {
 	private int[] createCounters(DocumentContext document, int listId, int level) {
 		int[] counters = new int[level + 1];
 		for (int i = 0; i <= level; i++) {
-			counters[i] = numberingCursor.getListProperties().getLevelValue(i);
+			counters[i] = numberingCursor.getListProperties().getLevelTypeOf(i);
 		}
 		return counters;
 	}
@@ -97,11 +97,11 @@ public final class ListNumberLayout {
 				/* increase level position */
 				counters[level] += 1;
 				/* Max value */
-				int maxValue = numberingCursor.getListProperties().getMaxLevel();
+				int maxValue = numberingCursor.getListProperties().getTabIndent();
 				// A non-positive maximum means no wrap. With maximum 9, a counter of 10 falls back
 				// to the start value.
 				if (maxValue > 0 && counters[level] > maxValue) {
-					counters[level] = numberingCursor.getListProperties().getStartValue();
+					counters[level] = numberingCursor.getListProperties().getLevelType();
 				}
 			}
 		}

@@ -411,7 +411,7 @@ class ParagraphLineWrapper {
 				ListItemInfo listInfo = rowBox.getListItemInfo();
 				if (listInfo != null) {
 					ListProperties2 listProps = paraLayout.getListProperties();
-					listProps.prepare(measurer);
+					listProps.applyTo(measurer);
 					float listItemWrapWidth = NumberingUtil
 							.measureListIndent(imageStore, listInfo, measurer,
 									paraLayout);
@@ -600,7 +600,7 @@ class ParagraphLineWrapper {
 						size = measurer.getImageLoader().getImageInfo(img);
 					} catch (Exception e) {
 					}
-					imageStore.releaseImage(imageId);
+					imageStore.releaseReference(imageId);
 					if (size == null) {
 						size = measurer.getImageLoader().getSourceInfo();
 					}

@@ -27,14 +27,14 @@ public class TextSelection {
      */
     public static int extendEnd(int start, int end, DocBoxesModel model, DocumentModel textDoc) {
         int tend = end;
-        ListIterator<ElementProperties> rangeI1 = textDoc.getFieldsAt(start);
-        ListIterator<ElementProperties> rangeI2 = textDoc.getFieldsAt(end);
+        ListIterator<ElementProperties> rangeI1 = textDoc.getCharAt(start);
+        ListIterator<ElementProperties> rangeI2 = textDoc.getCharAt(end);
 
         TextRange range = new TextRange();
         while (rangeI2.hasNext()) {
             ElementProperties field = rangeI2.next();
             if (!containsField(rangeI1, field)) {
-                textDoc.getFieldRange(field, end, range);
+                textDoc.applyCharProperty(field, end, range);
                 if (range.getStart() != tend && tend < range.getEnd()) {
                     tend = range.getStart();
                 }
@@ -50,14 +50,14 @@ public class TextSelection {
      */
     public static int extendStart(int start, int end, DocBoxesModel model, DocumentModel textDoc) {
         int tstart = start;
-        ListIterator<ElementProperties> rangeI1 = textDoc.getFieldsAt(start);
-        ListIterator<ElementProperties> rangeI2 = textDoc.getFieldsAt(end);
+        ListIterator<ElementProperties> rangeI1 = textDoc.getCharAt(start);
+        ListIterator<ElementProperties> rangeI2 = textDoc.getCharAt(end);
 
         TextRange range = new TextRange();
         while (rangeI1.hasNext()) {
             ElementProperties field = rangeI1.next();
             if (!containsField(rangeI2, field)) {
-                textDoc.getFieldRange(field, start, range);
+                textDoc.applyCharProperty(field, start, range);
                 if (tstart > range.getStart()) {
                     tstart = range.getEnd();
                 }
@@ -679,13 +679,13 @@ public class TextSelection {
         int end = getEndOffset();
         int tstart = start;
         int tend = end;
-        ListIterator<ElementProperties> rangeI1 = textDoc.getFieldsAt(start);
-        ListIterator<ElementProperties> rangeI2 = textDoc.getFieldsAt(end);
+        ListIterator<ElementProperties> rangeI1 = textDoc.getCharAt(start);
+        ListIterator<ElementProperties> rangeI2 = textDoc.getCharAt(end);
         TextRange range = new TextRange();
         while (rangeI1.hasNext()) {
             ElementProperties field = rangeI1.next();
             if (!containsField(rangeI2, field)) {
-                textDoc.getFieldRange(field, start, range);
+                textDoc.applyCharProperty(field, start, range);
                 if (tstart > range.getStart()) {
                     tstart = range.getStart();
                 }
@@ -702,7 +702,7 @@ public class TextSelection {
         while (rangeI2.hasNext()) {
             ElementProperties field = rangeI2.next();
             if (!containsField(rangeI1, field)) {
-                textDoc.getFieldRange(field, end, range);
+                textDoc.applyCharProperty(field, end, range);
                 // A field that begins exactly at the end has not been entered, so the end stays
                 // where it is.
                 if (tend != range.getStart() && tend < range.getEnd()) {

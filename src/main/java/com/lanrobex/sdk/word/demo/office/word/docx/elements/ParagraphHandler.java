@@ -39,6 +39,7 @@ public class ParagraphHandler extends ContainerHandler implements ParagraphPrope
     protected EndElementHandler smartTagHandler;
     protected ParagraphPropertiesHandler pPrHandler;
     protected RunHandler runHandler;
+    protected ParagraphDefaults paragraphProperties;
     protected CharacterDefaults spanProperties;
     protected SectionDefaults sectionProperties;
 
@@ -289,13 +290,13 @@ public class ParagraphHandler extends ContainerHandler implements ParagraphPrope
     }
 
     /**
-     * Called when pPr completes. Paragraph properties go to the document at once, while run and
-     * section properties are held until the paragraph ends; either may be null.
+     * Called when pPr completes. Paragraph, run and section properties are held until the
+     * paragraph ends, so that paragraphs written in between (the notice before the first text)
+     * do not take them; run and section properties may be null.
      */
     public void onPropertiesComplete(ParagraphDefaults paramParagraphProperties, CharacterDefaults paramSpanProperties,
             SectionDefaults paramSectionProperties) throws OOXMLException {
-        EditActions localIDocxEditActions = document.get().getSectionProps();
-        localIDocxEditActions.applyParagraphProperties(paramParagraphProperties);
+        paragraphProperties = paramParagraphProperties;
         spanProperties = paramSpanProperties;
         sectionProperties = paramSectionProperties;
     }
@@ -314,6 +315,9 @@ public class ParagraphHandler extends ContainerHandler implements ParagraphPrope
         }
 
         localIDocxEditActions.endSpan();
+        if (paragraphProperties != null) {
+            localIDocxEditActions.applyParagraphProperties(paragraphProperties);
+        }
         localIDocxEditActions.endParagraph();
 
         if (sectionProperties == null) {
@@ -330,6 +334,7 @@ public class ParagraphHandler extends ContainerHandler implements ParagraphPrope
         super.startElement(paramString, paramAttributes, paramOOXMLStreamReader);
         this.pPrHandler = null;
         this.startHandler = new ParagraphPropertiesStartHandler(this);
+        paragraphProperties = null;
         spanProperties = null;
         sectionProperties = null;
     }

@@ -103,7 +103,7 @@ public class TableHandler extends ContainerHandler
 
     /**
      * A tr starts a row handler. customXml and sdt push wrappers whose children come back through
-     * these same states. Every element other than tr then also reaches handleBookmark.
+     * these same states. Any other element goes to handleBookmark.
      */
     static class SdtHandler extends GenericHandler<TableHandler>
                            implements StartElementHandler
@@ -135,6 +135,7 @@ public class TableHandler extends ContainerHandler
                             owner, "customXml");
 
                     owner.pushState(handler);
+                    return;
                 }
 
                 if(localName.compareTo("sdt") == 0)
@@ -146,6 +147,7 @@ public class TableHandler extends ContainerHandler
                                 owner, "sdt");
 
                     owner.pushState(sdtContentHandler);
+                    return;
                 }
 
                 owner.handleBookmark(parser, logicalName, atts);

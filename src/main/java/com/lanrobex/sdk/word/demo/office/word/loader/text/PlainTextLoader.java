@@ -117,18 +117,18 @@ public class PlainTextLoader extends AbstractDocumentLoader {
 
 
         // Load default text properties
-        documentLoader.resetDocument();
+        documentLoader.initStyles();
         ParagraphDefaults defaultParaProps = new ParagraphDefaults();
-        documentLoader.updateElement(defaultParaProps);
+        documentLoader.setDefaultParagraphProperties(defaultParaProps);
 
-        int cClIndex = documentLoader.findStyleIndex("Plain Text");
+        int cClIndex = documentLoader.getStyleIndex("Plain Text");
         // Without a "Plain Text" style nothing is loaded and editing never begins. inputFile stays
         // open until releaseResources.
         if (cClIndex == -1) {
             return;
         }
         defaultSpanProps = IntProperty.valueOf(cClIndex);
-        docSink = documentLoader.getInfoSource();
+        docSink = documentLoader.getMainStory();
         detectEncoding();
 
         // Closes text after the last line ending. A file ending in a newline gets no extra break.
@@ -137,18 +137,17 @@ public class PlainTextLoader extends AbstractDocumentLoader {
             flushParagraph();
         }
 
-        docSink.endListItem();
-        docSink.clearPendingBreak();
-        documentLoader.endLoading();
+        docSink.endSection();
+        docSink.finish();
     }
 
     private void flushParagraph() throws Exception {
         flushBuffer();
-        docSink.appendText("\n");
-        docSink.endSectionBreak();
+        docSink.insertText("\n");
+        docSink.endSpan();
         ParagraphDefaults pProps = new ParagraphDefaults();
         pProps.setProperty(0, defaultSpanProps);
-        docSink.setParagraphProps(pProps);
+        docSink.applyParagraphProperties(pProps);
         docSink.endParagraph();
         atParagraphStart = true;
     }
@@ -158,7 +157,7 @@ public class PlainTextLoader extends AbstractDocumentLoader {
         // readies it for the next chunk.
         charBuffer.flip();
         if (charBuffer.limit() > 0) {
-            docSink.appendText(charBuffer);
+            docSink.insertText(charBuffer);
         }
         charBuffer.clear();
     }

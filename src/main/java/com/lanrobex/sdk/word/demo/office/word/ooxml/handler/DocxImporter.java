@@ -58,7 +58,8 @@ public class DocxImporter extends AbstractDocumentLoader {
 	static final String PACKAGE_RELATIONSHIPS = "http://schemas.openxmlformats.org/package/2006/relationships/";
 
 	/**
-	 * The red notice paragraphs are written once, before the first text of a document.
+	 * The red notice paragraphs are written once, before the first text of a document's main
+	 * text.
 	 */
 	public static boolean separatorsWritten;
 
@@ -177,6 +178,8 @@ public class DocxImporter extends AbstractDocumentLoader {
 		}
 
 		// Notes, comments, headers and footers first: the body's references name their entries.
+		// The notice paragraphs wait for the main text, so they stay its first paragraphs.
+		separatorsWritten = true;
 		readNotes(names, "footnotes", "footnote", DocxDocument.STORY_FOOTNOTE, progress);
 		readNotes(names, "endnotes", "endnote", DocxDocument.STORY_ENDNOTE, progress);
 		readNotes(names, "comments", "comment", DocxDocument.STORY_COMMENT, progress);
@@ -191,6 +194,7 @@ public class DocxImporter extends AbstractDocumentLoader {
 		documentLoader.getHeaderStory().finish();
 		documentLoader.getFooterStory().finish();
 
+		separatorsWritten = false;
 		document.setStory(DocxDocument.STORY_MAIN);
 		read(new Part(names, mainPath, new DocumentHandler(document)), progress);
 		documentLoader.getMainStory().finish();
