@@ -13,7 +13,10 @@ import com.lanrobex.sdk.word.demo.office.word.props.CharacterDefaults;
 import com.lanrobex.sdk.word.demo.office.word.props.ElementProperties;
 import com.lanrobex.sdk.word.demo.office.word.props.IntProperty;
 import com.lanrobex.sdk.word.demo.office.word.props.ParagraphDefaults;
+import com.lanrobex.sdk.word.demo.office.word.props.ParagraphProperties;
+import com.lanrobex.sdk.word.demo.office.word.props.PropertyMap;
 import com.lanrobex.sdk.word.demo.office.word.props.PropertyType;
+import com.lanrobex.sdk.word.demo.office.word.props.RunProperties;
 import com.lanrobex.sdk.word.demo.tempfiles.TempFiles;
 
 import java.util.ArrayList;
@@ -25,7 +28,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The document model as loaders fill it and the view reads it: text, runs, paragraphs, styles. */
+/**
+ * The document model as loaders fill it and the view reads it: text, runs, paragraphs, note
+ * entries, and the styles that resolve a run's font.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CoreModelDocumentTest {
 	@Rule
@@ -78,6 +84,22 @@ public class CoreModelDocumentTest {
 		assertEquals(14, model.countToEnd(0, PropertyType.sectionProperties));
 		assertTrue(inserted.contains("0+12"));
 		assertTrue(inserted.contains("12+2"));
+
+		ParagraphProperties paragraph = new ParagraphProperties();
+		paragraph.update(doc, model, 4);
+		assertEquals(0, paragraph.getStartPos());
+		assertEquals(11, paragraph.getEndPos());
+		assertEquals(plain, paragraph.getStyleIndex());
+		RunProperties run = new RunProperties();
+		run.update(doc, model, 4);
+		assertTrue(run.isBold());
+		PropertyMap resolved = run.getProperties(new int[] { 100, 107 });
+		assertEquals("Courier New", doc.getFontName(resolved.getInt(100, -1)));
+		assertEquals(21, resolved.getInt(107, -1));
+		run.update(doc, model, 12);
+		resolved = run.getProperties(new int[] { 100, 107 });
+		assertEquals("Calibri", doc.getFontName(resolved.getInt(100, -1)));
+		assertEquals(22, resolved.getInt(107, -1));
 	}
 
 	@Test

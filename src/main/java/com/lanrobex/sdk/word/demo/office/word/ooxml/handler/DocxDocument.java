@@ -329,12 +329,12 @@ public class DocxDocument implements DocumentHandler {
 	public void setProperty(String relationshipId, String anchor) throws OOXMLException {
 		startField();
 		String target = relationshipId == null ? null : relationships.getTargetById(relationshipId);
+		appendFieldInstruction("HYPERLINK");
 		if (target != null) {
-			appendFieldInstruction("HYPERLINK \"" + target + "\"");
-		} else if (anchor != null) {
-			appendFieldInstruction("HYPERLINK \\l \"" + anchor + "\"");
-		} else {
-			appendFieldInstruction("HYPERLINK");
+			appendFieldInstruction(" \"" + target + "\"");
+		}
+		if (anchor != null) {
+			appendFieldInstruction(" \\l \"" + anchor + "\"");
 		}
 		separateField();
 	}

@@ -1,37 +1,21 @@
 package com.lanrobex.sdk.word.demo.office.word.ooxml.handler.elements;
 
-import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler;
-import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
-import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
-import com.lanrobex.sdk.word.demo.office.property.BooleanProperty;
-
-import java.lang.ref.WeakReference;
-
-import org.xml.sax.Attributes;
+import com.lanrobex.sdk.word.demo.office.word.docx.elements.IdFlagHandler;
 
 /**
- * A reference to the endnote with this id (endnoteReference). With customMarkFollows on, the mark is the text that follows
- * in the run, so the reference waits for it.
+ * A reference to the endnote with this id (endnoteReference). With customMarkFollows on, the mark is the text that
+ * follows in the run, so the reference waits for it.
  */
-public class EndnoteReferenceHandler extends ElementHandler
+public class EndnoteReferenceHandler extends IdFlagHandler
 {
-	protected WeakReference<RunHandler> runRef;
-
 	public EndnoteReferenceHandler(RunHandler run)
 	{
-		super("endnoteReference");
-		runRef = new WeakReference<RunHandler>(run);
+		super("endnoteReference", run);
 	}
 
 	@Override
-	public void startElement(String name, Attributes attributes, OOXMLParser parser) throws OOXMLException
+	public void handleIdFlag(String id, boolean customMarkFollows)
 	{
-		String id = getAttribute(attributes, "id", parser);
-		if (id == null)
-		{
-			return;
-		}
-		String custom = getAttribute(attributes, "customMarkFollows", parser);
-		runRef.get().setFont(id, custom != null && BooleanProperty.parseBoolean(custom));
+		((RunHandler) consumerRef.get()).setFont(id, customMarkFollows);
 	}
 }

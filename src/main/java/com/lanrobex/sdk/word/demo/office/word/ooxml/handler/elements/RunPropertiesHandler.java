@@ -4,6 +4,7 @@ import com.lanrobex.sdk.word.demo.office.ooxml.ChildHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.ElementHandler;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLException;
 import com.lanrobex.sdk.word.demo.office.ooxml.OOXMLParser;
+import com.lanrobex.sdk.word.demo.office.ooxml.values.OOXMLColorValue;
 import com.lanrobex.sdk.word.demo.office.theme.ThemeStore;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.BorderHandler;
 import com.lanrobex.sdk.word.demo.office.word.docx.elements.ColorHandler;
@@ -37,7 +38,7 @@ import org.xml.sax.SAXException;
  */
 public class RunPropertiesHandler extends ElementHandler
 		implements ShadingHandler.ShadingObserver, UnderlineHandler.UnderlineConsumer,
-		HighlightHandler.HighlightConsumer, BorderHandler.BorderObserver
+		HighlightHandler.HighlightConsumer, BorderHandler.BorderObserver, ColorHandler.ColorObserver
 {
 	public interface PropertiesObserver {
 		void setSpanProperties(CharacterDefaults properties) throws OOXMLException;
@@ -121,7 +122,7 @@ public class RunPropertiesHandler extends ElementHandler
 		handlers.put("rStyle", new StyleHandler());
 		handlers.put("rFonts", new FontsHandler());
 		handlers.put("vertAlign", new VertAlignHandler());
-		handlers.put("color", new ColorValueHandler());
+		handlers.put("color", new ColorHandler("color", this, theme));
 		handlers.put("u", new UnderlineHandler(this, theme));
 		handlers.put("highlight", new HighlightHandler("highlight", this));
 		handlers.put("shd", new ShadingHandler(this, theme));
@@ -192,6 +193,13 @@ public class RunPropertiesHandler extends ElementHandler
 	}
 
 	@Override
+	public void acceptColor(OOXMLColorValue color) {
+		if (color.getValue() != null) {
+			properties.setProperty(108, color.getValue());
+		}
+	}
+
+	@Override
 	public void setBackgroundColor(ColorProperty color) {
 		if (color != null) {
 			properties.setProperty(109, color);
@@ -240,22 +248,6 @@ public class RunPropertiesHandler extends ElementHandler
 		@Override
 		public void startElement(String name, Attributes attributes, OOXMLParser parser) throws OOXMLException {
 			properties.setProperty(key, BooleanProperty.TRUE);
-		}
-	}
-
-	/** color: the text colour, from val or from the theme colour. */
-	class ColorValueHandler extends ElementHandler {
-		ColorValueHandler() {
-			super("color");
-		}
-
-		@Override
-		public void startElement(String name, Attributes attributes, OOXMLParser parser) throws OOXMLException {
-			ColorProperty color = ColorHandler.parseColorProperty(attributes, parser, "val",
-					documentRef.get().getHeaderFooter());
-			if (color != null) {
-				properties.setProperty(108, color);
-			}
 		}
 	}
 
