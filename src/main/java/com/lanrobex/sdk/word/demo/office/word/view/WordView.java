@@ -2020,14 +2020,14 @@ public class WordView implements EditListener, DocBoxesModel.BoxesModelListener 
 			weblayoutwrapper.setViewWidth(getPageBounds().width());
 			webLayout = weblayoutwrapper;
 			synchronized (wrappedRange) {
-				// The layout model is built under the wrappedRange lock, the same lock
-				// onRangeChanged takes.
+				// The layout model is built and first measured under the wrappedRange lock, the
+				// same lock onRangeChanged takes.
 				layoutModel = new DocBoxesModel(wordDocument, textDocument,
 						webLayout, this);
+				layoutRange.refresh(layoutModel);
 			}
 			renderer = new DocumentRenderer(this, graphicsContext, layoutModel,
 					textDocument, worddocument);
-			layoutRange.refresh(layoutModel);
 
 			updateLineOffset();
 			moveCursor(0);

@@ -332,7 +332,7 @@ public class DocumentRenderer{
             // A negative nextBoundary stops all updates until reset(). Zero re-evaluates at every
             // position.
             if(this.nextBoundary>=0&&position>=this.nextBoundary){
-                ElementCursor it = document.getCharAt(position);
+                ElementCursor it = document.getSectionAt(position);
                 if(it.hasNext()){
                     this.highlightActive = true;
                     it.next();
@@ -348,7 +348,7 @@ public class DocumentRenderer{
 
                 // The distance is relative. Only a positive one becomes an absolute position, for
                 // example a distance of 5 at position 40 gives a boundary at 45.
-                this.nextBoundary = document.getCharEnd(position);
+                this.nextBoundary = document.getSectionStart(position);
                 if(this.nextBoundary>0){
                     this.nextBoundary += position;
                 }
@@ -1788,7 +1788,7 @@ public class DocumentRenderer{
         if(this.highlightState.highlightActive){
             backColor = this.highlightState.color;
         }else
-            backColor = this.runCursor.getColor();
+            backColor = this.runCursor.getFontColor();
         if(backColor!=-1){
             measureRowFont(rowbox,startTextOffsetOfBox);
 
@@ -1802,7 +1802,7 @@ public class DocumentRenderer{
             this.graphics.fillRect(brect);
             // The fill changed the draw color, so the run's text color is set again before the
             // text is drawn.
-            backColor = this.runCursor.getFontColor();
+            backColor = this.runCursor.getColor();
             this.graphics.setColor(backColor);
         }
     }

@@ -44,6 +44,8 @@ public class PlainTextLoaderTest {
 		public String providePassword() { return null; }
 	}
 
+	private int plainTextStyle;
+
 	private DocumentModel load(byte[] content, String charset, Listener listener) throws Exception {
 		File file = tmp.newFile();
 		Files.write(file.toPath(), content);
@@ -59,8 +61,6 @@ public class PlainTextLoaderTest {
 		plainTextStyle = controller.getStylesTable().indexOfStyle("Plain Text");
 		return model;
 	}
-
-	private int plainTextStyle;
 
 	private static String text(DocumentModel model) {
 		return model.getText(0, model.getTextLength()).toString();
