@@ -274,7 +274,7 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
         this.resolveStyle();
         // listId is non -1 only after resolveList has built listProps, so listProps is set here.
         if (this.listId != -1)
-          result = this.listProps.getProperty(id);
+          result = this.listProps.getParagraphProperty(id);
         if (result == null && styleProps != null)
           result = this.getStyleProperty(styleProps, id);
       }

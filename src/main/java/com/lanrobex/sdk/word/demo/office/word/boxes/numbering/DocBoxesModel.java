@@ -697,7 +697,7 @@ public class DocBoxesModel
    * If the focus position is in no tracked range, the result is an empty range at the focus. A
    * length of -1 is widened to reach the end of the text.
    */
-  public void normalizeRange(TextRange pRange)
+  public synchronized void normalizeRange(TextRange pRange)
   {
     if (!this.rangeTracker.locateRange(this.focusPosition, pRange))
     {
@@ -859,7 +859,7 @@ public class DocBoxesModel
     }
   }
 
-  public boolean isRangeValid(int pStartTextOffset, int pLength)
+  public synchronized boolean isRangeValid(int pStartTextOffset, int pLength)
   {
     boolean result = false;
     // A negative length is never valid.
