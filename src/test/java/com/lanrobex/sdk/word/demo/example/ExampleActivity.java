@@ -20,6 +20,7 @@ import java.util.ArrayList;
 public class ExampleActivity extends Activity implements ProgressListener, CommentListener, HyperlinkListener, NoteListener {
 	OliveWordOperator operator;
 	OliveWordView view;
+	int progress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +40,7 @@ public class ExampleActivity extends Activity implements ProgressListener, Comme
 	}
 
 	public void notifyProgress(int progress) {
+		this.progress = progress;
 		System.out.println("progress: " + progress);
 	}
 

@@ -9,9 +9,12 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.lanrobex.sdk.word.demo.office.error.ErrorReporter;
+import com.lanrobex.sdk.word.demo.office.word.WordCounter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +42,23 @@ public class ExampleRunner {
 			System.out.println("error page: " + error.getStringExtra(ErrorReporter.EXTRA_ERROR));
 			return;
 		}
-		// The load, the layout and the counting run on threads of their own.
-		for (int i = 0; i < 300 && activity.view.engine.getTextDocument() != null
-				&& !activity.view.engine.getDocumentLayout().getStatistics().isFinished(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
+		// The load, the layout and the counting run on threads of their own; the counting reruns 10 s
+		// after the last change, on the clock that runs here only while the main looper idles.
+		WordCounter counter = activity.view.engine.getDocumentLayout().getStatistics();
+		for (int i = 0; i < 120 && activity.view.engine.getTextDocument() != null && !(activity.progress == 1000
+				&& counter.isFinished() && counter.getWordCount() + counter.getCjkCount() > 0); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Thread.sleep(250);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		if (activity.view.engine.getTextDocument() == null) {
+			System.out.println("not opened: the load was canceled or failed");
+			return;
+		}
+		// Pictures are requested at the first drawing and show at the next one, once decoded.
 		Bitmap bitmap = Bitmap.createBitmap(activity.view.getWidth(), activity.view.getHeight(), Bitmap.Config.ARGB_8888);
+		activity.view.draw(new Canvas(bitmap));
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
 		activity.view.draw(new Canvas(bitmap));
 		File png = new File(System.getProperty("png", file.getName() + ".png"));
 		try (FileOutputStream out = new FileOutputStream(png)) {
@@ -54,8 +66,7 @@ public class ExampleRunner {
 		}
 		System.out.println("picture: " + png.getAbsolutePath());
 		long[] stats = activity.operator.documentStatic();
-		System.out.println("statistics: CJK characters " + stats[0] + ", words " + stats[1] + ", tokens " + stats[2]
-				+ ", lines " + stats[3] + ", sections " + stats[4]);
+		System.out.println("statistics (documentStatic: CHK, word, token, line, section): " + Arrays.toString(stats));
 		activity.operator.release();
 	}
 }

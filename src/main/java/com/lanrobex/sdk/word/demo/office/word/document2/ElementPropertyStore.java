@@ -431,9 +431,10 @@ public class ElementPropertyStore implements NotifyingRangeMap.Listener, Documen
 		// The call sits in the for-update, so it runs after the body has fetched the next
 		// listener. Each listener is called once, in registration order. A listener that adds or
 		// removes listeners during the callback makes the ArrayList iterator throw
-		// ConcurrentModificationException.
+		// ConcurrentModificationException. The loader reports the text itself at insertText
+		// (notifyCleared); a span or paragraph end changes text that is already there.
 		for (Iterator iterator = listeners.iterator(); iterator.hasNext(); l
-				.notifyInserted(position, size))
+				.notifyUpdated(position, size))
 			l = (ChangeListener) iterator.next();
 	}
 

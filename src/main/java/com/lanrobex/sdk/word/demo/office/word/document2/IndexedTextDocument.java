@@ -409,7 +409,7 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 			while (it.hasNext())
 			{
 				ChangeListener target = (ChangeListener) it.next();
-				target.notifyInserted(offset - run.start, length);
+				target.notifyUpdated(offset - run.start, length);
 			}
 		}
 	}

@@ -47,9 +47,9 @@ public class CoreModelDocumentTest {
 		doc.getInfoSource().addListener(new ChangeListener() {
 			public void onStart() {}
 			public void notifyCleared() {}
-			public void notifyUpdated(int position, int length) {}
+			public void notifyUpdated(int position, int length) { inserted.add(position + "+" + length); }
 			public void notifyDeleted(int position, int length) {}
-			public void notifyInserted(int position, int length) { inserted.add(position + "+" + length); }
+			public void notifyInserted(int position, int length) {}
 			public void onEnd() {}
 		});
 

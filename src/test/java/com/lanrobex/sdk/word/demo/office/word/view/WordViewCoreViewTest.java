@@ -64,6 +64,8 @@ public class WordViewCoreViewTest {
 		DocumentController controller = new DocumentController(packageDir, true);
 		PlainTextLoader loader = new PlainTextLoader("UTF-8");
 		controller.setImporter(loader);
+		// As OliveWordOperator joins them: the view gets the model before the load starts.
+		attach(controller);
 		loader.load(file);
 		CountDownLatch done = new CountDownLatch(1);
 		loader.loadAsync(packageDir, controller.getFacade(), new LoaderListener() {
@@ -74,16 +76,15 @@ public class WordViewCoreViewTest {
 			public String providePassword() { return null; }
 		});
 		assertTrue(done.await(10, TimeUnit.SECONDS));
-		return show(controller);
+		awaitLayout();
+		return view;
 	}
 
-	private WordView show(DocumentController controller) throws Exception {
+	private void attach(DocumentController controller) {
 		Bitmap placeholder = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		view = new WordView(host, new GraphicsContext(null, new ImageLoader(placeholder)));
 		view.setBounds(0, 0, WIDTH, HEIGHT);
 		view.setDocuments(controller.getInfoSource(), controller);
-		awaitLayout();
-		return view;
 	}
 
 	private Bitmap draw() {
@@ -156,7 +157,8 @@ public class WordViewCoreViewTest {
 		story.endParagraph();
 		story.endSection();
 		story.finish();
-		show(controller);
+		attach(controller);
+		awaitLayout();
 		view.moveCursor("see link and ".length());
 		int commentX = view.getCaretX();
 		Bitmap bitmap = draw();
