@@ -14,7 +14,6 @@ import com.lanrobex.sdk.word.demo.office.word.WordCounter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +65,8 @@ public class ExampleRunner {
 		}
 		System.out.println("picture: " + png.getAbsolutePath());
 		long[] stats = activity.operator.documentStatic();
-		System.out.println("statistics (documentStatic: CHK, word, token, line, section): " + Arrays.toString(stats));
+		System.out.println("statistics: words " + stats[0] + ", characters without spaces " + stats[1]
+				+ ", characters with spaces " + stats[2] + ", lines " + stats[3] + ", sections " + stats[4]);
 		activity.operator.release();
 	}
 }
