@@ -3,20 +3,14 @@ package com.lanrobex.metafile.reader.records;
 import android.graphics.Path;
 import android.graphics.Point;
 
-import com.lanrobex.metafile.record.DrawingRecord;
 import com.lanrobex.metafile.render.PlaybackDevice;
-import com.lanrobex.metafile.stream.DataReader;
-
-import java.io.IOException;
+import com.lanrobex.metafile.wmf.records.IntPointRecord;
 
 /**
  * META_LINETO: a line with the pen from the current position to the point, which becomes
  * the current position.
  */
-public class LineToRecord extends DrawingRecord {
-
-	private int x;
-	private int y;
+public class LineToRecord extends IntPointRecord {
 
 	public LineToRecord() {
 		super(0x0213);
@@ -24,14 +18,8 @@ public class LineToRecord extends DrawingRecord {
 
 	public LineToRecord(int x, int y) {
 		this();
-		this.x = x;
-		this.y = y;
-	}
-
-	@Override
-	public void readFrom(DataReader reader, int size) throws IOException {
-		y = reader.readSignedWord();
-		x = reader.readSignedWord();
+		pointX = x;
+		pointY = y;
 	}
 
 	@Override
@@ -39,8 +27,8 @@ public class LineToRecord extends DrawingRecord {
 		Point from = device.getCurrentPoint();
 		Path path = new Path();
 		path.moveTo(from.x, from.y);
-		path.lineTo(x, y);
+		path.lineTo(pointX, pointY);
 		device.strokePath(path);
-		device.setCurrentPoint(new Point(x, y));
+		device.setCurrentPoint(new Point(pointX, pointY));
 	}
 }

@@ -2,19 +2,13 @@ package com.lanrobex.metafile.reader.records;
 
 import android.graphics.Rect;
 
-import com.lanrobex.metafile.record.DrawingRecord;
 import com.lanrobex.metafile.render.PlaybackDevice;
-import com.lanrobex.metafile.stream.DataReader;
-
-import java.io.IOException;
+import com.lanrobex.metafile.wmf.records.IntPointRecord;
 
 /**
  * META_SETVIEWPORTEXT: the size of the viewport in device units.
  */
-public class SetViewportExtRecord extends DrawingRecord {
-
-	private int x;
-	private int y;
+public class SetViewportExtRecord extends IntPointRecord {
 
 	public SetViewportExtRecord() {
 		super(0x020E);
@@ -22,19 +16,13 @@ public class SetViewportExtRecord extends DrawingRecord {
 
 	public SetViewportExtRecord(int x, int y) {
 		this();
-		this.x = x;
-		this.y = y;
-	}
-
-	@Override
-	public void readFrom(DataReader reader, int size) throws IOException {
-		y = reader.readSignedWord();
-		x = reader.readSignedWord();
+		pointX = x;
+		pointY = y;
 	}
 
 	@Override
 	public void play(PlaybackDevice device) {
-		device.setViewportRect(new Rect(0, 0, x, y));
+		device.setViewportRect(new Rect(0, 0, pointX, pointY));
 		device.updateMatrix();
 	}
 }

@@ -2,19 +2,13 @@ package com.lanrobex.metafile.reader.records;
 
 import android.graphics.Rect;
 
-import com.lanrobex.metafile.record.DrawingRecord;
 import com.lanrobex.metafile.render.PlaybackDevice;
-import com.lanrobex.metafile.stream.DataReader;
-
-import java.io.IOException;
+import com.lanrobex.metafile.wmf.records.IntPointRecord;
 
 /**
  * META_SETWINDOWEXT: the size of the window in logical units.
  */
-public class SetWindowExtRecord extends DrawingRecord {
-
-	private int x;
-	private int y;
+public class SetWindowExtRecord extends IntPointRecord {
 
 	public SetWindowExtRecord() {
 		super(0x020C);
@@ -22,19 +16,13 @@ public class SetWindowExtRecord extends DrawingRecord {
 
 	public SetWindowExtRecord(int x, int y) {
 		this();
-		this.x = x;
-		this.y = y;
-	}
-
-	@Override
-	public void readFrom(DataReader reader, int size) throws IOException {
-		y = reader.readSignedWord();
-		x = reader.readSignedWord();
+		pointX = x;
+		pointY = y;
 	}
 
 	@Override
 	public void play(PlaybackDevice device) {
-		device.setWindowRect(new Rect(0, 0, x, y));
+		device.setWindowRect(new Rect(0, 0, pointX, pointY));
 		device.updateMatrix();
 	}
 }

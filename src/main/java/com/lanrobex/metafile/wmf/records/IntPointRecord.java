@@ -21,6 +21,12 @@ public class IntPointRecord extends DrawingRecord
 		super(527);
 	}
 
+	/** For the other records whose parameters are a signed y, x pair. */
+	protected IntPointRecord(int type)
+	{
+		super(type);
+	}
+
 	@Override
 	public void readFrom(DataReader reader, int size) throws IOException
 	{
