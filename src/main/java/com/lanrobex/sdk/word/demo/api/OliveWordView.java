@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -553,6 +554,17 @@ public class OliveWordView extends View implements WordView.ViewControlListener 
 				OliveWordView.this.requestLayout();
 			}
 		});
+	}
+
+	/**
+	 * WordView also asks for a layout from its layout thread (onRangeChanged), where
+	 * View.requestLayout throws and the thread would die; that request goes to the UI thread.
+	 */
+	public void requestLayout() {
+		if (Looper.myLooper() == Looper.getMainLooper())
+			super.requestLayout();
+		else
+			onRenderDone();
 	}
 
 	public void runOnUiThread(Runnable parmRunnable) {
