@@ -664,6 +664,8 @@ public class WordView implements EditListener, DocBoxesModel.BoxesModelListener 
 	}
 
 	public int getContentHeight() {
+		if (layoutRange == null)
+			return 0;
 		return layoutRange.getHeight() + bottomMargin;
 	}
 

@@ -183,28 +183,28 @@ public class RunHandler extends ElementHandler implements RunPropertiesHandler.P
     }
 
     /**
-     * The image becomes its own run: a copy of spanProps with key 121 set to the style index of
-     * id. Without spanProps nothing is inserted.
+     * The image becomes its own run: a copy of spanProps (or new defaults without them) with key
+     * 121 set to the style index of id.
      */
     public void addDrawing(final String id, final int width, final int height, final boolean behind, final int priority, final UnknownData data) throws OOXMLException {
         if (!this.pending) {
             this.flushText();
+            CharacterDefaults characterProperties = new CharacterDefaults();
             if (this.spanProps != null) {
-                CharacterDefaults characterProperties = new CharacterDefaults();
                 characterProperties = (CharacterDefaults)this.spanProps.copy();
-                characterProperties.setProperty(121, IntProperty.of(this.documentRef.get().getStyleIndex(id)));
-                // addImage passes -1 for both, so no size property is stored.
-                if (width >= 0 && height >= 0) {
-                    characterProperties.setProperty(122, new Size(width, height));
-                }
-                if (data != null) {
-                    characterProperties.setProperty(1, data);
-                }
-                this.editActions.insertText("\ue005");
-                this.editActions.applySpanProperties(characterProperties);
-                this.editActions.endSpan();
-                this.documentRef.get().setOutlineLevel(priority);
             }
+            characterProperties.setProperty(121, IntProperty.of(this.documentRef.get().getStyleIndex(id)));
+            // addImage passes -1 for both, so no size property is stored.
+            if (width >= 0 && height >= 0) {
+                characterProperties.setProperty(122, new Size(width, height));
+            }
+            if (data != null) {
+                characterProperties.setProperty(1, data);
+            }
+            this.editActions.insertText("\ue005");
+            this.editActions.applySpanProperties(characterProperties);
+            this.editActions.endSpan();
+            this.documentRef.get().setOutlineLevel(priority);
         }
     }
 
