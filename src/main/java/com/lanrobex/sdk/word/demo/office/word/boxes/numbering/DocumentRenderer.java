@@ -1130,9 +1130,8 @@ public class DocumentRenderer{
                 imageInfo = this.graphics.getImageLoader().getImageInfo(imgSrc);
             }catch(IOException localIOException){
             }
-            if(imageInfo!=null)
-                return 0.0F;
-            imageInfo = this.graphics.getImageLoader().getSourceInfo();
+            if(imageInfo==null)
+                imageInfo = this.graphics.getImageLoader().getSourceInfo();
 
             imgWidth = imageInfo.width;
             imgHeight = imageInfo.height;
