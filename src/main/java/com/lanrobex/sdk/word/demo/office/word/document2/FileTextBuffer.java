@@ -45,7 +45,7 @@ public class FileTextBuffer implements MutableText {
 	}
 
 	@Override
-	public void appendFrom(CharSequence text, int offset) {
+	public synchronized void appendFrom(CharSequence text, int offset) {
 		try {
 			// Text is always appended at the end; charCount << 1 turns the char count into a byte
 			// offset.
@@ -102,7 +102,7 @@ public class FileTextBuffer implements MutableText {
 		file.getFD().sync();
 	}
 
-	protected CacheBuffer getThreadBuffer() {
+	protected synchronized CacheBuffer getThreadBuffer() {
 		long threadID = Thread.currentThread().getId();
 		CacheBuffer buf = bufferByThread.get(threadID);
 		if (buf == null) {
@@ -165,7 +165,7 @@ public class FileTextBuffer implements MutableText {
 		}
 	}
 
-	private void loadPage(CacheBuffer destination, int page) {
+	private synchronized void loadPage(CacheBuffer destination, int page) {
 		try {
 			int pos = page * PAGE_CHARS;
 			file.seek(pos << 1);

@@ -21,6 +21,7 @@ import com.lanrobex.sdk.word.demo.tempfiles.TempFiles;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -100,6 +101,29 @@ public class CoreModelDocumentTest {
 		resolved = run.getProperties(new int[] { 100, 107 });
 		assertEquals("Calibri", doc.getFontName(resolved.getInt(100, -1)));
 		assertEquals(22, resolved.getInt(107, -1));
+	}
+
+	/** The loader appends text while another thread, as the layout does, reads what is there. */
+	@Test
+	public void textLoadedWhileAnotherThreadReadsItStaysWhole() throws Exception {
+		DocumentController doc = new DocumentController(TempFiles.openDir(tmp.getRoot().getPath()), true);
+		EditActions story = doc.getFacade().getMainStory();
+		DocumentModel text = doc.getInfoSource();
+		AtomicBoolean loading = new AtomicBoolean(true);
+		Thread reader = new Thread(() -> {
+			for (int i = 0; loading.get(); i += 4099)
+				if (text.getTextLength() > 0)
+					text.getText(i % text.getTextLength(), 1).toString();
+		});
+		reader.start();
+		StringBuilder expected = new StringBuilder();
+		for (int i = 0; i < 20000; i++) {
+			story.insertText("line " + i + "\n");
+			expected.append("line ").append(i).append('\n');
+		}
+		loading.set(false);
+		reader.join();
+		assertEquals(expected.toString(), text.getText(0, text.getTextLength()).toString());
 	}
 
 	@Test

@@ -460,6 +460,13 @@ public class BoxBuilder
       else
       {
          BoxIterator baseBoxIterator = tableBox.iteratorAtTextOffset(textOffset);
+         // An offset at the table's end, as the look-back below a table gives, starts no cell: the
+         // iterator then stands past the last cell, which the branch after the next one fills.
+         if (baseBoxIterator == null)
+         {
+            baseBoxIterator = tableBox.lastIterator();
+            baseBoxIterator.next();
+         }
          boolean noNext = true;
          if (baseBoxIterator.hasNext())
          {
