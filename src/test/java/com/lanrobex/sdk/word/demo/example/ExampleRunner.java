@@ -42,8 +42,9 @@ public class ExampleRunner {
 			return;
 		}
 		// The load, the layout and the counting run on threads of their own; the counting reruns 10 s
-		// after the last change, on the clock that runs here only while the main looper idles.
-		WordCounter counter = activity.view.engine.getDocumentLayout().getStatistics();
+		// after the last change, on the clock that runs here only while the main looper idles. A load
+		// that has already failed or been canceled has released the view, which has no layout then.
+		WordCounter counter = activity.view.engine.getTextDocument() == null ? null : activity.view.engine.getDocumentLayout().getStatistics();
 		for (int i = 0; i < 120 && activity.view.engine.getTextDocument() != null && !(activity.progress == 1000
 				&& counter.isFinished() && counter.getWordCount() + counter.getCjkCount() > 0); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -627,6 +627,9 @@ class ParagraphLineWrapper {
 				}
 				numSymbolsInRow += spanLen;
 				x += imgWidth;
+				// As after a word, only the spaces after the picture count as trailing.
+				trailingSpaceCount = 0;
+				trailingSpaceWidth = 0;
 				firstWord = false;
 				// A picture's full height counts as ascent.
 				rowAscent = Math.max(imgHeight, rowAscent);
