@@ -117,7 +117,8 @@ public class Rop3Renderer {
 					}
 					pixelCounter++;
 
-					if (dstXf >= 0 && dstYf >= 0 && dstXf <= tempSrcRect.width() && dstYf <= tempSrcRect.height()) {
+					if (x >= 0 && y >= 0 && x < dst.getWidth() && y < dst.getHeight()
+							&& dstXf >= 0 && dstYf >= 0 && dstXf < tempSrcRect.width() && dstYf < tempSrcRect.height()) {
 						int dstColor = dst.getPixel((int) x, (int) y);
 						int srcColor = tempSrc.getPixel((int) dstXf, (int) dstYf);
 
@@ -141,14 +142,14 @@ public class Rop3Renderer {
 					point[0] = x;
 					point[1] = y;
 
-					// This branch reads src unscaled and combines pixels through applyRop rather
+					// This branch scales src into dstRect and combines pixels through applyRop rather
 					// than the mapped operation. It scans every dst pixel but only changes those
 					// inside the mapped rectangle.
 					if (matrixedDstRectF.contains(x, y)) {
 						inverse.mapPoints(point);
 
-						point[0] -= dstRect.left;
-						point[1] -= dstRect.top;
+						point[0] = srcRect.left + (point[0] - dstRect.left) * srcRect.width() / dstRect.width();
+						point[1] = srcRect.top + (point[1] - dstRect.top) * srcRect.height() / dstRect.height();
 
 						int srcX = (int) point[0];
 						int srcY = (int) point[1];
@@ -182,10 +183,10 @@ public class Rop3Renderer {
 			rez = dstColor & srcColor;
 			break;
 		case PATINVERT:
-			rez = ~patColor;
+			rez = dstColor ^ (patColor & 0x00FFFFFF);
 			break;
 		case SRCINVERT:
-			rez = ~srcColor;
+			rez = dstColor ^ (srcColor & 0x00FFFFFF);
 			break;
 		case DSTINVERT:
 			rez = ~dstColor;
