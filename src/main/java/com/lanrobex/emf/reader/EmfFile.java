@@ -80,7 +80,7 @@ public class EmfFile extends RecordReader implements FormatConstants
 	}
 	
 	/**
-	 * Reads at most count bytes and stops at the first zero byte, leaving the rest unread. A count
+	 * Reads at most count bytes and stops at the first zero UTF-16 code unit, leaving the rest unread. A count
 	 * of 0 yields an empty string, and a negative count throws.
 	 */
 	public String readString2(int count) throws IOException
@@ -91,13 +91,17 @@ public class EmfFile extends RecordReader implements FormatConstants
 		// The capacity is capped so a large count does not preallocate a large buffer.
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.min(count, 1024));
 
-        // Stop at the first zero byte
-		for(int i=0; i < count; i++){
-            byte b = readByte();
-            if (b == 0){
+        // Stop at the first zero code unit
+		for(int i=0; i < count; i += 2){
+            byte lo = readByte();
+            byte hi = (i + 1 < count) ? readByte() : 0;
+            if (lo == 0 && hi == 0){
                 break;
             }
-            buffer.write(b);
+            buffer.write(lo);
+            if (i + 1 < count) {
+                buffer.write(hi);
+            }
         }
 
 		return new String(buffer.toByteArray(), "UTF-16LE");
