@@ -33,12 +33,12 @@ public class EmfTextRenderer extends CanvasDevice {
 		float [] size = new float[]{textSize, 0};
 		RectF bounds = new RectF(stringRecord.getClip());
 		
-		getCanvas().getMatrix().mapPoints(size);
+		getCanvas().getMatrix().mapVectors(size);
 		getCanvas().getMatrix().mapRect(bounds);
 		
 		float scale = size[0] > bounds.width() ? (0.8f * (bounds.width()/size[0])) : 1;
 		
-		// textScale only ever shrinks and is never reset, so it carries over to later strings.
+		// textScale is reset to 1 for each string in drawText2 and only shrinks here.
 		if (scale < textScale) {
 			textScale  = scale;
 		}
@@ -47,7 +47,6 @@ public class EmfTextRenderer extends CanvasDevice {
 	@Override
 	public void drawText2(StringRecordBase stringRecord, int textFlags,
 			float originX, float originY) {
-		// Any charset other than ANSI, symbol or Russian stores this empty string.
 		String string = "";
 		if (stringRecord.getBits() != null)
 		{
@@ -66,6 +65,9 @@ public class EmfTextRenderer extends CanvasDevice {
 					string = builder.toString();
 				} else if (FontCharset.RUSSIAN_CHARSET.getValue() == charset){
 					string = new String(stringRecord.getBits(),"Cp1251");
+				} else {
+					// Any other charset is read like ANSI.
+					string = new String(stringRecord.getBits(),"US-ASCII");
 				}
 				stringRecord.setString(string);
 			} catch (UnsupportedEncodingException e) {
@@ -73,6 +75,7 @@ public class EmfTextRenderer extends CanvasDevice {
 			}
 		}
 
+		textScale = 1f;
 		if (stringRecord.isFlagged()) {
 			fitTextToBounds(stringRecord);
 		}
