@@ -194,9 +194,14 @@ public class MetafileRenderer implements MetafileReader {
 
         int recordCount = 0;
 
+        if (!records.isEmpty()) {
+            // records were already read by an earlier render
+            return;
+        }
+
         // add all records to the list
         MetafileRecord mr = readRecord();
-        do {
+        while (mr != null) {
             records.add(mr);
             if (!(mr instanceof ControlRecord)) {
                 totalRecords++;
@@ -209,7 +214,7 @@ public class MetafileRenderer implements MetafileReader {
 
             recordCount++;
             mr = readRecord();
-        } while (mr != null);
+        }
     }
 
 }
