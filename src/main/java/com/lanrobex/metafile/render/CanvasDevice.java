@@ -61,6 +61,8 @@ public class CanvasDevice implements PlaybackDevice {
 
 	private Paint strokePaint;
 
+	private boolean antiAlias = true;
+
 	protected TextPaint textPaint;
 	private float orientation;
 
@@ -199,7 +201,7 @@ public class CanvasDevice implements PlaybackDevice {
 		}
 
 		// Set orientation
-		if (orientation % 360 != 0) {
+		if (orientation % 360 != 0 && escapement % 360 == 0) {
 			getCanvas().rotate(360 - orientation, record.getOrigin().x, record.getOrigin().y);
 		}
 
@@ -266,9 +268,11 @@ public class CanvasDevice implements PlaybackDevice {
 	                if (transform != null) {
 	                    tmpPath.transform(transform);
 	                }
+					int fillColor = fillPaint.getColor();
 					applyRop2(fillPaint);
-					fillPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+					fillPaint.setFlags(antiAlias ? Paint.ANTI_ALIAS_FLAG : 0);
 	                canvas.drawPath(tmpPath, fillPaint);
+					fillPaint.setColor(fillColor);
 				} else {
 					fillWithPattern(tmpPath);
 				}
@@ -293,8 +297,8 @@ public class CanvasDevice implements PlaybackDevice {
 		RectF bounds0 = new RectF();
 		tmpPath.computeBounds(bounds0, true);
 		matrix.mapRect(bounds0);
-		Bitmap scaledBitmap = Bitmap.createBitmap(((int) (bounds0.width())), 
-				((int) (bounds0.height())), userData.getBitmapConfig());
+		Bitmap scaledBitmap = Bitmap.createBitmap(Math.max(1, (int) (bounds0.width())), 
+				Math.max(1, (int) (bounds0.height())), userData.getBitmapConfig());
 		Canvas cv = new Canvas(scaledBitmap);
 		
 		// Copy the bitmap as many times as necessary
@@ -449,10 +453,10 @@ public class CanvasDevice implements PlaybackDevice {
 		bounds.top = (int) ((BinaryReader) inputStream).minY;
 		bounds.right = (int) ((BinaryReader) inputStream).maxX;
 		bounds.bottom = (int) ((BinaryReader) inputStream).maxY;
-		if (bounds.left == this.bounds.right) {
+		if (bounds.left == bounds.right) {
 			bounds.right += 10;
 		}
-		if (bounds.top == this.bounds.bottom) {
+		if (bounds.top == bounds.bottom) {
 			bounds.bottom += 10;
 		}
 	}
@@ -564,7 +568,7 @@ public class CanvasDevice implements PlaybackDevice {
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
 			paint.setColor(Color.WHITE);
 		} else if (getRop2Mode() == Rop2Mode.R2_NOP) {
-			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
+			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST));
 			paint.setColor(getStrokePaint().getColor());
 		} else if (getRop2Mode() == Rop2Mode.R2_NOTCOPYPEN) {
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
@@ -893,11 +897,13 @@ public class CanvasDevice implements PlaybackDevice {
 	                    path.transform(transform);
 	                }
 			        strokePaint.setStyle(Paint.Style.STROKE);
-			        strokePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+			        strokePaint.setFlags(antiAlias ? Paint.ANTI_ALIAS_FLAG : 0);
 			        strokePaint.setDither(false);
+			        int strokeColor = strokePaint.getColor();
 			        applyRop2(strokePaint);
 					adjustStrokeWidth();
 					canvas.drawPath(path, strokePaint);
+					strokePaint.setColor(strokeColor);
 				}
 			}
 		} else {
@@ -972,6 +978,7 @@ public class CanvasDevice implements PlaybackDevice {
 	}
 
 	public void setAntiAlias(boolean aa) {
+		antiAlias = aa;
 		fillPaint.setAntiAlias(aa);
 		strokePaint.setAntiAlias(aa);
 	}
