@@ -103,14 +103,15 @@ public abstract class BinaryReader implements DataReader {
 			bufferTwo = new byte[BUFFER_SIZE];
 		}
 		int k;
-		for (int I = 0; I < size; I += BUFFER_SIZE) {
+		for (int I = 0; I < size; I += k) {
 			if (I > residual) {
-				bufferTwo = new byte[size % BUFFER_SIZE];
+				bufferTwo = new byte[size - I];
 			}
 			k = read(bufferTwo);
-			if (k > 0) {
-				System.arraycopy(bufferTwo, 0, buffer, I + offset, k);
+			if (k < 0) {
+				throw new EOFException();
 			}
+			System.arraycopy(bufferTwo, 0, buffer, I + offset, k);
 		}
 	}
 
@@ -146,10 +147,10 @@ public abstract class BinaryReader implements DataReader {
 	
 	@Override
 	public int readArgb() throws IOException {
-		int r = readShort() >> 8;
-		int g = readShort() >> 8;
-		int b = readShort() >> 8;
-		int a = readShort() >> 8; 
+		int r = readUnsignedShort() >> 8;
+		int g = readUnsignedShort() >> 8;
+		int b = readUnsignedShort() >> 8;
+		int a = readUnsignedShort() >> 8; 
 		return Color.argb(a, r, g, b);
 		
 	}
@@ -410,17 +411,17 @@ public abstract class BinaryReader implements DataReader {
 	public int readSignedInt() throws IOException {
 		int I;
 		int J;
-		byte K;
+		int K;
 		int M;
 		if (!littleEndian) {
 			I = readByte();
-			J = readByte();
-			K = readByte();
+			J = readUnsignedByte();
+			K = readUnsignedByte();
 			M = readUnsignedByte();
 		} else {
 			I = readUnsignedByte();
-			J = readByte();
-			K = readByte();
+			J = readUnsignedByte();
+			K = readUnsignedByte();
 			M = readByte();
 		}
 		int result;
