@@ -61,6 +61,7 @@ public class MetafilePlayer extends MetafileRenderer {
 
     public boolean playNext() {
         if (hasMore) {
+            boolean stopped = false;
             for (int ri = currentIndex; ri < records.size(); ri++) {
                 MetafileRecord metafilerecord = (MetafileRecord) records.get(ri);
                 long lstart = System.currentTimeMillis();
@@ -69,12 +70,13 @@ public class MetafilePlayer extends MetafileRenderer {
                 Log.d("RENDER", String.format("Record: %1$s", metafilerecord.toString()));
                 if (recordTypes.contains(metafilerecord.getClass())) {
                     currentIndex = ri + 1;
+                    stopped = true;
                     break;
                 } else if (ri == records.size() - 1) {
                     currentIndex = ri;
                 }
             }
-            hasMore = currentIndex < records.size() - 1;
+            hasMore = stopped && currentIndex < records.size();
             return currentIndex < records.size();
         }
         return false;
@@ -97,12 +99,12 @@ public class MetafilePlayer extends MetafileRenderer {
             if (!(metafilerecord instanceof ControlRecord)) {
                 ok++;
             }
-            records.add(metafilerecord);
-            total++;
             if (metafilerecord == null) {
                 readComplete = true;
                 return;
             }
+            records.add(metafilerecord);
+            total++;
         }
 
         Log.v("RENDER", "RECOGNISED: " + ok + " from total: " + total);
