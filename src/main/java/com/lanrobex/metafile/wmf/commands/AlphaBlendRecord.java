@@ -44,8 +44,6 @@ public class AlphaBlendRecord extends DrawingRecord {
             } catch (Exception e) {
                 // drawing failures are ignored
                 return;
-            } finally {
-                bitmap.recycle();
             }
         }
     }
@@ -65,15 +63,15 @@ public class AlphaBlendRecord extends DrawingRecord {
         bkColor = dr.readRgb();
         colorUsage = ColorUsage.fromCode(dr.readIntAsLong());
 
-        int bitmapInfoSize = dr.readIntAsLong();
         int bitmapInfoOffset = dr.readIntAsLong();
-        int bitmapSize = dr.readIntAsLong();
+        int bitmapInfoSize = dr.readIntAsLong();
         int bitmapOffset = dr.readIntAsLong();
+        int bitmapSize = dr.readIntAsLong();
         srcWidth = dr.readIntValue();
         srcHeight = dr.readIntValue();
 
-        byte[] data = PaddedBytesReader.readPaddedBytes(dr, bitmapInfoSize, bitmapInfoOffset, bitmapSize,
-                bitmapOffset, 100);
+        byte[] data = PaddedBytesReader.readPaddedBytes(dr, bitmapInfoOffset, bitmapInfoSize, bitmapOffset,
+                bitmapSize, 108);
 
         bitmap = BitmapDecoder.decode(data);
 
