@@ -30,8 +30,9 @@ public class ExtSelectClipRecord extends ClipRecord {
                 }
             }
 
-            newClip.addRect(region.getBounds().left, region.getBounds().top, region.getBounds().right,
-                    region.getBounds().bottom, Path.Direction.CW);
+            if (rects.length == 0)
+                newClip.addRect(region.getBounds().left, region.getBounds().top, region.getBounds().right,
+                        region.getBounds().bottom, Path.Direction.CW);
 
             applyClip(device, newClip);
         }
@@ -56,9 +57,10 @@ public class ExtSelectClipRecord extends ClipRecord {
                 sb.append(" bounds: ").append(region.getBounds().toShortString()).append(" rects: ");
             if (region.getRects() != null) {
                 for (Rect r : region.getRects())
-                    sb.append(" r: ").append(r.toShortString()).append(";");
+                    if (r != null)
+                        sb.append(" r: ").append(r.toShortString()).append(";");
             }
-            result = super.toString() + sb.toString();
+            result = sb.toString();
         }
         return result;
     }
