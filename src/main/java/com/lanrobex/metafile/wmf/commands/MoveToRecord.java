@@ -39,14 +39,14 @@ public class MoveToRecord extends DrawingRecord {
             newPath.moveTo(point.x, point.y);
             device.setPath(newPath);
         } else {
-            Path p = device.takePath();
+            Path p = device.getPath();
             if (p != null) {
-                device.getPath().addPath(p);
+                p.moveTo(point.x, point.y);
+            } else {
+                Path newPath = new Path();
+                newPath.moveTo(point.x, point.y);
+                device.setPath(newPath);
             }
-
-            Path newPath = new Path();
-            newPath.moveTo(point.x, point.y);
-            device.setPath(newPath);
         }
 
     }
