@@ -50,8 +50,8 @@ public class TextOutRecord extends AbstractTextOutRecord
 		}
 		if (size > (readSize + textLength))
 		{
-			int[] offsets = new int[textLength];
-			for (int i = 0; i < textLength; i+=2)
+			int[] offsets = new int[b.length];
+			for (int i = 0; i < b.length; i++)
 			{
 				offsets[i] = reader.readSignedWord();
 			}
