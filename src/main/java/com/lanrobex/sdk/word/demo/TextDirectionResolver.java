@@ -371,7 +371,7 @@ public class TextDirectionResolver {
 					return RIGHT; 
 				}
 			}
-			else if (ranges[m + 1].contains(codePoint)) {
+			else if (m + 1 < ranges.length && ranges[m + 1].contains(codePoint)) {
 				if (!ranges[m + 1].rightToLeft) {
 					return LEFT; 
 				}
