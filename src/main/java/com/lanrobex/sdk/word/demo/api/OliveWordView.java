@@ -257,7 +257,7 @@ public class OliveWordView extends View implements WordView.ViewControlListener 
 	 *         String null if no link is found
 	 */
 	public String getHyperlinkUrl() {
-		int position = 0;
+		int position = -1;
 		String forReturn = null;
 		if (gestureHandler != null) {
 			position = engine.hitTestCursor(gestureHandler.downX, gestureHandler.downY).textPos;
