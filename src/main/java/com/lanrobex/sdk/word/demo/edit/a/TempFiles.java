@@ -22,10 +22,10 @@ public class TempFiles {
 	public static void cleanupTempDir() {
 		if (needsCleanup) {
 			final EditApp app = EditApp.getInstance();
-			final File tempDir = app.getDir(TEMP_DIR_NAME, Context.MODE_PRIVATE);
+			final File tempDir = new File(app.getCacheDir() + "/pics");
 			// deleteRecursively reports only whether the directory itself went away, which needs
 			// all its children gone first.
-			needsCleanup = !deleteRecursively(tempDir);
+			needsCleanup = tempDir.exists() && !deleteRecursively(tempDir);
 		}		
 	}	
 	
@@ -74,20 +74,26 @@ public class TempFiles {
 	public static byte[] readBytes(final int offset, final int howMany, final String name) throws IOException {
 		final RandomAccessFile fe = new RandomAccessFile(new File(name), "r");
 		final byte[] result = new byte[howMany];
-		fe.seek(offset);
-		// A single read may return fewer than howMany bytes, and the rest of the result stays
-		// zero.
-		fe.read(result);
-		fe.close();
+		try {
+			fe.seek(offset);
+			// A single read may return fewer than howMany bytes, and the rest of the result stays
+			// zero.
+			fe.read(result);
+		} finally {
+			fe.close();
+		}
 		return result;
 	}
 	
 	public static String writeTempFile(final String filename, final String ext, final byte[] content) throws IOException {
 		final String result = createTempFile(filename, ext);
 		final FileOutputStream os = new FileOutputStream(new File(result));
-		os.write(content);
-		os.flush();
-		os.close();
+		try {
+			os.write(content);
+			os.flush();
+		} finally {
+			os.close();
+		}
 		return result;
 	}
 }
