@@ -32,6 +32,7 @@ public class EncryptionInfo {
 			FileNotFoundException, CryptoException, UnsupportedFormatException {
 		this.directory = directory;
 		DocumentInputStream ins = directory.createDocumentInputStream("EncryptionInfo");
+		try {
 		int vMajor = ByteUtil.readUnsignedShort(ins);
 		int vMinor = ByteUtil.readUnsignedShort(ins);
 		// Only major version 3 or 4 with minor version 2 is accepted; everything else is
@@ -70,6 +71,9 @@ public class EncryptionInfo {
 		}
 		
 		encryptionVerifier = new EncryptionVerifier(ins, 32);
+		} finally {
+			ins.close();
+		}
 	}
 
 	public EncryptionInfo(InputStream in) throws IOException,
