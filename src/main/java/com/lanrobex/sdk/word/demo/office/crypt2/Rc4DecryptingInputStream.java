@@ -114,6 +114,7 @@ public class Rc4DecryptingInputStream extends InputStream {
 	public long skip(long byteCount) throws IOException {
 		// Only the bytes the source actually skipped advance the keystream.
 		long result = source.skip(byteCount);
+		position += result;
 		decryptor.skipBytes(result);
 		return result;
 	}
