@@ -68,7 +68,7 @@ public class ColorModifierParser extends ChildHandler {
 			return;
 
 		int tint = (Integer.parseInt(val) << 3) / 3125;
-        int brightness = (255 - tint) << 8;
+        int brightness = (256 - tint) * 255;
         int rgb = colorValue.value;
         int r = ColorUtil.red(rgb);
         int g = ColorUtil.green(rgb);
