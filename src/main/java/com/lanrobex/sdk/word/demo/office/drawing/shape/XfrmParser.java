@@ -40,9 +40,9 @@ public class XfrmParser extends SequenceElement
 				// convert using the scale's resolution
 				int dpi = shapeBuilder.getScale().getDpi();
 				// With dpi 96, x = 9600 gives 576*9600/96/72 = 800. Integer division truncates,
-				// and 576*x overflows int once x exceeds about 3.7 million.
-				x = 576 * x / dpi / 72;
-				y = 576 * y / dpi / 72;
+				// and 576*x is computed in long.
+				x = (int) (576L * x / dpi / 72);
+				y = (int) (576L * y / dpi / 72);
 				shapeBuilder.setOffset(x, y);
 				}
 			else
@@ -71,10 +71,10 @@ public class XfrmParser extends SequenceElement
 				{
 				// convert using the scale's resolution
 				int dpi = shapeBuilder.getScale().getDpi();
-				// Same formula as offsets: with dpi 96, cx = 19200 gives 1600. Widths above about
-				// 3.7 million overflow in 576*cx.
-				cx = 576 * cx / dpi / 72;
-				cy = 576 * cy / dpi / 72;
+				// Same formula as offsets: with dpi 96, cx = 19200 gives 1600. The product
+				// 576*cx is computed in long.
+				cx = (int) (576L * cx / dpi / 72);
+				cy = (int) (576L * cy / dpi / 72);
 				shapeBuilder.setExtent(cx, cy);
 				}
 			else
