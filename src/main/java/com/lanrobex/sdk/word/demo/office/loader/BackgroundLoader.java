@@ -42,9 +42,6 @@ public abstract class BackgroundLoader extends Thread {
 	@Override
 	public final void run() {
 		try {
-			// The flag is cleared on every run, so a cancel() made before this line is reached has
-			// no effect.
-			cancelled = false;
 			doWork();
 			listener.onComplete();
 		} catch (CancelledException e) {
@@ -58,6 +55,8 @@ public abstract class BackgroundLoader extends Thread {
 	 * 开始
 	 */
 	public void execute() {
+		// The flag is cleared before the thread starts, so a cancel() made after execute() still takes effect.
+		cancelled = false;
 		start();
 	}
 
@@ -65,5 +64,5 @@ public abstract class BackgroundLoader extends Thread {
 	protected LoaderListener listener;
 
 	/** 标记用户是否不想继续读取文档了 */
-	protected boolean cancelled;
+	protected volatile boolean cancelled;
 }
