@@ -360,8 +360,8 @@ public abstract class OOXMLParser extends DefaultHandler
 	public abstract OOXMLNameSpace getDefaultNamespace();	
 	
 	/**
-	 * The prefix keeps its colon: "w:p" gives "w:". A name without a colon returns null. Only the
-	 * bottom node's namespaces are searched.
+	 * The prefix keeps its colon: "w:p" gives "w:". A name without a colon returns null. Nodes are
+	 * searched from the top, so the innermost declaration of a prefix wins.
 	 */
 	public OOXMLNameSpace findNamespaceByPrefix(String name)
 	{
@@ -383,7 +383,9 @@ public abstract class OOXMLParser extends DefaultHandler
 			if (e.hasMoreElements())
 			{
 				
-				Enumeration<OOXMLNameSpace> e2 = e.nextElement().namespaces.elements();
+				for (int i = nodeStack.size() - 1; i >= 0; i--)
+				{
+				Enumeration<OOXMLNameSpace> e2 = nodeStack.get(i).namespaces.elements();
 				
 				OOXMLNameSpace ns = null;
 				
@@ -395,6 +397,7 @@ public abstract class OOXMLParser extends DefaultHandler
 						lastNamespace = ns;
 						return ns;
 					}
+				}
 				}
 			}
 			else
