@@ -90,7 +90,14 @@ public class PackageRelationships
 	{
 		ZipEntry entry = file.getEntry("_rels/.rels");
 		InputStream inputStream = file.getInputStream(entry);
-		parseRelationships(inputStream);
+		try
+		{
+			parseRelationships(inputStream);
+		}
+		finally
+		{
+			inputStream.close();
+		}
 	}
 	
 	/**
