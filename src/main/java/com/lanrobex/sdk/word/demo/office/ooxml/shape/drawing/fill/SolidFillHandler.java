@@ -56,5 +56,6 @@ public class SolidFillHandler extends ColorParser {
 			con.consumer.setFill(localFillProperties);
 
         }
+        con.fillProperties = null;
     }
 }
