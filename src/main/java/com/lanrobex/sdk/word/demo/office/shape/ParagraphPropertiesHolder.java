@@ -53,8 +53,9 @@ public class ParagraphPropertiesHolder implements ListLevelStylesHandler.ListSty
     {
     	if (newParagraphPending) {
     		newParagraphPending = false;
+    		pushParagraph();
     	}
-    	TextRun c = new TextRun(TextRun.RUN_MARKER, charProperties);
+    	TextRun c = new TextRun(str, charProperties);
     	current.runs.add(c);
     }
     
