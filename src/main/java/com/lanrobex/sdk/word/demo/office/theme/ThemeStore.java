@@ -156,7 +156,7 @@ public class ThemeStore
             }
             if(tint > 0)
             {
-                int hsl[] = ColorUtils.rgbToHsl(c);
+                int hsl[] = ColorUtils.rgbToHsl(color);
                 // Lightness 100 with tint 128 gives 100 + (155*127)/255 = 100 + 77 = 177. A tint
                 // of 255 adds nothing.
                 hsl[2] += ((255 - hsl[2]) * (255 - tint)) / 255;
