@@ -62,7 +62,7 @@ public class DocumentTextReader {
 				while (nextRunTime < 0) {					
 					synchronized (sink) {
 						try {
-                            sink.wait();
+                            if (nextRunTime < 0) sink.wait();
                             } catch (InterruptedException e) {
                             
                         }
