@@ -136,9 +136,8 @@ public class ImageLoader {
         @Override
         public void run() {
             BitmapFactory.Options options = null;
-            // The whole decode runs while holding loadQueue's monitor. requestImage and clear
-            // therefore wait until the current image is finished, but cancelLoad does not take the
-            // lock.
+            // The decode runs outside loadQueue's monitor, so requestImage, cancelLoad and clear
+            // do not wait until the current image is finished.
             while (running) {
                 ImageLoadRequest imgToLoad = null;
                 options = new BitmapFactory.Options();
@@ -148,7 +147,8 @@ public class ImageLoader {
                         try {
                             // Woken by requestImage's notifyAll. The loop then starts over with
                             // fresh options.
-                            loadQueue.wait();
+                            if (running)
+                                loadQueue.wait();
                         } catch (InterruptedException _e) {
                         }
                     } else {
@@ -158,6 +158,7 @@ public class ImageLoader {
                         options = new BitmapFactory.Options();
                         currentOptions = options;
                     }
+                }
 
                     if (imgToLoad != null) {
                         int ratio = 1;
@@ -221,18 +222,21 @@ public class ImageLoader {
                         }
 
                         synchronized (bitmapCache) {
-                            // On reaching the limit the whole cache is recycled, not just one
-                            // entry. Bitmaps handed out earlier become unusable.
+                            // On reaching the limit the whole cache is emptied without recycling,
+                            // so bitmaps handed out earlier stay usable.
                             if (bitmapCache.size() >= maxCachedBitmaps) {
-                                reset();
+                                bitmapCache.clear();
                             }
                             // A failed load stores null, so later requestImage calls return null
                             // with alreadyLoaded true instead of queuing again.
                             bitmapCache.put(imgToLoad.source, img);
                         }
 
-                        // Listeners are called on the loader thread while loadQueue's monitor is
-                        // held.
+                        if (e == null && img == null) {
+                            e = new IOException("Image could not be decoded");
+                        }
+
+                        // Listeners are called on the loader thread.
                         if (e != null) {
                             imgToLoad.listener.onLoadFailed(imgToLoad.source, imgToLoad.id, e);
                         } else {
@@ -244,7 +248,6 @@ public class ImageLoader {
                             currentOptions = null;
                         }
                     }
-                }
             }
 
             // Runs once the running flag is cleared, so cached bitmaps are recycled on this
@@ -292,6 +295,7 @@ public class ImageLoader {
      *            [in] The image source.
      */
     public void cancelLoad(ImageSource img) {
+        synchronized (loadQueue) {
         if (loadQueue.isEmpty()) {
             return;
         }
@@ -316,6 +320,7 @@ public class ImageLoader {
                 r.listener.onLoadCancelled(img, r.id);
             }
         }
+        }
     }
 
     /**
@@ -329,6 +334,7 @@ public class ImageLoader {
             if (currentOptions != null) {
                 currentOptions.mCancel = true;
             }
+            loadQueue.notifyAll();
         }
         sourceBitmap.recycle();
         sourceBitmap = null;
@@ -413,7 +419,7 @@ public class ImageLoader {
      *            [in] The image source.
      * @return The Image info instance, or null if the image cannot be opened or its size is unknown.
      * @throws IOException
-     *             If the image stream cannot be closed.
+     *             If the image stream cannot be closed or reopened.
      */
     public ImageInfo getImageInfo(ImageSource img) throws IOException {
         ImageInfo imgInfo = null;
@@ -451,6 +457,9 @@ public class ImageLoader {
                         // stays unknown.
                         reset();
                         k++;
+                        // The failed probe consumed the stream, so it is reopened.
+                        s.close();
+                        s = img.openStream();
                     }
                 }
 
