@@ -50,6 +50,10 @@ public class BorderCode implements Cloneable
     @Override
     public boolean equals(Object obj)
     {
+        if (!(obj instanceof BorderCode))
+        {
+            return false;
+        }
         BorderCode another = (BorderCode) obj;
         return packedLow == another.packedLow && packedHigh == another.packedHigh;
     }
