@@ -108,7 +108,7 @@ public class Picture implements Serializable, Cloneable {
 			// slice or readHeader cannot move the stream between them.
 			synchronized(oleStream) {
 				if (position >= endOffset) {
-					throw new EOFException();
+					return -1;
 				}
 				oleStream.seek(RandomAccessStream.SeekOrigin.begin, position);
 				byte b = oleStream.readByte();
@@ -147,14 +147,15 @@ public class Picture implements Serializable, Cloneable {
 		
 		@Override
 		public long skip(long offset) {
+			long previous = position;
 			position += offset;
-			if (position < 0) {
-				position = 0;
+			if (position < startOffset) {
+				position = startOffset;
 			}
 			if (position > endOffset) {
 				position = endOffset;
 			}
-			return position;
+			return position - previous;
 		}
 		
 	}
@@ -253,12 +254,12 @@ public class Picture implements Serializable, Cloneable {
         }
         catch (Exception ex)
         {
+        	throw new IOException(ex);
         }
         finally {
         	sourceStream.close();
         	buffer.close();
         }
-        return buf;
     }
 
 	public int getHeight() {
@@ -447,10 +448,15 @@ public class Picture implements Serializable, Cloneable {
 	}
 	
 	public void writePngTo(OutputStream os, MetafileUserData _userData) throws Exception {
-		MetafileRenderer mfRenderer = new MetafileRenderer(getInputStream());
-		Bitmap bmp = mfRenderer.render(getWidth(), getHeight(), _userData);
-		bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
-		bmp.recycle();
+		InputStream in = getInputStream();
+		try {
+			MetafileRenderer mfRenderer = new MetafileRenderer(in);
+			Bitmap bmp = mfRenderer.render(getWidth(), getHeight(), _userData);
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+			bmp.recycle();
+		} finally {
+			in.close();
+		}
 	}
 	
 }
