@@ -11,7 +11,7 @@ public class DateStamp {
 		int hours = calendar.get(Calendar.HOUR_OF_DAY);
 
 		int days = calendar.get(Calendar.DAY_OF_MONTH);
-		int months = calendar.get(Calendar.MONTH);
+		int months = calendar.get(Calendar.MONTH) + 1;
 		int years = calendar.get(Calendar.YEAR) - 1900;
 		int weekday = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 		int retval = minutes | hours << 6 | days << 11 | months << 16 | years << 20 | weekday << 29;
