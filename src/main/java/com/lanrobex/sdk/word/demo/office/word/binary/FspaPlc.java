@@ -36,7 +36,7 @@ public class FspaPlc extends TypedFcList
             }
             else
             {
-                insertionIndex = fcs.size() - 1;
+                insertionIndex = fcs.size();
             }
         }
         for (int i = insertionIndex; i < fcs.size(); i++)
