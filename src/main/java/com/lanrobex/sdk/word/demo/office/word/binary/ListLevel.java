@@ -100,7 +100,7 @@ public final class ListLevel
 	@Override
 	public boolean equals(Object o)
 	{
-		if (o != null)
+		if (o instanceof ListLevel)
 		{
 			ListLevel lvl = (ListLevel) o;
 			return (chpxLength == lvl.chpxLength
@@ -113,7 +113,7 @@ public final class ListLevel
 					&& lvl.listId == listId
 					&& lvl.followChar == followChar
 					&& lvl.numberType == numberType
-					&& lvl.text.compareTo(text) == 0
+					&& (lvl.text == null ? text == null : lvl.text.equals(text))
 					&& Arrays.equals(lvl.extraBytes, extraBytes) && lvl.reservedShort == reservedShort) ? true
 					: false;
 		}
@@ -418,7 +418,7 @@ public final class ListLevel
 
 	public void setStartAt(int startAt)
 	{
-		this.listId = startAt;
+		this.startAt = startAt;
 	}
 
 }
