@@ -30,6 +30,16 @@ public class SpanProperties implements Cloneable {
 		props.shading = (CharacterDefaults) this.shading.copy();
 		props.istd = this.istd;
 		props.kerning = this.kerning;
+		props.scale = this.scale;
+		props.bold = this.bold;
+		props.italic = this.italic;
+		props.character = this.character;
+		props.hidden = this.hidden;
+		props.fontSize = this.fontSize;
+		props.spacing = this.spacing;
+		props.position = this.position;
+		props.highlight = this.highlight;
+		props.color = this.color;
 		return props;
 	}
 }
