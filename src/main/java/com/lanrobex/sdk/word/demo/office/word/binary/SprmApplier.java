@@ -191,8 +191,9 @@ public class SprmApplier extends PropertyConverter {
 
 				// Only cells that already have this border get recolored. The existing style and
 				// size are kept.
+				int colorValue = stream.getInt();
 				if (border != null) {
-					ColorProperty borderColor = toColor(stream.getInt());
+					ColorProperty borderColor = toColor(colorValue);
 					BorderProperty newBorder = BorderProperty.create(border
 							.getStyle(), border.getSize(), borderColor);
 
@@ -245,13 +246,13 @@ public class SprmApplier extends PropertyConverter {
 		if (table.isValidRange(itcFirst, itcLim)) {
 			IntProperty vertAlignment = null;
 
-			// 0 and any unknown value map to 0. Both 1 and 2 map to 1.
+			// 0 and any unknown value map to 0. 1 maps to 1 and 2 maps to 3.
 			if (vertAlign == 0)
 				vertAlignment = IntProperty.valueOf(0);
 			else if (vertAlign == 1)
 				vertAlignment = IntProperty.valueOf(1);
 			else if (vertAlign == 2)
-				vertAlignment = IntProperty.valueOf(1);
+				vertAlignment = IntProperty.valueOf(3);
 			else
 				vertAlignment = IntProperty.valueOf(0);
 
@@ -391,7 +392,7 @@ public class SprmApplier extends PropertyConverter {
 
 		switch (operation) {
 		case 0:
-			int docStyleID = stream.getInt();
+			int docStyleID = stream.getShort();
 			int styleID = doc.findSectionIndex(docStyleID);
 			props.borders.setProperty(0, IntProperty.valueOf(styleID));
 			break;
@@ -406,11 +407,11 @@ public class SprmApplier extends PropertyConverter {
 
 			int intStyleID = styleIDProp.getValue();
 
-			if (intStyleID > 9 && intStyleID < 1)
-				break;
-
 			// The signed operand byte is added to the current style value.
 			byte paramTmp = stream.readByte();
+
+			if (intStyleID > 9 || intStyleID < 1)
+				break;
 
 			props.borders.setProperty(0,
 					IntProperty.valueOf(intStyleID + paramTmp));
