@@ -46,6 +46,7 @@ public class BoxBuilder
    private int fillTable(TableBox tableBox, int textOffset, int tableLevel)
    {
       int length = 0;
+      boolean outerTableCellMarker = hasTableCellMarker;
       hasTableCellMarker = false;
 
       // Clamped to the span end, so a table running past the span is built only up to that end.
@@ -75,6 +76,7 @@ public class BoxBuilder
          // setup partial merges
          tableBox.linkXAlignedMerges(textOffset, tableLevel, boxesModel.textDocument);
       }
+      hasTableCellMarker = outerTableCellMarker;
       return length;
    }
 
@@ -281,6 +283,7 @@ public class BoxBuilder
       }
 
       int currentOffset = this.offset;
+      int appendBeginOffset = currentOffset;
       hasTableCellMarker = false;
 
       int tableEndOffset = tableBeginOffset
@@ -298,8 +301,10 @@ public class BoxBuilder
                tableLevel,
                PropertyType.tableRowProperties);
 
-         // A row starting here that is not the table's first row begins a new row box.
-         if (tableRowBeginOffset != tableBeginOffset && tableRowBeginOffset == currentOffset)
+         // The first appended row, if it starts here and is not the table's first row, begins a
+         // new row box. Later rows are split at the end of the previous row.
+         if (tableRowBeginOffset != tableBeginOffset && tableRowBeginOffset == currentOffset
+               && currentOffset == appendBeginOffset)
          {
             // new row is beginning here
             tableBox.splitRow();
@@ -497,7 +502,7 @@ public class BoxBuilder
             /*
              * test content of vertical layout box
              */
-            if (propertyLength(this.offset - 1, tableLevel + 1, PropertyType.cellProperties) > 0)
+            if (propertyLength(this.offset - 1, tableLevel, PropertyType.cellProperties) > 0)
             {
                int appendLength = fillBox((VerticalLayoutBox) baseBox, baseBox.getLength(), tableLevel);
                baseBoxIterator.adjustLength(appendLength);
