@@ -20,9 +20,9 @@ public class BoxIteratorUtils
      */
     public interface RowsVisitor
     {
-        public static final int VISIT_CONTINUE = 0;
+        public static final int VISIT_CONTINUE = 1;
 
-        public static final int VISIT_STOP = 1;
+        public static final int VISIT_STOP = 0;
 
         int visit(TextBox tb);
     }
@@ -46,7 +46,7 @@ public class BoxIteratorUtils
 
     /**
      * The boxes list is a recursively constructed list of box iterators. Walks backwards from the last iterator and
-     * passes every text box to the visitor; the walk ends when the visitor returns 0 or no box is left. The given list
+     * passes every text box to the visitor; the walk ends when the visitor returns VISIT_STOP or no box is left. The given list
      * is not modified.
      */
     public static void visitBoxesReverse(List boxes, RowsVisitor rvi)
@@ -75,7 +75,7 @@ public class BoxIteratorUtils
                 }
 
                 TextBox tb = (TextBox) box;
-                if (rvi.visit(tb) != 0) continue;
+                if (rvi.visit(tb) == RowsVisitor.VISIT_CONTINUE) continue;
                 return;
             }
 
