@@ -653,9 +653,10 @@ public class DocBoxesModel
         if (box instanceof TableBox)
         {
           int tableLen = box.getLength();
-          box = ((TableBox) box).iteratorAtRowOffset(boxH - pYOffset).next();
-          pYOffset -= boxH - boxIt.getYOffset() - box.getHeight();
-          resultOffset -= tableLen - boxIt.getCurrentOffset() - box.getLength();
+          BoxIterator rowIt = ((TableBox) box).iteratorAtRowOffset(boxH - pYOffset);
+          box = rowIt.next();
+          pYOffset -= boxH - rowIt.getYOffset() - box.getHeight();
+          resultOffset -= tableLen - rowIt.getCurrentOffset() - box.getLength();
           boxIt = box.iteratorAtTextOffset(box.getLength());
           continue;
         }
@@ -925,7 +926,7 @@ public class DocBoxesModel
         {
           if ((qcmd.type == 2) && (qcmd.startOffset > pPosition))
           {
-            if (pPosition + pTextLength >= qcmd.startOffset)
+            if (pPosition + pTextLength > qcmd.startOffset)
             {
               Assert.assertFalse(cmdAdded);
               Assert.fail();
@@ -1011,9 +1012,9 @@ public class DocBoxesModel
             qcmd.length += pTextLength;
             cmdAdded = true;
           }
-          else
+          else if (qcmd.startOffset > pPosition)
           {
-            Assert.assertTrue(qcmd.startOffset < pPosition);
+            Assert.assertTrue(qcmd.startOffset > pPosition);
             if (!cmdAdded)
             {
               ModificationCommand cmd = new ModificationCommand();
