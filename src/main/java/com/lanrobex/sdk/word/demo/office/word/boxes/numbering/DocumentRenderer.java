@@ -794,6 +794,7 @@ public class DocumentRenderer{
 
                 brect.right = (startXOffset+tablecellbox.getWidth());
 
+                this.graphics.setColor(-1);
                 this.graphics.fillRect(brect);
                 return;
             }
@@ -1004,7 +1005,8 @@ public class DocumentRenderer{
             this.graphics.drawBitmap(bitmap,startXOffset,startYOffset,imgWidth,imgHeight);
         }else{
             this.graphics.strokeRect(
-                    new Rect2((int) startXOffset,(int) startYOffset,imgWidth,imgHeight));
+                    new Rect2((int) startXOffset,(int) startYOffset,
+                            (int) startXOffset+imgWidth,(int) startYOffset+imgHeight));
         }
     }
 
@@ -1419,8 +1421,8 @@ public class DocumentRenderer{
                     drawX += reversedSpanWidth;
                     reversedSpanWidth = 0.0F;
                 }else if(reversedSpanWidth==0.0F){
-                    reversedSpanWidth = measureSpanRange(offset,endDraw,rtol);
-                    if(!rtol){
+                    reversedSpanWidth = measureSpanRange(offset,endDraw,!rtol);
+                    if(rtol){
                         reversedSpanWidth = (-reversedSpanWidth);
                     }
                     drawX += reversedSpanWidth;
@@ -1428,7 +1430,7 @@ public class DocumentRenderer{
 
                 // A highlight boundary inside the run shortens it, so highlight state is
                 // re-checked where it changes.
-                if((this.highlightState.nextBoundary>=0)&&
+                if((this.highlightState.nextBoundary>offset)&&
                         (this.highlightState.nextBoundary<offset+spanLength)){
                     spanLength = (this.highlightState.nextBoundary-offset);
                 }
@@ -3362,7 +3364,7 @@ public class DocumentRenderer{
         cursor.downBoxOffset = 1;
         cursor.rtol = false;
         if(cursor.cell!=null){
-            cursor.cellX = (cursor.cell.getLeftPadding()-rowX-
+            cursor.cellX = (rowX-cursor.cell.getLeftPadding()-
                     cursor.cell.getTopBorder());
         }
         // offsetX becomes a distance along the reading direction from the text start.
@@ -3371,7 +3373,7 @@ public class DocumentRenderer{
         }else{
             // A hit beyond the text start of a right-to-left row leaves the cursor at the
             // row-start values set above.
-            if(offsetX<rowOffset+rowX){
+            if(offsetX>rowOffset+rowX){
                 return;
             }
             offsetX = (rowOffset+rowX-offsetX);
