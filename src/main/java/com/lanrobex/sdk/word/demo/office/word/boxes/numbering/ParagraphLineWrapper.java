@@ -548,10 +548,10 @@ class ParagraphLineWrapper {
 		float indent = 0;
 		if (isFirstRowInParagraph) {
 			wrapWidth = firstRowWidth;
-			indent = measurer.tenthPointsToPixels(leftIndent);
+			indent = measurer.tenthPointsToPixels(leftIndent + hangingIndent);
 		} else {
 			wrapWidth = otherRowWidth;
-			measurer.tenthPointsToPixels(leftIndent + hangingIndent);
+			indent = measurer.tenthPointsToPixels(leftIndent);
 		}
 		trailingSpaceWidth = 0;
 		trailingSpaceCount = 0;
@@ -650,7 +650,7 @@ class ParagraphLineWrapper {
 				spanText = ControlChars.ASTERISK;
 			}
 			int numSymbols = fitWordsInWidth(spanText, wrapWidth - x, x
-					- indent);
+					+ indent);
 			numSymbolsInRow += numSymbols;
 
 			x += this.measuredWidth;
