@@ -155,8 +155,8 @@ public class TableLayouter extends ParagraphBox
                             // The index returned by getCellRow is used as an index into cellWidth.
                             // An earlier row has already been scaled, so no scaling is applied
                             // again.
-                            tmpWidth = cellWidth[startCellIndex];
-                            cellWidth[lastRow] = tmpWidth;
+                            cellWidth[lastRow] = cellWidth[startCellIndex];
+                            tmpWidth += cellWidth[lastRow];
                         }
                         else
                         {
@@ -206,8 +206,8 @@ public class TableLayouter extends ParagraphBox
                 {
                     // cell has a vertical merge - take the width of the cell it started in
                     final int startCellIndex = cellBox.getCellRow();
-                    tmpWidth = cellWidth[startCellIndex];
-                    cellWidth[lastRow] = tmpWidth;
+                    cellWidth[lastRow] = cellWidth[startCellIndex];
+                    tmpWidth += cellWidth[lastRow];
                 }
                 else
                 {
@@ -763,7 +763,7 @@ public class TableLayouter extends ParagraphBox
             {
                 // Layout of this cell stops at the first box that is neither a table nor a text
                 // box.
-                return;
+                break;
             }
 
             // Keeps the top of boxPath pointing at this level's iterator.
@@ -782,7 +782,7 @@ public class TableLayouter extends ParagraphBox
         paragraphLayouter.layoutWithPath(layoutContext, absoluteStart, 0, rangeLength,
                 aCellWidth, converter,
                 boxPath);
-        needsRefresh = paragraphLayouter.layoutChanged;
+        needsRefresh |= paragraphLayouter.layoutChanged;
 
     }
 
@@ -944,10 +944,10 @@ public class TableLayouter extends ParagraphBox
                     if (rowIndex > 0)
                     {
                         int preCellIndexBeginOfRow = tableBox.rowCellIndices[rowIndex - 1][0];
-                        int cellIndexTailOfRow = tableBox.rowCellIndices[rowIndex - 1].length;
+                        int cellIndexTailOfRow = preCellIndexBeginOfRow + tableBox.rowCellIndices[rowIndex - 1].length;
 
                         int curCellIndexBeginOfRow = tableBox.rowCellIndices[rowIndex][0];
-                        int curCellIndexTailOfRow = tableBox.rowCellIndices[rowIndex].length;
+                        int curCellIndexTailOfRow = curCellIndexBeginOfRow + tableBox.rowCellIndices[rowIndex].length;
 
                         int ptm = 0;
                         int ctm = 0;
