@@ -115,6 +115,7 @@ public class TextRangeList
             nextRange = rangeIterator.previous();
             if (nextRange.getEnd() < textRange.getStart())
             {
+               rangeIterator.next();
                break;
             }
             textRange.unionWith(nextRange);
@@ -196,6 +197,7 @@ public class TextRangeList
             tmpRange = rangeIterator.previous();
             if (tmpRange.getEnd() < textRange.getStart())
             {
+               rangeIterator.next();
                break;
             }
             textRange.unionWith(tmpRange);
