@@ -42,6 +42,7 @@ public class TextSpanBox {
                 _endOffset = endOffset,
                 _height = height,
                 _width = width;
+        boolean _wholeDocument = wholeDocument;
         startOffset = range.getStart();
         endOffset = range.getEnd();
         // The span counts as the whole document only when it covers offsets 0 through textLength.
@@ -59,6 +60,7 @@ public class TextSpanBox {
             endOffset = _endOffset;
             height = _height;
             width = _width;
+            wholeDocument = _wholeDocument;
         }
     }
 
