@@ -55,6 +55,8 @@ public class ElementPropertiesStack extends ElementProperties {
 		for (int j = i, n = size; j < n; j++)
 			elements[j] = null;
 		size = i;
+		if (activeIndex >= size)
+			activeIndex = size - 1;
 	}
 
 	@Override
