@@ -116,6 +116,11 @@ public class ElementPropertyStore implements NotifyingRangeMap.Listener, Documen
 		charTree = new RangesTree(true, false);
 	}
 
+	private void readObject(java.io.ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		listeners = new ArrayList<ChangeListener>();
+	}
+
 	public void addListener(ChangeListener l) {
 		listeners.add(l);
 	}
@@ -301,7 +306,7 @@ public class ElementPropertyStore implements NotifyingRangeMap.Listener, Documen
 	}
 
 	protected RangeStore getParagraphTree() {
-		return spanTree;
+		return paragraphTree;
 	}
 
 	/**
