@@ -76,7 +76,7 @@ public class FileTextBuffer implements MutableText {
 			// unchanged.
 			charCount += text.length() - offset;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
