@@ -39,7 +39,7 @@ public class ImageExporter
 		if(sdCardExist){
 			sdDir = Environment.getExternalStorageDirectory();
 		}
-		return sdDir.toString();
+		return sdDir == null ? null : sdDir.toString();
 		
 	}
 	 /**
@@ -115,7 +115,7 @@ public class ImageExporter
 		} while (iterator.hasNext());
         // Export the images.
         for (int i = 0; i < usedImages.length; i++) {
-        	if (usedImages[i]) {
+        	if (usedImages[i] && this.getSdCardDir() != null) {
         		ImageSource image = wordDocument.getImageSource(i);
         		// Files are named temp<index><ext>, so exporting the same image again overwrites
         		// the earlier file.
@@ -123,7 +123,9 @@ public class ImageExporter
         		try {
 					File file = new File(url);
 					FileOutputStream output = new FileOutputStream(file);
-					InputStream inputStream = image.openStream();
+					InputStream inputStream = null;
+					try {
+					inputStream = image.openStream();
 					// With a null stream the image is skipped: no URI is added and its reference
 					// is kept.
 					if (inputStream != null) {
@@ -138,6 +140,14 @@ public class ImageExporter
 						uris.add(uri);
 						// The reference is released only after the image is fully copied.
 						wordDocument.releaseReference(i);
+					}
+					} finally {
+						try {
+							output.close();
+						} finally {
+							if (inputStream != null)
+								inputStream.close();
+						}
 					}
 				} catch (IOException e1) {
 
