@@ -62,7 +62,8 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 
 	/**
 	 * An exact match on a run start returns that run. A position at or past the last run's start
-	 * maps to the last run. Everything else, including an empty list, gives -1. Example: with
+	 * maps to the last run. A position inside a run maps to that run; a position before the first
+	 * run, or an empty list, gives -1. Example: with
 	 * starts {0, 10, 25}, pos 10 gives 1 and pos 30 gives 2.
 	 */
 	int findRunIndex(int pos)
@@ -77,9 +78,10 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 		int index = Collections.binarySearch(this.runs, this.searchKey,
 				this.positionComparator);
 
-		// Turns binarySearch's -(insertionPoint) - 1 back into the insertion point.
+		// Turns binarySearch's -(insertionPoint) - 1 into the index of the run before the
+		// insertion point.
 		if (index < 0)
-			index = -index - 1;
+			index = -index - 2;
 
 		// Positions beyond the last run's start belong to the last run.
 		if (index == this.runs.size())
@@ -471,7 +473,7 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 		while (i < size)
 		{
 			TextRun run = this.runs.get(i);
-			run.start += len;
+			run.start -= len;
 			++i;
 		}
 
