@@ -708,6 +708,7 @@ public class RangesTree implements Serializable {
                 return null;
 
             destinationForCollapse.startPos = sourceStart;
+            destinationForCollapse.length += length;
             previousHolders = destinationForCollapse.removedHolders;
             previousStarts = destinationForCollapse.removedPositions;
             previousSpliceEnd = destinationForCollapse.keptCount;
