@@ -88,6 +88,9 @@ public class TextNode extends TextNodeBase {
             // Deletion inside a single piece that keeps both head and tail needs one more slot;
             // the shift by -j leaves the tail's end already correct.
             if (i1 == l && textpiece1 != null && textpiece != null) {
+                if (1 > spareArraySlots()) {
+                    growArrays();
+                }
                 insertGap(i1, 1, -j);
                 ((TextPiece[])pieces)[i1] = textpiece1;
                 pieceEnds[i1] = i;
