@@ -45,7 +45,7 @@ public abstract class TextNodeBase implements ReadableText, Serializable {
     }
 
     protected int appendAllFrom(ReadableText[] aitextobject, int i) {
-        return appendRange(aitextobject, i, aitextobject.length);
+        return appendRange(aitextobject, i, aitextobject.length - i);
     }
 
     /**
@@ -72,6 +72,7 @@ public abstract class TextNodeBase implements ReadableText, Serializable {
      */
     public void checkInvariants() {
         if (pieces[0] != null || pieceEnds[0] != 0) {
+            System.out.println("Invalid TextNodeBase");
             return;
         }
         int i;
