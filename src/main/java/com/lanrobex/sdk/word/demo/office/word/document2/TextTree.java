@@ -282,7 +282,7 @@ public class TextTree extends TextNodeBase implements ReadOnlyText {
 	 * otherwise the arrays grow until the gap fits.
 	 */
 	private void insertNodes(int index, int head, Vector nodes, int length) {
-		if (length <= 0 || index <= 0 || index >= pieceCount || head <= 0 || index + head >= pieceCount)
+		if (length <= 0 || index <= 0 || index >= pieceCount || head <= 0 || index + head > pieceCount)
 			return;
 		int nodesDelta = nodes.size() - head;
 		if (nodesDelta < 0) {
@@ -339,6 +339,10 @@ public class TextTree extends TextNodeBase implements ReadOnlyText {
 	private void writeTree(ObjectOutputStream out) throws IOException {
 		store.flush();
 		out.defaultWriteObject();
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		writeTree(out);
 	}
 
 	@Override
