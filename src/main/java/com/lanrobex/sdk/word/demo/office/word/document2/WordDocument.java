@@ -278,9 +278,15 @@ public class WordDocument implements DocumentContext {
      * @param syncStreams 0 to also delete the current log file and the state file
      */
     public void closeAll(int syncStreams) throws IOException {
-        stateFile.close();
-        logFile.close();
-        textDocument.close();
+        if (stateFile != null) {
+            stateFile.close();
+        }
+        if (logFile != null) {
+            logFile.close();
+        }
+        if (textDocument != null) {
+            textDocument.close();
+        }
         // The indexed text documents are created lazily, so only the ones already created are
         // closed.
         if (streamThree != null) {
@@ -591,12 +597,14 @@ public class WordDocument implements DocumentContext {
      * Add an ImageSource to this document, wrapped so that it can be replaced later, and return its index.
      */
     public int addImageSource(ImageSource image) {
-        int num = imageSources.size();
-        imageSources.add(new ImageSourceWrapper(image));
-        // The key is the previous size, so keys are always appended in ascending order, which is
-        // the case SparseIntArray.append() handles cheaply.
-        referenceCounts.append(num, 0);
-        return num;
+        synchronized (referenceCounts) {
+            int num = imageSources.size();
+            imageSources.add(new ImageSourceWrapper(image));
+            // The key is the previous size, so keys are always appended in ascending order, which is
+            // the case SparseIntArray.append() handles cheaply.
+            referenceCounts.append(num, 0);
+            return num;
+        }
     }
 
     public boolean isWriteMode() {
