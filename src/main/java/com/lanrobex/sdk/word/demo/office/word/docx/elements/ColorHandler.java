@@ -33,11 +33,13 @@ public class ColorHandler extends ElementValueHandler {
 				int shade = 255;
 				String ctint = attrs.getValue(wnsp + "themeTint");
 				String cshade = attrs.getValue(wnsp + "themeShade");
-				// A theme color is used only when both themeTint and themeShade are given.
+				// A theme color is used only when themeTint or themeShade is given.
 				// Otherwise themeColor is ignored here.
-				if (ctint != null && cshade != null) {
-					tint = ColorParser.parseHexGray(ctint);
-					shade = ColorParser.parseHexGray(cshade);
+				if (ctint != null || cshade != null) {
+					if (ctint != null)
+						tint = ColorParser.parseHexGray(ctint);
+					if (cshade != null)
+						shade = ColorParser.parseHexGray(cshade);
 					FontProperty fp = new FontProperty(ts.deriveColor(stc, shade, tint).getRgb(), stc, tint,
 							shade);
 					color = fp;
@@ -65,20 +67,18 @@ public class ColorHandler extends ElementValueHandler {
 			String cshade, String sc, ThemeStore ts) {
 		ColorProperty color = null;
 
-		// Here a theme color takes precedence over sc, and tint and shade are optional. If both
-		// are given, only the tint is parsed and the shade stays 255.
+		// Here a theme color takes precedence over sc, and tint and shade are optional. A missing
+		// tint stays 0 and a missing shade stays 255.
 		if (ts != null && stc != null) {
 			// derive color from theme information
 
 			int tint = 0;
 			int shade = 255;
 
-			if (ctint == null) {
-				if (cshade != null)
-					shade = ColorParser.parseHexGray(cshade);
-			} else {
+			if (cshade != null)
+				shade = ColorParser.parseHexGray(cshade);
+			if (ctint != null)
 				tint = ColorParser.parseHexGray(ctint);
-			}
 
 			// ORing with 0xff000000 makes the color fully opaque. For example, 0x336699 becomes
 			// 0xFF336699.
