@@ -133,6 +133,7 @@ public class ParagraphPropertiesHandler extends SequenceElement
 		super.startElement(namespace, attributes, xmlParser);
 		properties = new ParagraphDefaults();
 		spanProperties = null;
+		sectionProperties = null;
 	}
 	
 	/**
