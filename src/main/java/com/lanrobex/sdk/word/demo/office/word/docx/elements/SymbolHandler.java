@@ -28,9 +28,11 @@ public class SymbolHandler extends ElementHandler {
         // Both font and char must be present, otherwise no symbol is added.
         if (font == null || ch == null)
             return;
-        // char is read as a hexadecimal string. runConsumerRef must be set, which means a non-null
-        // consumer was passed to the constructor.
+        // char is read as a hexadecimal string. The symbol is skipped if no consumer is available.
+        BodyContentListener consumer = this.runConsumerRef != null ? this.runConsumerRef.get() : null;
+        if (consumer == null)
+            return;
         int char_code = ColorParser.parseHexShortColor(ch);
-        this.runConsumerRef.get().addSymbol(font, char_code);
+        consumer.addSymbol(font, char_code);
     }
 }
