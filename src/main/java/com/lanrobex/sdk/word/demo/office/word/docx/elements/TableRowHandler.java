@@ -103,6 +103,10 @@ public class TableRowHandler extends ContainerHandler implements TblPrExHandler.
 
         public void start(OOXMLParser parser, String el_name, Attributes attrs) throws SAXException {
             TableRowHandler tableRowHandler = this.handlerRef.get();
+            if (tableRowHandler.hidden) {
+                parser.installSkipHandler();
+                return;
+            }
             String local_name = tableRowHandler.getLocalName(el_name, parser);
             // Each tc gets its own TableCellHandler bound to the current document.
             if (local_name.compareTo("tc") == 0) {
