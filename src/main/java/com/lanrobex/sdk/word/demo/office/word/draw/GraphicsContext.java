@@ -204,7 +204,7 @@ public class GraphicsContext {
             k = 1;
         }
 
-        float dx = dist / (k * 2);
+        float dx = (x != 0 && y != 0 ? dist : x + y) / (k * 2);
         tmpArray[0] = dx;
         tmpArray[1] = h;
         tmpArray[2] = dx;
