@@ -782,7 +782,7 @@ public class TextMeasurer
         this.strikeThrough = false;
         this.shadow = false;
         this.measureMode = 0;
-        this.baselineShift = this.color;
+        this.baselineShift = 0;
         this.charSpacing = 0;
         this.widthCacheA =  new float[256];
         this.widthCacheB =  new float[256];
