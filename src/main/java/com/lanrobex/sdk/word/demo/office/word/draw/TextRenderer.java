@@ -167,7 +167,11 @@ public class TextRenderer {
 		}
 		TextPaint textPaint = font.getPaint();
 		// Indices start and end are applied to the upper-cased copy.
-		String processText = text.toString().toUpperCase();
+		char[] upperChars = text.toString().toCharArray();
+		for (int k = 0; k < upperChars.length; ++k) {
+			upperChars[k] = Character.toUpperCase(upperChars[k]);
+		}
+		String processText = new String(upperChars);
 		// whole string drawn in capitals at full size
 		if (font.getMeasureMode() == 2) {
 			if (font.hasDecorations()) {
@@ -341,9 +345,10 @@ public class TextRenderer {
 				for (; i < n; ++i) {
 					c = text.charAt(i);
 					if (TextUtils.isSpaceOrTab(c)) {
-						space = i;
-						paint.getTextBounds(text, 0, space, rect);
+						paint.getTextBounds(text, 0, i, rect);
 						x = rect.width();
+						if (x <= width)
+							space = i;
 					}
 					if (x > width)
 						break; // reached max width
