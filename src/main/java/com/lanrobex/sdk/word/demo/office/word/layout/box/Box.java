@@ -48,7 +48,7 @@ public abstract class Box
     protected abstract void clear();
     /**
      * 释放语块。<br> 1.当前语块没有子语块迭代器，则直接清空。<br> 2.否则，释放
-     * 第一个子语块。
+     * 全部子语块后清空。
      */
     public final void free()
     {
@@ -61,10 +61,11 @@ public abstract class Box
             clear();
             return;
         }
-        if (iterator.hasNext())
+        while (iterator.hasNext())
         {
             iterator.next().free();
         }
+        clear();
     }
 
     /**
