@@ -741,6 +741,8 @@ public class TableBox extends Box {
                 if (sum > x)
                     break;
             }
+            if (cellIndex == cellPastEnd)
+                --cellIndex;
             TableCellBox cellbox = cells.get(cellIndex);
             if (cellbox.hasCell())
                 cellIndex = cellbox.cell.getFirst();
@@ -1069,7 +1071,7 @@ public class TableBox extends Box {
                     break;
                 sum -= rowHeight;
             }
-            if (rowHeight > sum) {
+            if (i < rowCount && rowHeight > sum) {
                 int cellIndex = findCellInRow(i, sum);
                 if (cellIndex == -1) {
                     if (i == rowCount - 1)
@@ -1098,7 +1100,7 @@ public class TableBox extends Box {
                     break;
                 offset -= i2;
             }
-            if (i2 > offset) {
+            if (i >= 0 && i2 > offset) {
                 int cellIndex = findCellInRow(i, i2 - offset);
                 if (cellIndex == -1) {
                     if (i <= 0)
