@@ -102,9 +102,9 @@ public class VerticalLayoutBox extends Box
                 lastBox = null;
                 
                 totalHeight += boxHeight;
-                // A width of -1 is left for getWidth to recompute; a positive width can only grow
+                // A width of -1 is left for getWidth to recompute; a known width can only grow
                 // by an insert.
-                if (cachedWidth > 0)
+                if (cachedWidth >= 0)
                     cachedWidth = Math.max(cachedWidth, box.getWidth());
                 totalLength += boxLen;
                 expectedTotalHeight += boxHeight;
@@ -341,7 +341,6 @@ public class VerticalLayoutBox extends Box
                 lastHeight = 0;
                 boxStartOffset = -1;
                 boxStartYOffset = -1;
-            }
             int boxLength = lastBox.getLength();
             currentGroup.length -= boxLength;
             expectedTotalLength -= boxLength;
@@ -370,6 +369,7 @@ public class VerticalLayoutBox extends Box
                     boxIterator = currentGroup.boxes.descendingIterator();
                     groupIterator.next();
                 }
+            }
             }
         }
         
@@ -622,14 +622,15 @@ public class VerticalLayoutBox extends Box
                 length += box.getLength();
             }
             
-            if (!bFound) // offsetY lies past the last box
+            if (!bFound && box != null) // offsetY lies past the last box
             {
                 y -= boxHeight;
                 length -= box.getLength();
             }
 
             // Step back so the iterator is positioned before the found box.
-            boxIterator.previous();
+            if (box != null)
+                boxIterator.previous();
 
             VerticalLayoutIterator result = createIterator(groupIterator, group,
                 boxIterator, y, length);
