@@ -85,9 +85,9 @@ public abstract class AbstractDocumentLoader implements Loadable, Serializable, 
 	protected abstract void parseContent() throws Exception;
 
 	public void loadAsync(TempFilesManager tempFiles, TextEditor documentLoader, LoaderListener listener) {
-		// Requires a file set earlier by load, prepare or prepareWithListener, and no loader or
-		// listener still attached.
-		if (this.file == null || this.documentLoader != null || this.listener != null) {
+		// Requires a file set earlier by load, prepare or prepareWithListener, and no loader
+		// still attached. A listener set by prepare is replaced by the one passed here.
+		if (this.file == null || this.documentLoader != null) {
 			throw new AssertionError();
 		}
 
