@@ -84,9 +84,12 @@ public class FormatDetector {
         FileFormat detectedFormat = FileFormat.UNKNOWN;
         try {
             InputStream inputStream = new FileInputStream(file);
-            POIFSFileSystem fileSystem = new POIFSFileSystem(inputStream);
-            detectedFormat = FormatDetector.detectOleFormat(fileSystem);
-            inputStream.close();
+            try {
+                POIFSFileSystem fileSystem = new POIFSFileSystem(inputStream);
+                detectedFormat = FormatDetector.detectOleFormat(fileSystem);
+            } finally {
+                inputStream.close();
+            }
             System.gc();
             System.runFinalization();
             System.gc();
