@@ -39,9 +39,9 @@ public class PlainTextLoader extends AbstractDocumentLoader {
 
     protected void feedBytes(byte[] bytes) throws Exception {
         for (int i = 0; i < bytes.length; ++i) {
-            // Each byte is widened to a char without charset decoding. Negative bytes sign-extend,
-            // so byte 0xE9 becomes char 0xFFE9.
-            appendChar((char) bytes[i]);
+            // Each byte is widened to a char without charset decoding. Bytes are taken as unsigned,
+            // so byte 0xE9 becomes char 0x00E9.
+            appendChar((char) (bytes[i] & 0xFF));
         }
     }
 
@@ -262,7 +262,7 @@ public class PlainTextLoader extends AbstractDocumentLoader {
         } catch (Exception e) {
             // Decode what is left in the input buffer and stop.
             encodingCharset = Charset.defaultCharset();
-            // Bytes still in bbuf are decoded as final input and flushed before returning. The
+            // Bytes still in bbuf are decoded as final input and flushed before rethrowing. The
             // finally block closes the channel as well.
             bbuf.flip();
             decoder.decode(bbuf, buf, true);
@@ -273,7 +273,7 @@ public class PlainTextLoader extends AbstractDocumentLoader {
 
             flushBuffer();
             channel.close();
-            return;
+            throw e;
 
         } finally {
             // Close the file buffer channel
