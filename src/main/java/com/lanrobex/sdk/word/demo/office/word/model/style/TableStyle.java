@@ -175,7 +175,7 @@ public class TableStyle extends StyleBase {
 	 * 2 = 0, so band 1 is used.
 	 */
 	public TableFormat getColumnBandFormat(int colNum) {
-		int size = rowsInBand;
+		int size = columnsInBand;
 		if (size < 1) {
 			size = 1;
 		}
