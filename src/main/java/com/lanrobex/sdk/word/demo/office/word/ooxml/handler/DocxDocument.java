@@ -76,6 +76,7 @@ public class DocxDocument implements DocumentHandler {
 	protected HashMap<Integer, ListProperties> abstractNums = new HashMap<Integer, ListProperties>();
 	protected HashMap<Integer, ListProperties> nums = new HashMap<Integer, ListProperties>();
 	protected HashMap<Integer, Integer> numIndexes = new HashMap<Integer, Integer>();
+	private HashMap<Integer, Integer> abstractNumIndexes = new HashMap<Integer, Integer>();
 	protected HashMap<String, PropertySet> bookmarks = new HashMap<String, PropertySet>();
 	protected Stack<TableState> tables = new Stack<TableState>();
 	protected Stack<FieldState> fields = new Stack<FieldState>();
@@ -497,11 +498,17 @@ public class DocxDocument implements DocumentHandler {
 	/** The list index of an abstractNum, -1 when there is none. */
 	@Override
 	public int getAbstractNumIndex(int abstractNumId) {
+		Integer index = abstractNumIndexes.get(Integer.valueOf(abstractNumId));
+		if (index != null) {
+			return index.intValue();
+		}
 		ListProperties properties = abstractNums.get(Integer.valueOf(abstractNumId));
 		if (properties == null) {
 			return -1;
 		}
-		return editor.addListProperties(properties);
+		int i = editor.addListProperties(properties);
+		abstractNumIndexes.put(Integer.valueOf(abstractNumId), Integer.valueOf(i));
+		return i;
 	}
 
 	@Override
