@@ -49,7 +49,7 @@ public class StyleDefinition {
 	}
 
 	public void setSpacing(int _after, int _before) {
-		spacing = new Spacing(_before, _after);
+		spacing = new Spacing(_after, _before);
 	}
 
 }
