@@ -20,8 +20,8 @@ public class ZipImagePart implements ImageSource {
 	protected transient ZipFile zipFile;
 	
 	/**
-	 * Forwards reads to the entry stream. reset does nothing, and skip does nothing and returns
-	 * -1.
+	 * Forwards reads to the entry stream. reset does nothing, and skip forwards to the entry
+	 * stream.
 	 */
 	private class ZipEntryStream extends InputStream {
 		
@@ -77,8 +77,7 @@ public class ZipImagePart implements ImageSource {
 		
 		@Override
 		public long skip(long byteCount) throws IOException {
-			// Ignore
-			return -1;
+			return source.skip(byteCount);
 		}
 
 		
