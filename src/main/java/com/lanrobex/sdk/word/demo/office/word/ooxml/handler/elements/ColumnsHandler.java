@@ -34,15 +34,17 @@ public class ColumnsHandler extends ElementHandler
             // -1 marks a column without a w attribute; space defaults to 0.
             int width = -1;
             int spacing = 0;
+            final OOXMLIntegerValue intlValue = new OOXMLIntegerValue();
             String value = this.getAttribute(attributes, "w", ooxmlParser);
             if (value != null) {
-                // Integer.decode also accepts hex and octal forms, so "0x10" and "020" both give
-                // 16. Non-numeric text throws NumberFormatException.
-                width = Integer.decode(value);
+                // Read in decimal as the cols attributes are, so a leading zero is not octal.
+                intlValue.setFromString(value);
+                width = intlValue.getValue();
             }
             value = this.getAttribute(attributes, "space", ooxmlParser);
             if (value != null) {
-                spacing = Integer.decode(value);
+                intlValue.setFromString(value);
+                spacing = intlValue.getValue();
             }
             final Size2 col = new Size2(width, spacing);
             this.columns.add(col);
