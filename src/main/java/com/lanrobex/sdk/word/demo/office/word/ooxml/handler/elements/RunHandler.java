@@ -468,9 +468,9 @@ public class RunHandler extends ElementHandler implements RunPropertiesHandler.P
         public void onEmptyValue() throws OOXMLException {
             if (!this.consumerRef.get().pending) {
                 this.consumerRef.get().editActions.insertText("\u2011");
+                final RunHandler runHandler = this.consumerRef.get();
+                ++runHandler.charCount;
             }
-            final RunHandler runHandler = this.consumerRef.get();
-            ++runHandler.charCount;
         }
     }
 }
