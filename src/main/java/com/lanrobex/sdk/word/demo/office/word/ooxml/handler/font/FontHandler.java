@@ -219,9 +219,9 @@ public class FontHandler extends SequenceElement implements FontSignatureHandler
 		@Override
 		public void onBooleanValue(com.lanrobex.sdk.word.demo.office.property.BooleanProperty value) throws OOXMLException{
 			boolean isTrueType = false;
-			// An empty element counts as TrueType, and so does an explicit false value.
-			if(value.isNil()) isTrueType = true;
-			if(!value.getValue()) isTrueType = true;
+			// An empty element sets the flag, so the font is not TrueType. An explicit false value counts as TrueType.
+			if(value.isNil()) isTrueType = false;
+			else if(!value.getValue()) isTrueType = true;
 			
 			ownerRef.get().fontData.setProperty(1701, BooleanProperty.fromBoolean(isTrueType));
 			return;
