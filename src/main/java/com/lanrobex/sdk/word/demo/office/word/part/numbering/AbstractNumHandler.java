@@ -100,9 +100,8 @@ public class AbstractNumHandler extends SequenceElement implements
         // registered.
         this.abstractNumProperties = new ListProperties();
 
-        // Only an element with exactly one attribute is registered. Any other element is still
-        // parsed but never handed to the document.
-        if (paramAttributes.getLength() != 1) {
+        // An element without attributes is still parsed but never handed to the document.
+        if (paramAttributes.getLength() < 1) {
             return;
         }
 
