@@ -352,7 +352,7 @@ public class LvlHandler extends SequenceElement implements
             } else if (str.compareTo("space") == 0) {
                 i = 1;
             } else if (str.compareTo("nothing") == 0) {
-                i = 1;
+                i = 2;
             }
 
             if (i != -1) {
