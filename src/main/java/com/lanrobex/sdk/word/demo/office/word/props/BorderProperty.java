@@ -62,6 +62,7 @@ public class BorderProperty extends Property {
 	}
 
 	private BorderProperty(int style) {
+		this.style = style;
 	}
 
 	protected BorderProperty(int style, int size, ColorProperty color) {
