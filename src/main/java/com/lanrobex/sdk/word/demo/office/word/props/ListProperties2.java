@@ -198,10 +198,11 @@ public class ListProperties2 extends PropertyContainer {
 	}
 	
 	/**
-	 * Reads levelProperties directly. It is set only once ensureResolved has run through another
-	 * getter since the last bind.
+	 * Reads levelProperties directly, resolving them first if no other getter has done so since
+	 * the last bind.
 	 */
 	public StringProperty getStartText() {
+		ensureResolved();
 		return (StringProperty) levelProperties.getProperty(907);
 	}
 	
