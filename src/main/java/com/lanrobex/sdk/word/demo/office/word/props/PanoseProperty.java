@@ -52,7 +52,7 @@ public class PanoseProperty extends Property {
     StringBuilder strb = new StringBuilder();
     strb.append("PANOSE");
     strb.append("(");
-    strb.append(this.panose);
+    strb.append(java.util.Arrays.toString(this.panose));
     strb.append(")");
     return strb.toString();
   }
