@@ -410,8 +410,7 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
       if (this.ownProps == null || this.startPos > paragraphCharIndexPosition || paragraphCharIndexPosition > endPos ||
         this.document != bacContext ||
           this.textDoc != documentPropructure) {
-        // The right-to-left cache is reset only here. A direct setParagraph keeps the previous
-        // isRightToLeft result.
+        // The right-to-left cache is reset here and again in setParagraph.
         this.rtlResolved = false;
         this.rightToLeft = false;
         this.setParagraph(documentPropructure.getElementProperties(paragraphCharIndexPosition, PropertyType.paragraphProperties),
@@ -546,6 +545,7 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
       this.endPos = colon;
       this.styleResolved = false;
       this.tableDepth = -1;
+      this.rtlResolved = false;
       // Cleared so that the list properties are rebuilt for the new paragraph even when its list
       // id and level match the previous ones.
       this.listResolved = false;
