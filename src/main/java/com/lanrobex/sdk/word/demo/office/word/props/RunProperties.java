@@ -229,7 +229,9 @@ public final class RunProperties extends PropertyContainer {
 			if (this.paragraphStyleLoaded) {
 				// This reads the previous position, so it must run before position is overwritten
 				// below.
-				if ((this.position >= cp) || (cp > this.paragraphEnd)) {
+				if ((this.position >= cp) || (cp > this.paragraphEnd)
+						|| (this.textDocument != textDoc)
+						|| (this.documentContext != wordDoc)) {
 					this.paragraphStyleLoaded = false;
 				}
 			}
