@@ -25,7 +25,7 @@ public class NotifyingRangeMap extends RangeMap {
 		// getObject also routes here, so every non-null lookup through either call reaches the
 		// listener.
 		Serializable ret = super.getValue(cp);
-		if(ret != null)
+		if(ret != null && listener != null)
 			listener.onChange(ret);
 		return ret;
 	}
