@@ -476,6 +476,8 @@ public class RangeMap implements RangeStore, Externalizable {
 			j = block.getSize()
 					- block.findIndex(this.root.toRelative(l, start));
 			++l;
+		} else {
+			j = -block.findIndex(this.root.toRelative(l, start));
 		}
 		for (int i2 = l; i2 < i1; ++i2) {
 			block = (LeafBlock) this.root.valueAt(i2);
