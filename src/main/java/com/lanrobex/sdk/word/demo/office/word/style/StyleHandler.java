@@ -166,7 +166,8 @@ public class StyleHandler extends SequenceElement implements NumPrHandler.NumPrC
 		}
 	}
 	public void setNumPr(int listId, int listLevel) {
-		currentStyle.setSpacing(listId, listLevel);
+		if ( currentStyle != null )
+			currentStyle.setSpacing(listId, listLevel);
 	}
 	public void accept(DocumentDefaults tableProperties) {
 		if ( currentStyle.propertyHandler instanceof TableStyle )
@@ -206,23 +207,23 @@ public class StyleHandler extends SequenceElement implements NumPrHandler.NumPrC
 			return;
 		TableStyle table = (TableStyle)currentStyle.propertyHandler;
 		if ( type.compareTo("wholeTable") == 0 )
-			table.setTopLeftFormat(format);
+			table.setWholeTableFormat(format);
 		if ( type.compareTo("firstRow") == 0 )
 			table.setFirstRowFormat(format);
 		if ( type.compareTo("lastRow") == 0 )
-			table.setLastColumnFormat(format);
-		if ( type.compareTo("firstCol") == 0 )
-			table.setWholeTableFormat(format);
-		if ( type.compareTo("lastCol") == 0 )
 			table.setLastRowFormat(format);
+		if ( type.compareTo("firstCol") == 0 )
+			table.setTopLeftFormat(format);
+		if ( type.compareTo("lastCol") == 0 )
+			table.setLastColumnFormat(format);
 		if ( type.compareTo("band1Vert") == 0 )
-			table.setBand2Format(format);
-		if ( type.compareTo("band2Vert") == 0 )
-			table.setBand1Format(format);
-		if ( type.compareTo("band1Horz") == 0 )
-			table.setBand2ColumnFormat(format);
-		if ( type.compareTo("band2Horz") == 0 )
 			table.setBand1ColumnFormat(format);
+		if ( type.compareTo("band2Vert") == 0 )
+			table.setBand2ColumnFormat(format);
+		if ( type.compareTo("band1Horz") == 0 )
+			table.setBand1Format(format);
+		if ( type.compareTo("band2Horz") == 0 )
+			table.setBand2Format(format);
 		// Corner cells go to these conditional slots: neCell 0, nwCell 1, seCell 2, swCell 3.
 		if ( type.compareTo("neCell") == 0 )
 			table.setConditionalFormat(0, format);
@@ -290,7 +291,7 @@ public class StyleHandler extends SequenceElement implements NumPrHandler.NumPrC
 				return;
 			if (value.isNil())
 				throw new OOXMLException();
-			owner.get().currentStyle.styleType = value.getStringValue();
+			owner.get().currentStyle.basedOn = value.getStringValue();
 		}
 	}
 	/**
