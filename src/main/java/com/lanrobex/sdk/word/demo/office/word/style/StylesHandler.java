@@ -41,7 +41,7 @@ public class StylesHandler extends ElementHandler {
 
 			// The triggering element itself is routed too, becoming a style or being skipped.
 			StyleHandler childHandler = new StyleHandler(stylesHandler);
-			childHandler.start(parser, name, attributes);
+			childHandler.start(parser, nsName, attributes);
 
 			// From the first non-default element on, children go to the style handler
 			stylesHandler.childHandler = childHandler;
