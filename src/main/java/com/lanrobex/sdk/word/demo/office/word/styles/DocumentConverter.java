@@ -529,7 +529,7 @@ public class DocumentConverter extends AbstractDocumentLoader implements Documen
                 sectionDefaults = this.sectionReader.createSectionProperties(this.fibStream);
             } catch (IOException ex) {
                 this.fibStream.refreshSize();
-                sectionDefaults = null;
+                sectionDefaults = new SectionDefaults();
             }
             this.fibStream.refreshSize();
             this.fibStream.seek(RandomAccessStream.SeekOrigin.begin, position);
@@ -1192,7 +1192,7 @@ public class DocumentConverter extends AbstractDocumentLoader implements Documen
 
     private void advanceProgress(final int n) {
         this.progressCount = n + this.progressCount;
-        this.onProgress(1000 * this.progressCount / this.totalCharCount);
+        this.onProgress((int) (1000L * this.progressCount / this.totalCharCount));
     }
 
     class CommentRangeHandler implements StreamVisitor {
