@@ -189,7 +189,8 @@ public class OleStream
     int blockIndex = (int)this.pos / 512;
     int offsetInBlock = (int)this.pos % 512;
     // Reads are capped at size: 100 bytes asked for at size - 10 copy only 10.
-    int remaining = (int)Math.min(len, this.size - this.pos);
+    int toRead = (int)Math.max(0L, Math.min(len, this.size - this.pos));
+    int remaining = toRead;
     while (remaining > 0)
     {
       if (this.currentBlock != blockIndex)
@@ -223,7 +224,7 @@ public class OleStream
         remaining = 0;
       }
     }
-    int bytesRead = len - remaining;
+    int bytesRead = toRead - remaining;
     // pos advances only by the bytes actually copied.
     this.pos += bytesRead;
     return bytesRead;
@@ -250,9 +251,9 @@ public class OleStream
   {
     if (origin != SeekOrigin.begin)
     {
-      // With origin end the offset is added to the stream's current length, not to size.
+      // With origin end the offset is added to size.
       if (origin != SeekOrigin.current)
-        this.pos = (offset + this.documentStream.available());
+        this.pos = (offset + this.size);
       else
         this.pos = (offset + this.pos);
     }
