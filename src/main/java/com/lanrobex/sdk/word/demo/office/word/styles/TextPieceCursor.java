@@ -223,7 +223,8 @@ public class TextPieceCursor
 			pieceEnd = pieceStart + charWidth * size;
 
 			locatePiece(this.currentFc);
-			charRunReader.seek(currentFc);
+			if (!atEnd)
+				charRunReader.seek(currentFc);
 		}
 		else
 			throw new CorruptDocumentException();
