@@ -150,7 +150,7 @@ public class TextStreamReader
   {
     this.charPos = cp;
     this.pieceIndex = this.pieceTable.findPieceIndex(cp);
-    if (this.pieceIndex <= this.pieceTable.pieces.length)
+    if (this.pieceIndex < this.pieceTable.pieces.length)
     {
       PieceDescriptor pieceDescriptor = this.pieceTable.pieces[this.pieceIndex];
       int bytesPerChar;
