@@ -13,6 +13,7 @@ import org.apache.poi.poifs.filesystem.DirectoryNode;
 import org.apache.poi.poifs.filesystem.NotOLE2FileException;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -35,26 +36,28 @@ public class WordDocumentFile extends POIDocument
         // Only the first five of these bytes are compared.
         inputStream.read(array);
         inputStream.close();
-        // The file is opened again so the file system reads from byte 0.
-        inputStream = new FileInputStream(file);
         // RTF files start with "{\rtf"
         if (array[0] == 123 && array[1] == 92 && array[2] == 114 && array[3] == 116 && array[4] == 102) {
             throw new CorruptDocumentException("The document is a RTF file");
         }
+        // The file is opened again so the file system reads from byte 0.
+        inputStream = new FileInputStream(file);
         return new POIFSFileSystem(inputStream);
     }
 
     protected static POIFSFileSystem openStream(final InputStream inputStream) throws IOException, FileNotFoundException, InvalidHeaderException {
+        final InputStream stream = inputStream.markSupported() ? inputStream : new BufferedInputStream(inputStream);
         final byte[] array = new byte[6];
-        inputStream.read(array);
-        // Needs a stream whose reset returns to byte 0; the file system must see the bytes already
+        stream.mark(array.length);
+        stream.read(array);
+        // Reset returns to the mark at byte 0; the file system must see the bytes already
         // read here.
-        inputStream.reset();
+        stream.reset();
         // RTF files start with "{\rtf"
         if (array[0] == 123 && array[1] == 92 && array[2] == 114 && array[3] == 116 && array[4] == 102) {
             throw new CorruptDocumentException("The document is a RTF file");
         }
-        return new POIFSFileSystem(inputStream);
+        return new POIFSFileSystem(stream);
     }
 
     public WordDocumentFile(final File file) throws IOException, NotOLE2FileException, InvalidHeaderException {
