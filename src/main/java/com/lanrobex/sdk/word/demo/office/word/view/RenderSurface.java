@@ -67,7 +67,10 @@ public class RenderSurface
 
     public void fillColor(int color)
     {
-        canvas.drawColor(color);
+        if (canvas != null)
+        {
+            canvas.drawColor(color);
+        }
     }
 
     public void resize(Rect2 clip)
@@ -81,8 +84,12 @@ public class RenderSurface
             }
         }
 
-        bitmap = null;
         canvas = null;
+        if (bitmap != null)
+        {
+            bitmap.recycle();
+        }
+        bitmap = null;
 
         // A zero or negative clip size leaves both bitmap and canvas null.
         if (clip.width() > 0 && clip.height() > 0)
