@@ -355,6 +355,7 @@ public class WordView implements EditListener, DocBoxesModel.BoxesModelListener 
 					scrollHeight = layoutModel.getHeight(pageStartOffset,
 							startTextOffset);
 				} catch (BoxException nvbe) {
+					startTextOffset = pageStartOffset;
 				}
 		}
 		// When the dirty start lies below the visible page, the whole page is drawn instead.
@@ -562,8 +563,8 @@ public class WordView implements EditListener, DocBoxesModel.BoxesModelListener 
 
 	/**
 	 * Returns how many chars the caret steps back over: 0 at the start, 1 at offset 1, and
-	 * otherwise 2 when the char two before the caret is in 0xD800..0xDFFF, else 1. For example, at
-	 * offset 5 it reads chars 3 and 4 and tests char 3.
+	 * otherwise 2 when the two chars before the caret form a surrogate pair, else 1. For example, at
+	 * offset 5 it reads chars 3 and 4 and tests them as a pair.
 	 */
 	protected int getCharWidthBefore(int textOffset) {
 		int byteChar;
@@ -573,9 +574,10 @@ public class WordView implements EditListener, DocBoxesModel.BoxesModelListener 
 			if (textOffset != 1) {
 				byteChar = textOffset - 2;
 
-				charPrev = textDocument.getText(byteChar, 2).charAt(0);
-				// a surrogate half means the previous character takes two chars
-				if (charPrev >= 0xD800 && charPrev <= 0xDFFF) byteChar = 2;	else byteChar = 1;		
+				CharSequence prevChars = textDocument.getText(byteChar, 2);
+				charPrev = prevChars.charAt(0);
+				// a surrogate pair before the caret takes two chars
+				if (Character.isSurrogatePair(charPrev, prevChars.charAt(1))) byteChar = 2;	else byteChar = 1;
 			}
 			else {
 				byteChar = 1;
@@ -949,8 +951,8 @@ public class WordView implements EditListener, DocBoxesModel.BoxesModelListener 
 
 	/**
 	 * Returns the code point just before the caret, or -1 with a selection or at offset 0. The two
-	 * chars before the caret are read. If the first is a surrogate, the code point starting there
-	 * is returned; otherwise the last char is returned.
+	 * chars before the caret are read. If they form a surrogate pair, its code point is returned;
+	 * otherwise the last char is returned.
 	 */
 	public int getCharBeforeCaret() {
 		int i = -1;
@@ -966,7 +968,7 @@ public class WordView implements EditListener, DocBoxesModel.BoxesModelListener 
 
 				CharSequence charsequence = textDocument.getText(textPos, k);
 				char c = charsequence.charAt(0);
-				if (c >= 0xD800 && c <= 0xDFFF)
+				if (k == 2 && Character.isSurrogatePair(c, charsequence.charAt(1)))
 					i = Character.codePointAt(charsequence, 0);
 				else
 					i = charsequence.charAt(k - 1);
@@ -1541,7 +1543,7 @@ public class WordView implements EditListener, DocBoxesModel.BoxesModelListener 
 			moveCursorToPoint(docToViewX(x), docToViewY(y));
 		} else {
 			int i = caretCursor.textPos;
-			if (i > 0) {
+			if (i >= 0) {
 				moveCursorAndCollapse(i);
 				int k = caretCursor.getX();
 				// One pixel below the caret's box bottom is the next line.
@@ -1671,13 +1673,13 @@ public class WordView implements EditListener, DocBoxesModel.BoxesModelListener 
 	}
 
 	/**
-	 * Mirror of moveCursorToPreviousUnit. A bare caret at offset 0 does not move, and nothing
-	 * moves once the end reaches length - 1.
+	 * Mirror of moveCursorToPreviousUnit. With a selection, nothing moves once the end reaches
+	 * length - 1.
 	 */
 	public void moveCursorToNextUnit() {
 		if (selection.isEmpty()) {
 			int l = caretCursor.textPos;
-			if (l > 0) {
+			if (l >= 0) {
 				int j = l + 1;
 				moveCursorAndCollapse(l);
 				setCursorAndRefresh(j);
@@ -1847,14 +1849,16 @@ public class WordView implements EditListener, DocBoxesModel.BoxesModelListener 
 	 * redraw is asked for. Otherwise the range is merged into the pending one.
 	 */
 	public void addDirtyRange(int start, int end) {
-		if (needsRepaint && wrappedRange.isRangeEmpty()) {
-			if (listener != null) {
+		synchronized (wrappedRange) {
+			if (needsRepaint && wrappedRange.isRangeEmpty()) {
+				if (listener != null) {
+					listener.requestRedraw();
+				}
+			} else {
+				wrappedRange.expandRange(start, end);
+				needsRepaint = true;
 				listener.requestRedraw();
 			}
-		} else {
-			wrappedRange.expandRange(start, end);
-			needsRepaint = true;
-			listener.requestRedraw();
 		}
 	}
 
@@ -1972,6 +1976,7 @@ public class WordView implements EditListener, DocBoxesModel.BoxesModelListener 
 	protected void setScrollPosition(int i, int j) {
 		markFullyDirty();
 		renderer.setScrollX(i);
+		scrollX = i;
 
 		scrollY = j;
 		updateLineOffset();
@@ -2581,7 +2586,8 @@ public class WordView implements EditListener, DocBoxesModel.BoxesModelListener 
 					if (x != scrollX || y != scrollY) {
 						setScrollPosition(x, y);
 					}
-					getTimer().schedule(new ScrollAnimationTask(), 40L);
+					if (elapsedTime < SCROLL_DURATION)
+						getTimer().schedule(new ScrollAnimationTask(), 40L);
 				}
 			}
 		}
