@@ -90,6 +90,9 @@ public class BackwardSearcher extends ForwardSearcher implements TextSearcher {
 		super.setTextRange(text, start, end);
 		reversedText.setSourceRange(text, start, end - start);
 		forwardSearcher.setText(reversedText);
+		reversedPosition = pos;
+		lastMatch = pos;
+		cursor = pos;
 	}
 
 }
