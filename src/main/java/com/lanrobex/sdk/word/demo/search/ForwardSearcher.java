@@ -63,7 +63,7 @@ public class ForwardSearcher {
 
 		while (i > 0) {
 			if (j > patternLength
-					|| pattern.charAt(i - 1) == pattern.charAt(j - 1)) {
+					|| pattern.charAt(patternStart + i - 1) == pattern.charAt(patternStart + j - 1)) {
 				i--;
 				j--;
 				borderTable.set(i, j);
