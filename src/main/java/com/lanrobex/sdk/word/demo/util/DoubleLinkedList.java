@@ -158,10 +158,10 @@ public class DoubleLinkedList<E> implements List<E> {
 	}
 
 	public void clear() {
-		// Expects the sentinels to exist. Afterwards head is null, so the next add() or
+		// Works whether or not the sentinels exist. Afterwards head is null, so the next add() or
 		// listIterator() builds new sentinels.
 		Node<E> next = head;
-		do {
+		while (next != null) {
 			Node<E> location = next;
 			next = location.next;
 
@@ -169,7 +169,7 @@ public class DoubleLinkedList<E> implements List<E> {
 			location.next = null;
 			location.prev = null;
 			location.value = null;
-		} while (next != null);
+		}
 		head = null;
 		tail = null;
 		count = 0;
@@ -237,6 +237,7 @@ public class DoubleLinkedList<E> implements List<E> {
 		if (i < 0 || i > count) {
 			throw new IndexOutOfBoundsException();
 		}
+		ensureSentinels();
 
 		// Walks from the nearer end. For example, count 10 and i 7 start at the tail and call
 		// previous() three times.
