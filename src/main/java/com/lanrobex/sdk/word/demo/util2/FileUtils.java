@@ -112,16 +112,20 @@ public class FileUtils {
         if (oldFc.renameTo(newFc) == false)
         {
             FileInputStream inStream = new FileInputStream(oldFc);
-            FileOutputStream outStream = new FileOutputStream(newFc);
-
-            byte[] buffer = new byte[8196];
-            int n = -1;
-            while ((n = inStream.read(buffer)) >= 0) {
-                outStream.write(buffer, 0, n);
+            try {
+                FileOutputStream outStream = new FileOutputStream(newFc);
+                try {
+                    byte[] buffer = new byte[8196];
+                    int n = -1;
+                    while ((n = inStream.read(buffer)) >= 0) {
+                        outStream.write(buffer, 0, n);
+                    }
+                } finally {
+                    outStream.close();
+                }
+            } finally {
+                inStream.close();
             }
-
-            inStream.close();
-            outStream.close();
         }
     }
 }
