@@ -25,7 +25,7 @@ public class StringUtils {
 
         StringBuilder sb = new StringBuilder();
         int pos = 0;
-        while (idx != -1) {
+        while (idx != -1 && n > 0) {
             pos = idx;
             // Indices found in the lower-cased copy are applied to str, so lower-casing must keep
             // its length.
