@@ -24,6 +24,7 @@ public class UpperCaseCharSequence implements CharSequence {
 	 */
 	@Override
 	public char charAt(int index) {
+		index += start;
 		char c = source.charAt(index);
 		if (!Character.isLowSurrogate(c)) {
 			int codePoint = Character.codePointAt(source, index);
@@ -63,7 +64,7 @@ public class UpperCaseCharSequence implements CharSequence {
 
 	@Override
 	public CharSequence subSequence(int start, int end) {
-		return new UpperCaseCharSequence(source, start, end);
+		return new UpperCaseCharSequence(source, this.start + start, this.start + end);
 	}
 
 }
