@@ -81,7 +81,7 @@ public class LogFont implements DrawableObject,Debuggable {
 			textPaint.setTypeface(Typeface.create(faceName, style));
 			
 			// logical height to text size at the device resolution
-			float lFontSize =  -(2F * (72F * height) / renderer.getUserData().getDisplayDpi());
+			float lFontSize =  Math.abs(2F * (72F * height) / renderer.getUserData().getDisplayDpi());
 			
 			textPaint.setTextSize(lFontSize);
 		}
