@@ -45,6 +45,6 @@ public class LogFontPanose extends LogFont
 	
 	@Override
 	public String toString() {
-		return super.toString() + "\nLogFontPanose fullName: " + fullName + "\nstyle: " + styleName + "\nstyleSize: " + styleSize + "\n" + super.toString();
+		return super.toString() + "\nLogFontPanose fullName: " + fullName + "\nstyle: " + styleName + "\nstyleSize: " + styleSize;
 	}
 }
