@@ -41,8 +41,6 @@ public class LogPenEx extends LogPen {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(color);
 		paint.setStrokeWidth(width);
-		if (paint.getStrokeWidth() == 0)
-			paint.setColor(Color.TRANSPARENT);
 		paint.setStrokeCap(PenStyle.getStrokeCap(penStyle));
 		paint.setStrokeJoin(PenStyle.getStrokeJoin(penStyle));
 		paint.setPathEffect(PenStyle.getPathEffect(penStyle));
@@ -59,8 +57,12 @@ public class LogPenEx extends LogPen {
 		brushStyle = reader.readIntAsLong();
 		color = reader.readRgb();
 		hatch = reader.readDword();
-		reader.readIntAsLong();
-		color = reader.readRgb();
+		int styleCount = reader.readIntAsLong();
+		if (styleCount < 0)
+			throw new IOException("Invalid style entry count: " + styleCount);
+		styleEntries = new int[styleCount];
+		for (int i = 0; i < styleCount; i++)
+			styleEntries[i] = reader.readIntAsLong();
 	}
 	
 	@Override
