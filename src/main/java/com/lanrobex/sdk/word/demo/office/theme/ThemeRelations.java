@@ -32,7 +32,14 @@ public class ThemeRelations extends PackageRelationships
 		if(rels != null)
 		{
 			InputStream stream = zf.getInputStream(rels);
-			parseRelationships(stream);
+			try
+			{
+				parseRelationships(stream);
+			}
+			finally
+			{
+				stream.close();
+			}
 		}
 	}
 }
