@@ -6,6 +6,7 @@ import android.text.TextPaint;
 
 import com.lanrobex.sdk.word.demo.office.util.BoolRef;
 import com.lanrobex.sdk.word.demo.office.util.FloatRef;
+import com.lanrobex.sdk.word.demo.util2.UpperCaseCharSequence;
 
 /**
  * Measures text with one shared TextPaint. Setters only record changes in dirtyFlags. Every
@@ -670,8 +671,8 @@ public class TextMeasurer
         this.ensurePaintScaled();
         final Rect rect = new Rect();
         final int length = s.length();
-        // Converted in the default locale.
-        final String upperCase = s.toString().toUpperCase();
+        // Converted char by char, so indices into s hold for it too.
+        final String upperCase = new StringBuilder(new UpperCaseCharSequence(s)).toString();
         if (this.measureMode == 2) {
             this.paint.getTextBounds(upperCase, 0, length, rect);
             return rect.width();
@@ -727,7 +728,7 @@ public class TextMeasurer
      * widths[0] holds the character at start, so each run is copied at offset runStart - start.
      */
     private void fillWidths(final CharSequence charSequence, final float[] widths, final int start, final int count) {
-        final String upperCase = charSequence.toString().toUpperCase();
+        final String upperCase = new StringBuilder(new UpperCaseCharSequence(charSequence)).toString();
         if (this.measureMode == 2) {
             this.paint.getTextWidths(upperCase, start, start + count, widths);
         }
