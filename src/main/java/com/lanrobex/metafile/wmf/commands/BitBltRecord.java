@@ -41,10 +41,6 @@ public class BitBltRecord extends DrawingRecord {
         } catch (Exception e) {
             // drawing failures are ignored
             return;
-        } finally {
-            if (bitmap != null) {
-                bitmap.recycle();
-            }
         }
     }
 

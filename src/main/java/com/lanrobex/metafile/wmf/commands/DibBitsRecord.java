@@ -45,7 +45,6 @@ public class DibBitsRecord extends DrawingRecord {
     public void play(PlaybackDevice device) {
         if (bitmap != null) {
             new Rop3Renderer().drawRop(bitmap, device.getBitmap(), device.getCanvas(), device.getFillPaint(), srcX, srcY, srcWidth, srcHeight, x, y, width, height, rop);
-            bitmap.recycle();
         }
     }
 
