@@ -153,11 +153,11 @@ public class SectPrHandler extends SequenceElement implements PageMarginHandler.
 
         // update the refrence definition for the doc to track
         if (kind == headerKind) {
-            int header_id = this.documentRef.get().defineStyleId(ref_pos, style);
+            int header_id = this.documentRef.get().getHeaderIndex(ref_pos, style);
             if (header_id != -1)
                 sectionProps.setProperty(SectionDefaults.HEADER_REFERENCES[ref_pos], IntProperty.of(header_id));
         } else if (kind == footerKind) {
-            int footer_id = this.documentRef.get().getStyleId(ref_pos, style);
+            int footer_id = this.documentRef.get().getFooterIndex(ref_pos, style);
             if (footer_id != -1)
                 sectionProps.setProperty(SectionDefaults.FOOTER_REFERENCES[ref_pos], IntProperty.of(footer_id));
         }

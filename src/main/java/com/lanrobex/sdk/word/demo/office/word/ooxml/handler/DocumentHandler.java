@@ -75,7 +75,7 @@ public interface DocumentHandler extends OOXMLParser.OOXMLSaver {
 
 	void beginTable();
 
-	int defineStyleId(int nStyleId, String type);
+	int getHeaderIndex(int type, String relationshipId);
 	
 	void endBookmark(String type);
 
@@ -91,11 +91,11 @@ public interface DocumentHandler extends OOXMLParser.OOXMLSaver {
 	
 	int getBookmarkIndex(String s);
 
-	int getColorIndex(String s);
+	int getFontIndex(String name);
 
-	int getFieldIndex(String s);
+	int getFootnoteIndex(String id);
 
-	int getFontIndex(String type);
+	int getEndnoteIndex(String id);
 
 	ThemeStore getHeaderFooter();
 
@@ -105,7 +105,7 @@ public interface DocumentHandler extends OOXMLParser.OOXMLSaver {
 
 	EditActions getSectionProps();
 
-	int getStyleId(int style, String type);
+	int getFooterIndex(int type, String relationshipId);
 
 	/**
 	 * Unlike the other index lookups, this one declares OOXMLException, so callers must handle a

@@ -403,13 +403,13 @@ public class DocxDocument implements DocumentHandler {
 
 	/** The endnote a reference with this id points to. */
 	@Override
-	public int getFontIndex(String id) {
+	public int getEndnoteIndex(String id) {
 		return noteIndex(STORY_ENDNOTE, id);
 	}
 
 	/** The footnote a reference with this id points to. */
 	@Override
-	public int getFieldIndex(String id) {
+	public int getFootnoteIndex(String id) {
 		return noteIndex(STORY_FOOTNOTE, id);
 	}
 
@@ -486,7 +486,7 @@ public class DocxDocument implements DocumentHandler {
 
 	/** The index of a font by its name, -1 when the font table has none. */
 	@Override
-	public int getColorIndex(String name) {
+	public int getFontIndex(String name) {
 		return editor.findFontName(name);
 	}
 
@@ -535,15 +535,15 @@ public class DocxDocument implements DocumentHandler {
 
 	/**
 	 * Header and footer references: the entry of the part with this relationship id in the
-	 * header story (define) or the footer story (getStyleId), -1 when there is none.
+	 * header story (getHeaderIndex) or the footer story (getFooterIndex), -1 when there is none.
 	 */
 	@Override
-	public int defineStyleId(int type, String relationshipId) {
+	public int getHeaderIndex(int type, String relationshipId) {
 		return noteIndex(STORY_HEADER, relationshipId);
 	}
 
 	@Override
-	public int getStyleId(int type, String relationshipId) {
+	public int getFooterIndex(int type, String relationshipId) {
 		return noteIndex(STORY_FOOTER, relationshipId);
 	}
 

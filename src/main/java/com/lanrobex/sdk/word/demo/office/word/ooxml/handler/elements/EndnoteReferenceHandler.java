@@ -16,6 +16,6 @@ public class EndnoteReferenceHandler extends IdFlagHandler
 	@Override
 	public void handleIdFlag(String id, boolean customMarkFollows)
 	{
-		((RunHandler) consumerRef.get()).setFont(id, customMarkFollows);
+		((RunHandler) consumerRef.get()).setEndnoteReference(id, customMarkFollows);
 	}
 }

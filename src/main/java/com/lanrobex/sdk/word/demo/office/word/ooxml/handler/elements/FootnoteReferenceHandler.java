@@ -16,6 +16,6 @@ public class FootnoteReferenceHandler extends IdFlagHandler
 	@Override
 	public void handleIdFlag(String id, boolean customMarkFollows)
 	{
-		((RunHandler) consumerRef.get()).setFieldFont(id, customMarkFollows);
+		((RunHandler) consumerRef.get()).setFootnoteReference(id, customMarkFollows);
 	}
 }

@@ -162,8 +162,8 @@ public class RunHandler extends ElementHandler implements RunPropertiesHandler.P
         }
     }
 
-    public void setFont(final String fontname, final boolean pending) {
-        this.applyFontRef(this.documentRef.get().getFontIndex(fontname), 124, "\ue003", pending);
+    public void setEndnoteReference(final String id, final boolean pending) {
+        this.applyNoteReference(this.documentRef.get().getEndnoteIndex(id), 124, "\ue003", pending);
     }
 
     public void writeMarkE007() {
@@ -172,8 +172,8 @@ public class RunHandler extends ElementHandler implements RunPropertiesHandler.P
         }
     }
 
-    public void setFieldFont(final String fontname, final boolean pending) {
-        this.applyFontRef(this.documentRef.get().getFieldIndex(fontname), 125, "\ue004", pending);
+    public void setFootnoteReference(final String id, final boolean pending) {
+        this.applyNoteReference(this.documentRef.get().getFootnoteIndex(id), 125, "\ue004", pending);
     }
 
     public void writeMarkE006() {
@@ -213,8 +213,8 @@ public class RunHandler extends ElementHandler implements RunPropertiesHandler.P
      * is true, stores key and index for the next text. A lookup result of -1 is ignored, as is any
      * call made while a deferral already waits, so only the first deferral counts.
      */
-    private void applyFontRef(final int fontIndex, final int propertyKey, final String charSub, final boolean pending) {
-        if (!this.pending && fontIndex != -1) {
+    private void applyNoteReference(final int noteIndex, final int propertyKey, final String charSub, final boolean pending) {
+        if (!this.pending && noteIndex != -1) {
             this.flushText();
             if (!pending) {
                 CharacterDefaults characterProperties;
@@ -225,13 +225,13 @@ public class RunHandler extends ElementHandler implements RunPropertiesHandler.P
                     characterProperties = new CharacterDefaults();
                 }
                 this.editActions.insertText(charSub);
-                characterProperties.setProperty(propertyKey, IntProperty.of(fontIndex));
+                characterProperties.setProperty(propertyKey, IntProperty.of(noteIndex));
                 this.editActions.applySpanProperties(characterProperties);
                 this.editActions.endSpan();
             }
             else {
                 this.pending = true;
-                this.pendingValue = fontIndex;
+                this.pendingValue = noteIndex;
                 this.pendingKey = propertyKey;
             }
         }
@@ -286,7 +286,7 @@ public class RunHandler extends ElementHandler implements RunPropertiesHandler.P
             this.characters(this.charBuffer, 0, 1);
         }
         else {
-            final int fontIndex = this.documentRef.get().getColorIndex(fontName);
+            final int fontIndex = this.documentRef.get().getFontIndex(fontName);
             CharacterDefaults characterProperties;
             if (this.spanProps != null) {
                 characterProperties = (CharacterDefaults)this.spanProps.copy();

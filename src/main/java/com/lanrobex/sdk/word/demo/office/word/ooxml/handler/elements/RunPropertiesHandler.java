@@ -317,7 +317,7 @@ public class RunPropertiesHandler extends ElementHandler
 			if (font == null) {
 				return;
 			}
-			int index = document.getColorIndex(font);
+			int index = document.getFontIndex(font);
 			if (index != -1) {
 				properties.setProperty(key, IntProperty.valueOf(index));
 			}
