@@ -6,33 +6,33 @@ import com.lanrobex.metafile.stream.DataReader;
 
 public class PaddedBytesReader {
     /**
-     * Skips to imageOffset, reads bitmapStart bytes, skips to bitmapEnd and
-     * appends dataSize more bytes to the result.
+     * Skips to bitmapInfoOffset, reads bitmapInfoSize bytes, skips to bitmapOffset and
+     * appends bitmapSize more bytes to the result.
      */
-	public static byte[] readPaddedBytes(DataReader reader, int imageOffset,
-			int bitmapStart, int bitmapEnd, int dataSize, int offset) throws IOException {
-        if (imageOffset - offset > 0) {
-            reader.skip(imageOffset - offset);
+	public static byte[] readPaddedBytes(DataReader reader, int bitmapInfoOffset,
+			int bitmapInfoSize, int bitmapOffset, int bitmapSize, int bytesRead) throws IOException {
+        if (bitmapInfoOffset - bytesRead > 0) {
+            reader.skip(bitmapInfoOffset - bytesRead);
         }
 
         // Rejects negative sizes, and sums that would overflow int before the array is allocated.
-        if (bitmapStart < 0 || dataSize < 0 || bitmapStart > Integer.MAX_VALUE - dataSize) {
-            throw new IOException("Invalid bitmap size: " + bitmapStart + ", " + dataSize);
+        if (bitmapInfoSize < 0 || bitmapSize < 0 || bitmapInfoSize > Integer.MAX_VALUE - bitmapSize) {
+            throw new IOException("Invalid bitmap size: " + bitmapInfoSize + ", " + bitmapSize);
         }
 
-        byte[] result = new byte[bitmapStart + dataSize];
+        byte[] result = new byte[bitmapInfoSize + bitmapSize];
 
-        for (int i = 0; i < bitmapStart; i++) {
+        for (int i = 0; i < bitmapInfoSize; i++) {
             result[i] = reader.readByte();
         }
 
-        // Skips the gap between the two parts. Example: imageOffset 40, bitmapStart 40 and
-        // bitmapEnd 100 skip 20 bytes.
-        if (bitmapEnd - (imageOffset + bitmapStart) > 0) {
-            reader.skip(bitmapEnd - (imageOffset + bitmapStart));
+        // Skips the gap between the two parts. Example: bitmapInfoOffset 40, bitmapInfoSize 40 and
+        // bitmapOffset 100 skip 20 bytes.
+        if (bitmapOffset - (bitmapInfoOffset + bitmapInfoSize) > 0) {
+            reader.skip(bitmapOffset - (bitmapInfoOffset + bitmapInfoSize));
         }
 
-        reader.readBytesInto(dataSize, result, bitmapStart);
+        reader.readBytesInto(bitmapSize, result, bitmapInfoSize);
         return result;
 	}
 }

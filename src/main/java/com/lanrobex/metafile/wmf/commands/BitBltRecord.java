@@ -20,8 +20,8 @@ public class BitBltRecord extends DrawingRecord {
     private int height;
     private RasterOp rop;
     protected int usage;
-    private int dataSizeA;
-    private int dataSizeB;
+    private int bitmapInfoSize;
+    private int bitmapSize;
 
     private Bitmap bitmap;
     private int srcX;
@@ -59,12 +59,12 @@ public class BitBltRecord extends DrawingRecord {
         bkColor = dr.readRgb();
         usage = dr.readIntAsLong();
 
-        int bitmapInfoSize = dr.readIntAsLong();
-        dataSizeA = dr.readIntAsLong();
+        int bitmapInfoOffset = dr.readIntAsLong();
+        bitmapInfoSize = dr.readIntAsLong();
         int bitmapOffset = dr.readIntAsLong();
-        dataSizeB = dr.readIntAsLong();
+        bitmapSize = dr.readIntAsLong();
 
-        byte[] readBytes = PaddedBytesReader.readPaddedBytes(dr, bitmapInfoSize, dataSizeA, bitmapOffset, dataSizeB, 100);
+        byte[] readBytes = PaddedBytesReader.readPaddedBytes(dr, bitmapInfoOffset, bitmapInfoSize, bitmapOffset, bitmapSize, 100);
         bitmap = BitmapDecoder.decode(readBytes);
 
         if (bitmap == null && rop != RasterOp.PATINVERT && rop != RasterOp.PATCOPY && rop != RasterOp.D) {
@@ -75,6 +75,6 @@ public class BitBltRecord extends DrawingRecord {
     public String toString() {
         return super.toString() + String.format(
                 "\nbitmap len: %1$d, x: %2$d, y: %3$d, width: %4$d, height: %5$d, xSrc: %6$d, ySrc: %7$d, rop: %8$s, " +
-                        "matrix: %9$s", dataSizeA + dataSizeB, x, y, width, height, srcX, srcY, rop, transform.toShortString());
+                        "matrix: %9$s", bitmapInfoSize + bitmapSize, x, y, width, height, srcX, srcY, rop, transform.toShortString());
     }
 }

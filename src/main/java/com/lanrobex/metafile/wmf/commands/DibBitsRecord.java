@@ -61,10 +61,10 @@ public class DibBitsRecord extends DrawingRecord {
         srcWidth = dr.readIntValue();
         srcHeight = dr.readIntValue();
 
-        int bitmapInfoSize = dr.readIntAsLong();
         int bitmapInfoOffset = dr.readIntAsLong();
-        int bitmapSize = dr.readIntAsLong();
+        int bitmapInfoSize = dr.readIntAsLong();
         int bitmapOffset = dr.readIntAsLong();
+        int bitmapSize = dr.readIntAsLong();
 
         colorUsage = ColorUsage.fromCode(dr.readIntAsLong());
         rop = RasterOp.fromCode(dr.readIntAsLong());
@@ -72,8 +72,8 @@ public class DibBitsRecord extends DrawingRecord {
         width = dr.readIntValue();
         height = dr.readIntValue();
 
-        byte[] data = PaddedBytesReader.readPaddedBytes(dr, bitmapInfoSize, bitmapInfoOffset, bitmapSize,
-                bitmapOffset, DEFAULT_LENGTH);
+        byte[] data = PaddedBytesReader.readPaddedBytes(dr, bitmapInfoOffset, bitmapInfoSize, bitmapOffset,
+                bitmapSize, DEFAULT_LENGTH);
         bitmap = BitmapDecoder.decode(data);
     }
 
