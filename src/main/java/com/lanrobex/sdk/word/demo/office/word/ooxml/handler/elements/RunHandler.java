@@ -237,9 +237,9 @@ public class RunHandler extends ElementHandler implements RunPropertiesHandler.P
         }
     }
 
-    public void addObject(final String id, final int height, final int width, final UnknownData data) throws OOXMLException {
+    public void addObject(final String id, final int width, final int height, final UnknownData data) throws OOXMLException {
         if (!this.pending) {
-            this.addDrawing(id, height, width, false, 0, data);
+            this.addDrawing(id, width, height, false, 0, data);
         }
     }
 
