@@ -271,14 +271,14 @@ public class FontHandler extends SequenceElement implements FontSignatureHandler
 		}
 
 		@Override
-		public void startElement(String namespace, Attributes attributes, OOXMLParser parser) throws OOXMLException
+		public void startElement(String name, Attributes attributes, OOXMLParser parser) throws OOXMLException
 		{
-			super.startElement(namespace, attributes, parser);
+			super.startElement(name, attributes, parser);
 			
 			try
 			{
-				// The namespace argument is passed as the tag name to write.
-				fontHandlerRef.get().addUnknownElement(namespace, attributes, parser);
+				// The element name is passed as the tag name to write.
+				fontHandlerRef.get().addUnknownElement(name, attributes, parser);
 			} catch (IOException e)
 			{
 				throw new OOXMLException(e);
