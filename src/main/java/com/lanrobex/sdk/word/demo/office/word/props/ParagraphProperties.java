@@ -88,11 +88,11 @@ import com.lanrobex.sdk.word.demo.office.word.draw.GraphicsContext;
       return ((IntProperty) this.findProperty(ParagraphDefaults.PARA_PROP_208)).getValue();
    }
 
-    public int getLeftIndent() {
+    public int getFirstLineIndent() {
       return ((IntProperty) this.findProperty(ParagraphDefaults.PARA_PROP_202)).getValue();
     }
 
-    public int getAlignment() {
+    public int getLeftIndent() {
       return ((IntProperty) this.findProperty(ParagraphDefaults.PARA_PROP_200)).getValue();
     }
 

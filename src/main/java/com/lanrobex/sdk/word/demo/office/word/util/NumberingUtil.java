@@ -150,19 +150,19 @@ public class NumberingUtil {
 	private static float measureTabOrIndent(ParagraphProperties paragraphProperties, GraphicsContext graphic, float width) {
 		float w;
 		if (paragraphProperties != null) {
+			float firstLineIndent = paragraphProperties.getFirstLineIndent();
 			float leftIndent = paragraphProperties.getLeftIndent();
-			float alignment = paragraphProperties.getAlignment();
-			// Alignment and left indent are in tenths of a point and are converted to pixels. The
+			// Left and first-line indents are in tenths of a point and are converted to pixels. The
 			// number ends at width + indent.
-			float indent = graphic.tenthPointsToPixels((int) (alignment + leftIndent));
+			float indent = graphic.tenthPointsToPixels((int) (leftIndent + firstLineIndent));
 			float end = width + indent;
-			float alignmentPixels = graphic.tenthPointsToPixels((int) alignment);
-			// Past the alignment position, measureLeft decides the gap. Otherwise the gap reaches
-			// exactly to the alignment position.
-			if (end >= alignmentPixels) {
+			float leftIndentPixels = graphic.tenthPointsToPixels((int) leftIndent);
+			// Past the left indent, measureLeft decides the gap. Otherwise the gap reaches
+			// exactly to the left indent.
+			if (end >= leftIndentPixels) {
 				w = paragraphProperties.measureLeft(end, graphic);
 			} else {
-				w = alignmentPixels - indent - width;
+				w = leftIndentPixels - indent - width;
 			}
 		} else {
 			float defaultTab = graphic.tenthPointsToPixels(ParagraphDefaults.defaultTabStopLeft);

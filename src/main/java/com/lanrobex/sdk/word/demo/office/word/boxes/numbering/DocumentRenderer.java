@@ -2196,13 +2196,13 @@ public class DocumentRenderer{
 
         boolean rtol = this.paragraphCursor.isRightToLeft();
 
-        int leftOffset = this.paragraphCursor.getAlignment();
+        int leftOffset = this.paragraphCursor.getLeftIndent();
 
         float listItemWrapWidth = 0.0F;
 
-        // Left indent and list label width apply only to the paragraph's first row.
+        // First-line indent and list label width apply only to the paragraph's first row.
         if(paragraphStart==rowStart){
-            leftOffset += this.paragraphCursor.getLeftIndent();
+            leftOffset += this.paragraphCursor.getFirstLineIndent();
 
             ListItemInfo listiteminfo = row.getListItemInfo();
             if(listiteminfo!=null){
@@ -2419,16 +2419,16 @@ public class DocumentRenderer{
     }
 
     /**
-     * Rounded pixel indent, with the left indent added on the paragraph's first row.
+     * Rounded pixel indent, with the first-line indent added on the paragraph's first row.
      */
     private int measureTabIndent(int startTextOffsetOfBox){
         syncParagraphProperties(startTextOffsetOfBox);
 
         int paragraphStart = this.paragraphCursor.getStartPos();
 
-        int indent = this.paragraphCursor.getAlignment();
+        int indent = this.paragraphCursor.getLeftIndent();
         if(paragraphStart==startTextOffsetOfBox){
-            indent += this.paragraphCursor.getLeftIndent();
+            indent += this.paragraphCursor.getFirstLineIndent();
         }
         return (int) (0.5+this.graphics.tenthPointsToPixels(indent));
     }

@@ -73,9 +73,9 @@ class ParagraphLineWrapper {
 	 * tenths of points.
 	 */
 	private void computeWrapWidths() {
-		leftIndent = paraLayout.getAlignment();
+		leftIndent = paraLayout.getLeftIndent();
 		int rightIndent = paraLayout.getRightIndent();
-		hangingIndent = paraLayout.getLeftIndent();
+		hangingIndent = paraLayout.getFirstLineIndent();
 		// convert tenths of points to pixels
 		firstRowWidth = wrapWidth
 				- measurer.tenthPointsToPixels(rightIndent + leftIndent
