@@ -1014,7 +1014,6 @@ public class DocBoxesModel
           }
           else if (qcmd.startOffset > pPosition)
           {
-            Assert.assertTrue(qcmd.startOffset > pPosition);
             if (!cmdAdded)
             {
               ModificationCommand cmd = new ModificationCommand();
