@@ -234,4 +234,29 @@ public class MetafileRendererTest {
 		assertEquals(Color.BLUE, bmp.getPixel(32, 47));
 		assertEquals(0, bmp.getPixel(55, 55));
 	}
+
+	@Test
+	public void offEdgeBlitOrEndFunctionFirstDoesNotStopRendering() {
+		Bytes b = solidBrush(placeableWmf(), RED);
+		// the 2x2 SRCINVERT blit of bitBltCombinesBitmapWithFillThroughRasterOp, at 99,99
+		b.wmf(0x0922, 0x0046, 0x0066, 0, 0, 2, 2, 99, 99, 0, 2, 2, 6, 1 | 24 << 8,
+				0x0000, 0xFFFF, 0x0000, 0xFF00, 0xFF00, 0xFFFF);
+		b.wmf(0x041B, 40, 40, 10, 10);
+		assertEquals(Color.RED, render(b.wmf(0).bytes(), false).getPixel(25, 25));
+
+		// function 0xFFFF ends the records at once, so nothing is drawn
+		b = solidBrush(placeableWmf().wmf(0xFFFF), RED).wmf(0x041B, 40, 40, 10, 10);
+		assertEquals(0, Color.alpha(render(b.wmf(0).bytes(), false).getPixel(25, 25)));
+	}
+
+	@Test
+	public void copyPenAfterWhiteRop2FillsInBrushColourAgain() {
+		Bytes b = solidBrush(placeableWmf(), RED);
+		b.wmf(0x0104, 16).wmf(0x041B, 40, 40, 10, 10); // SetROP2 R2_WHITE, Rectangle
+		b.wmf(0x0104, 13).wmf(0x041B, 90, 90, 60, 60); // SetROP2 R2_COPYPEN, Rectangle
+		Bitmap bmp = render(b.wmf(0).bytes(), false);
+
+		assertEquals(Color.WHITE, bmp.getPixel(25, 25));
+		assertEquals(Color.RED, bmp.getPixel(75, 75));
+	}
 }
