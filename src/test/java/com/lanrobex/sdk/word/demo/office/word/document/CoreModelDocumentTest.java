@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lanrobex.sdk.word.demo.office.word.boxes.numbering.TextRangeList;
 import com.lanrobex.sdk.word.demo.office.word.document2.IndexedTextDocument;
 import com.lanrobex.sdk.word.demo.office.word.model.style.StyleBase;
 import com.lanrobex.sdk.word.demo.office.word.model.style.StyleSheet;
@@ -17,6 +18,7 @@ import com.lanrobex.sdk.word.demo.office.word.props.ParagraphProperties;
 import com.lanrobex.sdk.word.demo.office.word.props.PropertyMap;
 import com.lanrobex.sdk.word.demo.office.word.props.PropertyType;
 import com.lanrobex.sdk.word.demo.office.word.props.RunProperties;
+import com.lanrobex.sdk.word.demo.office.word.text.TextRange;
 import com.lanrobex.sdk.word.demo.tempfiles.TempFiles;
 
 import java.util.ArrayList;
@@ -170,5 +172,25 @@ public class CoreModelDocumentTest {
 		assertEquals("Courier New", doc.getFontName(run.getInt(100, -1)));
 		assertEquals(21, run.getInt(107, -1));
 		assertEquals(-1, editor.getStyleIndex("No such style"));
+	}
+
+	/**
+	 * The text still to lay out: a range added or inserted inside a range that has a separate range
+	 * before it keeps that range, grown by the insert.
+	 */
+	@Test
+	public void textToLayOutKeepsEachRange() {
+		TextRange found = new TextRange();
+		TextRangeList ranges = new TextRangeList();
+		ranges.addRange(10, 10);
+		ranges.addRange(0, 5);
+		ranges.addRange(12, 3);
+		assertFalse(ranges.locateRange(15, found));
+		assertEquals(10, found.getStart());
+		assertEquals(20, found.getEnd());
+		ranges.insertRange(12, 3);
+		assertFalse(ranges.locateRange(15, found));
+		assertEquals(10, found.getStart());
+		assertEquals(23, found.getEnd());
 	}
 }
