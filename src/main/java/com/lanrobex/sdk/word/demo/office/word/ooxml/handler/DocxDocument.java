@@ -498,17 +498,7 @@ public class DocxDocument implements DocumentHandler {
 	/** The list index of an abstractNum, -1 when there is none. */
 	@Override
 	public int getAbstractNumIndex(int abstractNumId) {
-		Integer index = abstractNumIndexes.get(Integer.valueOf(abstractNumId));
-		if (index != null) {
-			return index.intValue();
-		}
-		ListProperties properties = abstractNums.get(Integer.valueOf(abstractNumId));
-		if (properties == null) {
-			return -1;
-		}
-		int i = editor.addListProperties(properties);
-		abstractNumIndexes.put(Integer.valueOf(abstractNumId), Integer.valueOf(i));
-		return i;
+		return listIndex(abstractNums, abstractNumIndexes, abstractNumId);
 	}
 
 	@Override
@@ -519,16 +509,21 @@ public class DocxDocument implements DocumentHandler {
 	/** The list index of a num, -1 when there is none. */
 	@Override
 	public int getNumberingIndex(int numId) {
-		Integer index = numIndexes.get(Integer.valueOf(numId));
+		return listIndex(nums, numIndexes, numId);
+	}
+
+	/** Adds the list properties of id to the document once and returns their list index, -1 when there are none. */
+	private int listIndex(HashMap<Integer, ListProperties> lists, HashMap<Integer, Integer> indexes, int id) {
+		Integer index = indexes.get(Integer.valueOf(id));
 		if (index != null) {
 			return index.intValue();
 		}
-		ListProperties properties = nums.get(Integer.valueOf(numId));
+		ListProperties properties = lists.get(Integer.valueOf(id));
 		if (properties == null) {
 			return -1;
 		}
 		int i = editor.addListProperties(properties);
-		numIndexes.put(Integer.valueOf(numId), Integer.valueOf(i));
+		indexes.put(Integer.valueOf(id), Integer.valueOf(i));
 		return i;
 	}
 
