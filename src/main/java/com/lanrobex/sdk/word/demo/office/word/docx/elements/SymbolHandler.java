@@ -28,11 +28,9 @@ public class SymbolHandler extends ElementHandler {
         // Both font and char must be present, otherwise no symbol is added.
         if (font == null || ch == null)
             return;
-        // char is read as a hexadecimal string. The symbol is skipped if no consumer is available.
-        BodyContentListener consumer = this.runConsumerRef != null ? this.runConsumerRef.get() : null;
-        if (consumer == null)
-            return;
+        // char is read as a hexadecimal string. runConsumerRef must be set, which means a non-null
+        // consumer was passed to the constructor.
         int char_code = ColorParser.parseHexShortColor(ch);
-        consumer.addSymbol(font, char_code);
+        this.runConsumerRef.get().addSymbol(font, char_code);
     }
 }
