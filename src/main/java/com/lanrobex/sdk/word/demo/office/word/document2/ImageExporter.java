@@ -114,12 +114,13 @@ public class ImageExporter
 			currentIndex = index;
 		} while (iterator.hasNext());
         // Export the images.
+        String sdCardDir = this.getSdCardDir();
         for (int i = 0; i < usedImages.length; i++) {
-        	if (usedImages[i] && this.getSdCardDir() != null) {
+        	if (usedImages[i] && sdCardDir != null) {
         		ImageSource image = wordDocument.getImageSource(i);
         		// Files are named temp<index><ext>, so exporting the same image again overwrites
         		// the earlier file.
-        		String url = this.getSdCardDir() + "/OliveTestFile/temp" + i + this.getImageExtension(image);
+        		String url = sdCardDir + "/OliveTestFile/temp" + i + this.getImageExtension(image);
         		try {
 					File file = new File(url);
 					FileOutputStream output = new FileOutputStream(file);
