@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.text.TextPaint;
 
 import com.lanrobex.sdk.word.demo.util2.TextUtils;
+import com.lanrobex.sdk.word.demo.util2.UpperCaseCharSequence;
 import com.lanrobex.sdk.word.demo.office.util.BoolRef;
 
 /**
@@ -167,11 +168,7 @@ public class TextRenderer {
 		}
 		TextPaint textPaint = font.getPaint();
 		// Indices start and end are applied to the upper-cased copy.
-		char[] upperChars = text.toString().toCharArray();
-		for (int k = 0; k < upperChars.length; ++k) {
-			upperChars[k] = Character.toUpperCase(upperChars[k]);
-		}
-		String processText = new String(upperChars);
+		String processText = new StringBuilder(new UpperCaseCharSequence(text)).toString();
 		// whole string drawn in capitals at full size
 		if (font.getMeasureMode() == 2) {
 			if (font.hasDecorations()) {
