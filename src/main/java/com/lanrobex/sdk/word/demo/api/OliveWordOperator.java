@@ -172,8 +172,9 @@ public class OliveWordOperator implements ImportListener {
 		view = OlWdview;
 		view.setListener(listener);
 		
-		// The format is chosen from the file path alone.
-		FormatDetector.FileFormat format = FormatDetector.detectFormatWithHint(null, ufilUri.getPath());
+		// The format is chosen from the file path alone; no uri is an unrecognized format.
+		FormatDetector.FileFormat format = ufilUri == null ? FormatDetector.FileFormat.UNKNOWN
+				: FormatDetector.detectFormatWithHint(null, ufilUri.getPath());
 		
 		switch (format)
 		    {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.lanrobex.sdk.word.demo.office.drawing.shape.SpPrParser;
 import com.lanrobex.sdk.word.demo.office.ooxml.drawing.PresetGeometry;
 import com.lanrobex.sdk.word.demo.office.ooxml.drawing.ShapeBuilder;
+import com.lanrobex.sdk.word.demo.office.ooxml.drawing.shape.text.ParagraphProperties;
 import com.lanrobex.sdk.word.demo.office.theme.ThemePart;
 import com.lanrobex.sdk.word.demo.office.theme.ThemeStore;
 
@@ -42,7 +43,8 @@ public class OoxmlPartTest {
 			+ "<a:fmtScheme name=\"s\"><a:fillStyleLst><a:solidFill><a:schemeClr val=\"accent1\"/></a:solidFill>"
 			+ "<a:noFill/></a:fillStyleLst><a:lnStyleLst><a:ln w=\"9525\"><a:solidFill><a:srgbClr val=\"00FF00\"/>"
 			+ "</a:solidFill><a:prstDash val=\"dash\"/></a:ln></a:lnStyleLst></a:fmtScheme></a:themeElements>"
-			+ "<a:objectDefaults><a:spDef><a:spPr/><a:style><a:fontRef idx=\"minor\"><a:schemeClr val=\"dk2\"/>"
+			+ "<a:objectDefaults><a:spDef><a:spPr/><a:lstStyle><a:lvl2pPr marL=\"457200\"><a:defRPr baseline=\"30000\"/>"
+			+ "</a:lvl2pPr></a:lstStyle><a:style><a:fontRef idx=\"minor\"><a:schemeClr val=\"dk2\"/>"
 			+ "</a:fontRef></a:style></a:spDef></a:objectDefaults></a:theme>";
 	static final String RELS = "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
 			+ "<Relationship Id=\"rId1\" Type=\"t\" Target=\"../media/image1.png\"/></Relationships>";
@@ -92,6 +94,14 @@ public class OoxmlPartTest {
 		assertEquals(THEME.length(), progress[0]);
 		assertEquals(progress[0], progress[1]);
 		assertTrue(progress[2] > 30);
+	}
+
+	@Test
+	public void themeListLevelKeepsMarginAndBaselineWithoutAlignmentOrStrike() throws Exception {
+		ParagraphProperties level2 = loadTheme(null).getFormatStyles()[1];
+		// 457200 EMU = 36 pt = 288 eighths
+		assertEquals(288, level2.marginLeft);
+		assertEquals(300, level2.charProperties.baseline);
 	}
 
 	static ShapeBuilder readSpPr(ThemeStore theme, String children) throws Exception {

@@ -16,6 +16,8 @@ import java.util.Collection;
 public interface DocumentModel {
 	void addListener(ChangeListener listener);
 
+	void removeListener(ChangeListener listener);
+
 	int countElementsAt(int position, PropertyType type);
 
 	int findEntryIndex(int start, int end, PropertyType type);

@@ -125,6 +125,10 @@ public class ElementPropertyStore implements NotifyingRangeMap.Listener, Documen
 		listeners.add(l);
 	}
 
+	public void removeListener(ChangeListener l) {
+		listeners.remove(l);
+	}
+
 	/**
 	 * After this, the span, paragraph and section-property trees are null, so any call going
 	 * through getTreeFor fails.

@@ -324,6 +324,11 @@ public class IndexedTextDocument extends ElementPropertyStore implements
 			listeners.add(listener);
 		}
 
+		public void removeListener(ChangeListener listener)
+		{
+			listeners.remove(listener);
+		}
+
 		public void applyRange(int start, int end, ElementProperties set)
 		{
 			this.getStart();

@@ -416,11 +416,13 @@ public class DocBoxesModel
   }
 
   /**
-   * Running is cleared under the lock before pausing. That way the worker's sleep loop returns
+   * The model stops listening to the document first, as the document may outlive it. Running is
+   * cleared under the lock before pausing. That way the worker's sleep loop returns
    * instead of waiting again.
    */
   public void release()
   {
+    this.textDocument.removeListener(this);
     synchronized (this.lock)
     {
       this.running = false;

@@ -158,13 +158,12 @@ public class CharPropertiesHandler extends SequenceElement implements FillHandle
 			} else if (s.equals("dblStrike")) {
 				charProperties.strikeType = 2;
 			}
+		}
 
-			// the baseline is only read when a strike attribute is present
-			s = getAttributeValueOrPrefixed(atts, "baseline", baselineAttrName);
-			if (s != null) {
-				// Integer division truncates, e.g. 30000 becomes 300 and -25050 becomes -250.
-				charProperties.baseline = Integer.parseInt(s) / 100;
-			}
+		s = getAttributeValueOrPrefixed(atts, "baseline", baselineAttrName);
+		if (s != null) {
+			// Integer division truncates, e.g. 30000 becomes 300 and -25050 becomes -250.
+			charProperties.baseline = Integer.parseInt(s) / 100;
 		}
 	}
 

@@ -121,25 +121,25 @@ public class ParagraphPropertiesHandler extends SequenceElement implements Color
 			if (algn.equals("just") || algn.equals("justLow")) {
 				paragraphProperties.alignment = ParagraphProperties.ALIGN_JUSTIFY;
 			}
+		}
 
-			String s;
-			s = getAttribute(atts, "indent", parser);
-			if (s != null) {
-				paragraphProperties.indent = UnitConverter.emuToEighths(Integer.parseInt(s));
-				indentSet = true;
-			}
+		String s;
+		s = getAttribute(atts, "indent", parser);
+		if (s != null) {
+			paragraphProperties.indent = UnitConverter.emuToEighths(Integer.parseInt(s));
+			indentSet = true;
+		}
 
-			s = getAttribute(atts, "marL", parser);
-			if (s != null) {
-				paragraphProperties.marginLeft = UnitConverter.emuToEighths(Integer.parseInt(s));
-				marginLeftSet = true;
-			}
+		s = getAttribute(atts, "marL", parser);
+		if (s != null) {
+			paragraphProperties.marginLeft = UnitConverter.emuToEighths(Integer.parseInt(s));
+			marginLeftSet = true;
+		}
 
-			s = getAttribute(atts, "marR", parser);
-			if (s != null) {
-				paragraphProperties.marginRight = UnitConverter.emuToEighths(Integer.parseInt(s));
-				marginRightSet = true;
-			}
+		s = getAttribute(atts, "marR", parser);
+		if (s != null) {
+			paragraphProperties.marginRight = UnitConverter.emuToEighths(Integer.parseInt(s));
+			marginRightSet = true;
 		}
 	}
 
