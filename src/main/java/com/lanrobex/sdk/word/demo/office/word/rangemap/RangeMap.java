@@ -409,7 +409,7 @@ public class RangeMap implements RangeStore, Externalizable {
 	/**
 	 * Removes the values in the range and moves every later position back by end - start.
 	 */
-	public void removeRange(int start, int end) {
+	public synchronized void removeRange(int start, int end) {
 		if ((start < 0)
 				|| (end < start))
 			return;
@@ -417,7 +417,7 @@ public class RangeMap implements RangeStore, Externalizable {
 		this.root.applyRange(start, end, true);
 	}
 
-	public Serializable getValue(int cp) {
+	public synchronized Serializable getValue(int cp) {
 		if (cp < 0)
 			return null;
 		int i = this.root.findIndex(cp);
@@ -428,7 +428,7 @@ public class RangeMap implements RangeStore, Externalizable {
 	}
 
 	@Override
-	public int getRunStart(int cp) {
+	public synchronized int getRunStart(int cp) {
 		if (cp < 0)
 			return -1;
 		int i = this.root.findIndex(cp);
@@ -444,7 +444,7 @@ public class RangeMap implements RangeStore, Externalizable {
 	}
 
 	@Override
-	public ElementIterator iteratorFrom(int cp) {
+	public synchronized ElementIterator iteratorFrom(int cp) {
 		if (cp < 0) {
 			return null;
 		}
@@ -452,7 +452,7 @@ public class RangeMap implements RangeStore, Externalizable {
 	}
 
 	@Override
-	public int countBetween(int start, int end) {
+	public synchronized int countBetween(int start, int end) {
 		if (start < 0) {
 			return -1;
 		}
@@ -494,7 +494,7 @@ public class RangeMap implements RangeStore, Externalizable {
 	}
 
 	@Override
-	public int getPreviousRunStart(int pos) {
+	public synchronized int getPreviousRunStart(int pos) {
 		if (pos < 0)
 			return -1;
 		int i = this.root.findIndex(pos);
@@ -521,7 +521,7 @@ public class RangeMap implements RangeStore, Externalizable {
 	}
 
 	@Override
-	public boolean isEmpty() {
+	public synchronized boolean isEmpty() {
 		return ((LeafBlock) this.root.valueAt(0)).getSize() == 0;
 	}
 
@@ -550,7 +550,7 @@ public class RangeMap implements RangeStore, Externalizable {
 	 * Drops the values in the range but keeps later positions where they are.
 	 */
 	@Override
-	public void clearRange(int start, int end) {
+	public synchronized void clearRange(int start, int end) {
 		if ((start < 0)
 				|| (end < start))
 			return;
@@ -563,7 +563,7 @@ public class RangeMap implements RangeStore, Externalizable {
 		insert((Serializable) value, cp);
 	}
 
-	public void insert(Serializable value, int cp) {
+	public synchronized void insert(Serializable value, int cp) {
 		if ((value == null)
 				|| (cp < 0))
 			return;
@@ -575,7 +575,7 @@ public class RangeMap implements RangeStore, Externalizable {
 	}
 
 	@Override
-	public void updateLength(int cp, int textLength) {
+	public synchronized void updateLength(int cp, int textLength) {
 		if ((cp < 0)
 				|| (textLength < 0))
 			return;
