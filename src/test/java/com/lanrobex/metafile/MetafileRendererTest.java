@@ -172,6 +172,20 @@ public class MetafileRendererTest {
 	}
 
 	@Test
+	public void emfClipRegionCopyWithoutRegionResetsTheClip() {
+		Bytes b = new Bytes().emf(1, 0, 0, 99, 99, 0, 0, 2646, 2646, 0x464D4520, 0x10000, 0, 0, 0, 0, 0, 0,
+				1024, 768, 320, 240);
+		b.emf(39, 1, 0, RED, 0).emf(37, 1).emf(37, 0x80000008);
+		b.emf(30, 0, 0, 50, 100); // IntersectClipRect: left half
+		b.emf(75, 0, 5); // ExtSelectClipRgn: no region data, RGN_COPY
+		b.emf(43, 10, 10, 90, 90);
+		Bitmap bmp = render(b.emf(14, 0, 16, 20).bytes(), false);
+
+		assertEquals(Color.RED, bmp.getPixel(25, 50));
+		assertEquals(Color.RED, bmp.getPixel(75, 50));
+	}
+
+	@Test
 	public void hatchedBrushDrawsLinesInBrushColourWithGapsBetween() {
 		Bytes b = placeableWmf().wmf(0x02FC, 2, RED & 0xFFFF, RED >> 16, 1).wmf(0x012D, 0); // HS_VERTICAL
 		b.wmf(0x02FA, 5, 0, 0, 0, 0).wmf(0x012D, 1);

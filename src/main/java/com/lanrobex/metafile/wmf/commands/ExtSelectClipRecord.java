@@ -35,6 +35,9 @@ public class ExtSelectClipRecord extends ClipRecord {
                         region.getBounds().bottom, Path.Direction.CW);
 
             applyClip(device, newClip);
+        } else if (regionMode == Region.Op.REPLACE) {
+            // No region with RGN_COPY sets the clip back to the default.
+            device.resetClip();
         }
     }
 

@@ -108,19 +108,18 @@ public class StyleHandler extends SequenceElement implements NumPrHandler.NumPrC
 		{
 			currentStyle = new StyleDefinition(type, id);
 			String defaultStyle = getAttribute(attrs, "default", ps);
-			// The default attribute sets the dirty flag. customStyle is read, and stored under key
-			// 1200, only when a default attribute is also present.
+			// The default attribute sets the dirty flag. customStyle is stored under key 1200.
+			BooleanProperty value = new BooleanProperty();
 			if (defaultStyle != null)
 			{
-				BooleanProperty value = new BooleanProperty();
 				value.setFromString(defaultStyle);
 				currentStyle.propertyHandler.setDirty(value.getValue().booleanValue());
-				if (customStyle != null)
-				{
-					value.setFromString(customStyle);
-					com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty boolValue = com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty.fromBoolean(value.getValue().booleanValue());
-					currentStyle.propertyHandler.putProperty(1200, boolValue);
-				}
+			}
+			if (customStyle != null)
+			{
+				value.setFromString(customStyle);
+				com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty boolValue = com.lanrobex.sdk.word.demo.office.word.props.BooleanProperty.fromBoolean(value.getValue().booleanValue());
+				currentStyle.propertyHandler.putProperty(1200, boolValue);
 			}
 		}
 	}
